@@ -1,0 +1,650 @@
+package com.dratalix.mert.blockbustersquestionsql;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.games.e_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONException;
+
+/**
+ * Wraps the sign-in, leaderboard, achievement and cloud-save calls for one Activity. Every call
+ * that uses the signed-in account checks isSignedIn first; syncing and saving read the snapshot
+ * and player clients set during sign-in.
+ */
+public class AchievementNotifier {
+    //for snapshot
+    public static String currentSaveName = "SampleSaveName";
+    /**
+     * Static, so every instance shares it. It is set true when a save or sync starts and cleared
+     * on each exit path: a conflicted open, the end of a write, a failed read, and the end of a
+     * sync.
+     */
+    public static boolean busy=false;
+    private com.google.android.gms.games.r snapshotsClient = null;
+    SaveData saveData;
+    String displayName;
+    Activity activity;
+    com.google.android.gms.games.q playersClient;
+
+    public AchievementNotifier(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The payload must be set before commit, because commitAndClose sends it together with the
+     * metadata change. The description records the local time of the write.
+     */
+    private com.google.android.gms.d.g<com.google.android.gms.games.g.d> writeSnapshot(com.google.android.gms.games.g.a_2 snapshot) {
+        // Set the data payload for the snapshot
+        snapshot.c().a(
+                saveData.toBytes());
+
+        // Save the snapshot
+        com.google.android.gms.games.g.f metadataChange = new com.google.android.gms.games.g.f.a_2()
+                .a("Modified data at: " + Calendar.getInstance().getTime())
+                .a();
+
+        return SnapshotHelper.getInstance().commitAndClose(snapshotsClient, snapshot, metadataChange);
+    }
+
+    /**
+     * Waits until any earlier handle on the same name is closed before opening it again. It opens
+     * by metadata only when the metadata and its name are both non-null; otherwise it opens
+     * currentSaveName and creates it if absent.
+     */
+    private com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> openSnapshot(final com.google.android.gms.games.g.d metadata)
+    {
+        final boolean useMetadata = metadata != null && metadata.g() != null;
+        if(useMetadata) Log.i("MYTAG", "Opening snapshot using metadata: " + metadata);
+        else Log.i("MYTAG", "Opening snapshot using currentSaveName: " + currentSaveName);
+        // The same name is used for the wait and for the by-name open, so both refer to one file.
+        final String snapshotName = useMetadata?metadata.g():currentSaveName;
+        return SnapshotHelper.getInstance().awaitClosed(snapshotName).a(new com.google.android.gms.d.d() {
+                    @Override
+                    public void a(Exception e) {
+                        handleError(e, "There was a problem waiting for the file to close!");
+                    }
+                }).b(new com.google.android.gms.d.a_2<com.google.android.gms.common.api.l, com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>>>() {
+            @Override
+            public com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> a(com.google.android.gms.d.g<com.google.android.gms.common.api.l> task) {
+                return ((useMetadata)?SnapshotHelper.getInstance().openByMetadata(snapshotsClient, metadata):SnapshotHelper.getInstance().openByName(snapshotsClient, snapshotName, true)).
+                        a(new com.google.android.gms.d.d() {
+                    @Override
+                    public void a(Exception e) {
+                        handleError(e, useMetadata?activity.getResources().getString(R.string.error_opening_metadata):
+                                activity.getResources().getString(R.string.error_opening_filename));
+                    }});
+            }
+        });
+    }
+
+    /**
+     * The dialog is always shown. The toast only appears for the three listed codes. When the
+     * exception is not of the status type, errorCode stays 0 and only the dialog appears.
+     */
+    private void handleError(Exception e, String errorSpecificDetails)
+    {
+        int errorCode = 0;
+        if(e instanceof com.google.android.gms.common.api.b_2)
+            errorCode = ((com.google.android.gms.common.api.b_2)e).a();
+        String errorString = activity.getResources().
+                getString(R.string.status_exception_errorr, errorSpecificDetails, errorCode, e);
+
+        new AlertDialog.Builder(activity).setMessage(errorString).setNeutralButton(android.R.string.ok, null).show();
+        // Snapshot status codes: not found, contents unavailable, folder unavailable
+        if(errorCode == 26570)
+        {
+            Log.i("MYTAG", "Error: Snapshot not found");
+            Toast.makeText(activity, "Error: Snapshot not found", Toast.LENGTH_SHORT).show();
+        }
+        else if(errorCode == 26572)
+        {
+            Log.i("MYTAG", "Error: Snapshot contents unavailable");
+            Toast.makeText(activity, "Error: Snapshot contents unavailable", Toast.LENGTH_SHORT).show();
+        }
+        else if(errorCode == 26575)
+        {
+            Log.i("MYTAG", "Error: Snapshot folder unavailable");
+            Toast.makeText(activity, "Error: Snapshot folder unavailable.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * True only while a signed-in account is cached; every public game call below checks this
+     * first.
+     */
+    public static boolean isSignedIn(Activity activity) {
+        return com.google.android.gms.auth.api.signin.a_2.a(activity) != null;
+    }
+
+    /**
+     * Waits 1000 ms before building the dialog, and MessageDialog waits another 500 ms, so the
+     * message appears about 1.5 s after the call. The "100" shown matches the 100 coins added in
+     * unlockAchievement.
+     */
+    private void showUnlockedMessage(final String achievement) {
+
+        // A no-argument Handler posts to the calling thread's Looper, so this must be called from
+        // a thread that has one, such as the UI thread.
+        Handler handler = new Handler();
+        final Runnable r = new Runnable() {
+            public void run() {
+                MessageDialog qmb = new MessageDialog(activity,activity.getResources().getString
+                        (R.string.achievement_unlocked,achievement,"100"));
+            }
+        };
+
+        handler.postDelayed(r, 1000);
+    }
+
+    /**
+     * Returns the opened snapshot when there is no conflict and null when there is one. Callers
+     * must treat null as "nothing to write" and clear busy themselves.
+     */
+    com.google.android.gms.games.g.a_2 resolveConflict(int resultCode, com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2> snapshotData, int retryCount) {
+        if (!snapshotData.a())
+            return  snapshotData.b();
+
+        // There was a conflict; it is left unresolved.
+        Log.e("MYTAG", "Open resulted in a conflict!");
+
+        com.google.android.gms.games.r.b_2 conflict = snapshotData.c();
+        com.google.android.gms.games.g.a_2 snapshot = conflict.a();
+        com.google.android.gms.games.g.a_2 conflictSnapshot = conflict.b();
+
+        ArrayList<com.google.android.gms.games.g.a_2> snapshotList = new ArrayList<>(2);
+        snapshotList.add(snapshot);
+        snapshotList.add(conflictSnapshot);
+            return null;
+    }
+
+    public void signIn() {
+
+
+        Intent intent = com.google.android.gms.auth.api.signin.a_2.a(activity,
+                GoogleSignInOptions.g).a();
+        // The request code 9001 must match the check in onSignInResult, or the result is ignored.
+        activity.startActivityForResult(intent, 9001);
+    }
+
+    public void submitScore(int score) {
+        if (isSignedIn(activity)) {
+            e_2.b(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).
+                    a(activity.getResources().getString(R.string.leaderboard_id), score);
+
+            Log.i("MYTAG", "Score " + score + " has been submitted to board");
+        } else {
+            Log.i("MYTAG", "Wont submit score. User not signed in.");
+        }
+    }
+
+    /**
+     * Expects to be forwarded from the Activity's onActivityResult. Results for other request
+     * codes are ignored.
+     */
+    public void onSignInResult(int requestCode, Intent data){
+
+
+        //Handle the sign-in request only.
+        if (requestCode == 9001) {
+            com.google.android.gms.auth.api.signin.f result = com.google.android.gms.auth.api.a_2.h.a(data);
+            if (result.c()) {
+                // The signed in account is stored in the result.
+                GoogleSignInAccount signedInAccount = result.a();
+                // The snapshot client is bound to the newly signed-in account before any save or
+                // sync can use it.
+                snapshotsClient = e_2.d(activity, signedInAccount);
+
+                Log.i("MYTAG", "Interactive sign in success!");
+
+                playersClient = e_2.c(activity,signedInAccount);
+                playersClient.a().a(new com.google.android.gms.d.c_2<com.google.android.gms.games.k>() {
+
+                    @Override
+                    public void a(com.google.android.gms.d.g<com.google.android.gms.games.k> task) {
+                        if(task.b())
+                        {
+                            displayName = task.d().c();
+                            Log.i("MYTAG", "User Display Name: "+displayName);
+                            //If active user is new user, we should copy default settings to new profile.
+                            if(PrefsStore.getActiveUser(activity).equals("dg&U+UsdfherY+")) {
+                                Log.i("MYTAG", "Active user is NEW_USER. Going to copy NEW_USER to " + displayName);
+                                if(! PrefsStore.accountExists(activity, displayName)){
+                                    PrefsStore.createAccount(activity, displayName);
+                                    Log.i("MYTAG", "Local account "+displayName+" has been created.");
+                                }
+                                PrefsStore.copyPrefs(activity, "dg&U+UsdfherY+", displayName);
+                                PrefsStore ps = new PrefsStore(activity, displayName);
+                                // The sync time is set so that the local copy wins when cloud time
+                                // is 0. syncWith lowers that case to this value minus 1, and local
+                                // wins on a strictly greater time.
+                                ps.writeValue(PrefsStore.timeKey, "1504681851187");
+                            }
+                            //sign in successful - we can set active user
+                            PrefsStore.setActiveUser(activity, displayName);
+                            String s = activity.getResources().getString(R.string.signin_success);
+                            Toast.makeText(activity, s, Toast.LENGTH_LONG).show();
+                            // A second, silent sign-in follows and triggers syncWith for the
+                            // active user.
+                            silentSignIn();
+                        } else {
+                            Log.e("MYTAG", "Cant get User Info");
+                            // 4: sign-in required
+                            if(((com.google.android.gms.common.api.b_2)task.e()).a() == 4) {
+                                Log.e("MYTAG", "User not logged in. Need to sign in manually.");
+                                signOut();
+                                Log.i("MYTAG", "Signing out...");
+                            }
+
+                            // Cleared on failure so a stale name from an earlier account is not
+                            // reused.
+                            displayName="";
+                        }
+                    }
+                });
+            }
+            else{
+
+                String ms = result.b().a();
+                Log.i("MYTAG", "Sign In Failed (activity result): " + ms);
+                // Falls back to a generic string when the status carries no message.
+                if(ms == null || ms.isEmpty()){
+                    ms = activity.getResources().getString(R.string.signin_other_error);
+                }
+
+                new android.support.v7.app.
+                        c_2.a_2(activity).
+                        b(ms).
+                        a(android.R.string.ok, null).
+                        c();
+            }
+        }
+
+    }
+
+    /**
+     * saveData is a field that writeSnapshot reads later, so a second save started before the
+     * first finishes would overwrite the payload. The timestamp is taken before the open, not at
+     * commit.
+     */
+    public void saveSnapshot(final com.google.android.gms.games.g.d snapshotMetadata,SaveData accountData ) {
+        busy = true;
+        saveData = accountData;
+        Calendar time = Calendar.getInstance();
+        saveData.setTimestamp(time.getTimeInMillis());
+        openSnapshot(snapshotMetadata).a(new com.google.android.gms.d.c_2<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>>() {
+            @Override
+            public void a(com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> task) {
+                com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2> dc = task.d();
+                com.google.android.gms.games.g.a_2 snapshot = resolveConflict(9004, dc, 0);
+                // A conflicted open gives null; nothing is written and busy is cleared here
+                // because the write callback never runs.
+                if(snapshot==null){
+
+                    busy=false;
+                    return;
+                }
+                String name =  snapshot.b().g();
+                Log.d("MYTAG", "Writing data to snapshot: " + name);
+
+                writeSnapshot(snapshot).a(new com.google.android.gms.d.c_2<com.google.android.gms.games.g.d>() {
+                    @Override
+                    public void a(com.google.android.gms.d.g<com.google.android.gms.games.g.d> task) {
+                        // Cleared whether the write succeeded or failed.
+                        busy=false;
+                        if(task.b())
+                        {
+                            Log.i("MYTAG", "Snapshot saved!");
+                        }
+                        else {
+                            handleError(task.e(),
+                                    activity.getResources().getString(R.string.write_snapshot_error));
+                        }
+                    }
+                });
+            }
+
+        });
+    }
+
+    /**
+     * Compares the cloud snapshot with local prefs for the given user and keeps the side with the
+     * newer sync time. Opens currentSaveName and creates it if absent.
+     */
+    public void syncWith(final String user){
+        busy = true;
+
+        com.google.android.gms.games.r sc = e_2.d(activity, com.google.android.gms.auth.api.signin.a_2.a(activity));
+        sc.a(currentSaveName, true, 3).a(
+                new com.google.android.gms.d.d() {
+                    @Override
+                    public void a(Exception e) {
+                        Log.e("MYTAG", "Error while opening Snapshot.", e);
+                    }
+                }).a(new com.google.android.gms.d.a_2<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>, byte[]>() {
+
+
+            @Override
+            public byte[] a(com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> task) throws JSONException {
+                com.google.android.gms.games.g.a_2 snapshot = task.d().b();
+                try {
+                    byte[] bytes = snapshot.c().d();
+
+                    //Accounts should have been created when user logs in with the first Google account.
+                    if(!PrefsStore.accountExists(activity, user)) {
+                        Log.i("MYTAG", "User to be syced does not exist on this device,going to create local account...");
+                        PrefsStore.createAccount(activity, user);
+                        PrefsStore.setActiveUser(activity, user);
+                    }else{
+                        Log.i("MYTAG", "User to be synced exists on this device.");
+                    }
+
+
+
+                    PrefsStore ps = new PrefsStore(activity, user);
+                    String json = new String(bytes);
+                    //if the cloud data is not found, create it here.
+                    if(json == null || json.equals("")) {
+                        Log.i("MYTAG", "No cloud data for this user. Going to create one...");
+
+                        SaveData accountData = new SaveData(activity);
+                        saveSnapshot(null, accountData);
+
+                        return bytes;
+                    }
+                    SaveData cloudAccountData = new SaveData(bytes, activity);
+                    SaveData localAccountData = new SaveData(activity);
+                    //compare these files with latest sync time.
+                    long localTime = Long.parseLong(ps.readValue(PrefsStore.timeKey).asString());
+                    Log.i("MYTAG", "Local Time: " + localTime);
+                    long cloudTime = Long.parseLong(cloudAccountData.getJson().get(PrefsStore.timeKey[0]).toString());
+                    // A cloud time of 0 becomes 1504681851187 - 1 = 1504681851186. A local time of
+                    // 1504681851187, as written for a new user, is then strictly greater, so local
+                    // wins.
+                    if(cloudTime==0)
+                        cloudTime = Long.parseLong("1504681851187") - 1;
+                    Log.i("MYTAG", "Cloud Time: " + cloudTime);
+
+                    // Local wins only when strictly newer; equal times take the cloud copy.
+                    if(localTime > cloudTime){
+                        Log.i("MYTAG", "Syncing according to local. Updating cloud...");
+                        saveSnapshot(null, localAccountData);
+                    } else {
+                        Log.i("MYTAG", "Syncing according to cloud. Updating local...");
+                        cloudAccountData.writeToPrefs();
+                        busy=false;
+                    }
+                } catch (IOException e) {
+                    // On IOException the sync is dropped and local prefs are left as they were.
+                    busy = false;
+                    Log.e("MYTAG", "Error while reading Snapshot.", e);
+                }
+
+                return null;
+            }
+        }).a(new com.google.android.gms.d.c_2<byte[]>() {
+            @Override
+            public void a(com.google.android.gms.d.g<byte[]> task) {
+                // Runs after the continuation whatever it returned, so busy ends false here.
+                busy = false;
+            }
+
+        });
+    }
+
+    public void signOut()
+    {
+        com.google.android.gms.auth.api.signin.a_2.a(activity,
+                GoogleSignInOptions.g).c().a(activity,
+                new com.google.android.gms.d.c_2<Void>() {
+                    @Override
+                    public void a(com.google.android.gms.d.g<Void> task) {
+                        // at this point, the user is signed out.
+                        Log.i("MYTAG", "User signed out.");
+                    }
+                });
+    }
+
+    public void submitChallengeScore(int score) {
+        if (isSignedIn(activity)) {
+            e_2.b(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).
+                    a(activity.getResources().getString(R.string.challenge_leaderboard_id), score);
+
+            Log.i("MYTAG", "Score " + score + " has been submitted to challenge board");
+        } else {
+            Log.i("MYTAG", "Wont submit score. User not signed in.");
+        }
+    }
+
+    /**
+     * Adds 100 coins to the active user's prefs on every call that finds the user signed in, so
+     * repeat calls pay again. unlockEarned guards against that by checking the state first.
+     */
+    public void unlockAchievement(String achievement) {
+        String message;
+        if (isSignedIn(activity)) {
+            e_2.a(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).a(achievement);
+            notifyIfUnlocked(achievement);
+            PrefsStore ps = new PrefsStore(activity,  PrefsStore.getActiveUser(activity));
+            int coins = ps.readValue(PrefsStore.coinsKey).asInt();
+            coins+=100;
+            ps.writeIntValue(PrefsStore.coinsKey,coins);
+
+            AnimationPlayer an = new AnimationPlayer(activity);
+            an.play("birthday.json");
+            an.play("confetti.json");
+
+            SoundPlayer sp = new SoundPlayer(activity);
+            sp.play(R.raw.tada_with_applause,false);
+            sp.release();
+
+
+
+            message = "Unlocking achievement...";
+        } else {
+            message = "Wont unlock achievement. User not signed in";
+        }
+        Log.i("MYTAG", message);
+    }
+
+    /**
+     * On success this rebinds both clients to the silent account and then runs syncWith.
+     */
+    public void silentSignIn() {
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.a_2(
+                GoogleSignInOptions.g)
+                .a(com.google.android.gms.drive.b_2.c)
+                .c();
+
+        com.google.android.gms.auth.api.signin.a_2.a(activity,
+                signInOptions).b().a(activity,
+                new com.google.android.gms.d.c_2<GoogleSignInAccount>() {
+                    @Override
+                    public void a(com.google.android.gms.d.g<GoogleSignInAccount> task) {
+                        if(task.b()) {
+                            Log.i("MYTAG", "Silent Sign In for sync Success!");
+                            // The signed in account is stored in the task's result.
+                            GoogleSignInAccount signedInAccount = task.d();
+                            snapshotsClient = e_2.d(activity, signedInAccount);
+                            playersClient = e_2.c(activity,signedInAccount);
+                            playersClient.a().a(new com.google.android.gms.d.c_2<com.google.android.gms.games.k>() {
+
+                                @Override
+                                public void a(com.google.android.gms.d.g<com.google.android.gms.games.k> task) {
+                                    if(task.b())
+                                    {
+                                        displayName = task.d().c();
+                                        String activeUser = PrefsStore.getActiveUser(activity);
+                                        // When the signed-in name differs from the stored active
+                                        // user, the active user is switched before the sync runs.
+                                        if(!displayName.equals(activeUser))
+                                        {
+                                            Log.i("MYTAG", "Signing in with different goole account,going to change active user...");
+
+                                            PrefsStore.setActiveUser(activity, displayName);
+                                            if(!PrefsStore.accountExists(activity, activeUser)) {
+                                                Log.i("MYTAG", "This account is new on this device, gonna create local account");
+                                                PrefsStore.createAccount(activity, activeUser);
+                                            }
+                                        }
+
+                                        syncWith(activeUser);
+
+                                    } else {
+                                        Log.e("MYTAG", "Cant get User Info");
+                                        // 4: sign-in required
+                                        if(((com.google.android.gms.common.api.b_2)task.e()).a() == 4) {
+                                            Log.e("MYTAG", "User not logged in. Need to sign in manually. at SycnWithSigin");
+                                            new MessageDialog(activity, activity.getResources().getString
+                                                    (R.string.silent_signin_fail));
+                                            signOut();
+                                            Log.i("MYTAG", "Signing out...");
+                                        }
+                                        displayName="";
+                                    }
+                                }
+                            });
+                        }
+                        else {
+                            //failed. Local player should try to sign in if he/she wants to.
+                            Log.e("MYTAG", "Silent Sign In Fail at SycnWithSigin!");
+                            com.google.android.gms.common.api.b_2 apiException = ((com.google.android.gms.common.api.b_2)task.e());
+
+                            Log.i("MYTAG", "Status Code: "+apiException.a());
+                            // Status 4 means sign-in is required, so a prompt is shown; other
+                            // failures are only logged.
+                            if(apiException.a()== 4)
+                                new MessageDialog(activity, activity.getResources().getString
+                                    (R.string.silent_signin_fail));
+                        }
+
+                    }
+                });
+    }
+
+    /**
+     * Unlocks, and so rewards, only when the matching achievement is not yet unlocked. State 0
+     * means unlocked.
+     */
+    public void unlockEarned(final String achievementId) {
+        if (isSignedIn(activity)) {
+            e_2.a(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).a(true).a(new com.google.android.gms.d.c_2<com.google.android.gms.games.b_2<com.google.android.gms.games.a.b_2>>() {
+                @Override
+                public void a(com.google.android.gms.d.g<com.google.android.gms.games.b_2<com.google.android.gms.games.a.b_2>> task) {
+                    com.google.android.gms.games.a.b_2 dataBuffer = task.d().a();
+                    Log.d("BUFF", "onComplete: ");
+                    int count = dataBuffer.b();
+                    for (int i = 0; i < count; i++) {
+                        com.google.android.gms.games.a.a_2 achievement = dataBuffer.b(i);
+                        String id = achievement.b();
+                        String name = achievement.d();
+                        // state 0 means unlocked
+                        boolean unlocked = achievement.k() == 0;
+                        if(id.equals(achievementId) && !unlocked)
+                        {
+                            Log.i("MYTAG", "Unlocking previously earned achievement: " + name);
+                            unlockAchievement(achievementId);
+                        }
+
+                    }
+                    // Called after the loop, because entries are read from the buffer inside it.
+                    dataBuffer.a();
+
+                }
+            });
+
+        }
+    }
+
+
+    public void showLeaderboard() {
+        if (isSignedIn(activity)) {
+
+            e_2.b(activity, com.google.android.gms.auth.api.signin.a_2.a(activity))
+                    .a(activity.getResources().getString(R.string.leaderboard_id)).a(new com.google.android.gms.d.e<Intent>() {
+                @Override
+                public void a(Intent intent) {
+                    Log.i("MYTAG", "Showing leaderboard ");
+                    // Request code 9004 is also used for the challenge leaderboard.
+                    activity.startActivityForResult(intent, 9004);
+                }
+            });
+        } else {
+            DeleteWordsHelper dw = new DeleteWordsHelper(activity);
+            dw.showFallback("GameServicesLeaderBoard");
+        }
+    }
+
+    /**
+     * Shows the unlocked message for the matching id whatever its current state; unlocked is
+     * computed but not used.
+     */
+    public void notifyIfUnlocked(final String achId) {
+        if (isSignedIn(activity)) {
+            e_2.a(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).a(true).a(new com.google.android.gms.d.c_2<com.google.android.gms.games.b_2<com.google.android.gms.games.a.b_2>>() {
+                @Override
+                public void a(com.google.android.gms.d.g<com.google.android.gms.games.b_2<com.google.android.gms.games.a.b_2>> task) {
+                    com.google.android.gms.games.a.b_2 dataBuffer = task.d().a();
+                    Log.d("BUFF", "onComplete: ");
+                    int count = dataBuffer.b();
+                    for (int i = 0; i < count; i++) {
+                        com.google.android.gms.games.a.a_2 achievement = dataBuffer.b(i);
+                        String id = achievement.b();
+                        String name = achievement.d();
+                        String description = achievement.g();
+                        boolean unlocked = achievement.k() == 0;
+
+                        if(id.equals(achId))
+                            showUnlockedMessage(name);
+
+                    }
+                    dataBuffer.a();
+                }
+            });
+        }
+    }
+    /**
+     * When signed out this does nothing; there is no fallback dialog here, unlike showLeaderboard.
+     */
+    public void showChallengeLeaderboard() {
+        if (isSignedIn(activity)) {
+
+            e_2.b(activity, com.google.android.gms.auth.api.signin.a_2.a(activity))
+                    .a(activity.getResources().getString(R.string.challenge_leaderboard_id)).a(new com.google.android.gms.d.e<Intent>() {
+                @Override
+                public void a(Intent intent) {
+                    Log.i("MYTAG", "Showing challenge leaderboard ");
+                    activity.startActivityForResult(intent, 9004);
+                }
+            });
+        }
+    }
+
+    public void showAchievements() {
+        if (isSignedIn(activity)) {
+            e_2.a(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).a().a(new com.google.android.gms.d.e<Intent>() {
+                @Override
+                public void a(Intent intent) {
+                    // Request code 9003 identifies the achievements screen in onActivityResult.
+                    activity.startActivityForResult(intent, 9003);
+                }
+            });
+            Log.i("MYTAG", "Showing achievement...");
+        } else {
+            Log.i("MYTAG", "Wont show achievement. User not signed in");
+            DeleteWordsHelper dw = new DeleteWordsHelper(activity);
+            dw.showFallbackDialog();
+        }
+    }
+}

@@ -1,0 +1,364 @@
+package com.torberia.bubblepicker.rendering;
+
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.view.View;
+
+import b.a.f;
+import b.b.a.e;
+
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import org.jbox2d.common.Vec2;
+
+/**
+ * Renderer that draws each bubble as a textured quad of four corners, with eight floats per bubble
+ * in the vertex and UV arrays.
+ */
+public final class c_2 implements GLSurfaceView.Renderer {
+
+    /**
+     * The view supplies the width and height used for every aspect-ratio and touch conversion. k
+     * starts empty and is filled only when the surface size is known.
+     */
+    public c_2(View glView) {
+        e.b(glView, "glView");
+        this.l = glView;
+        c = 0.14F;
+        k = new ArrayList<>();
+    }
+
+
+    // Scales the point to the view's ratio and passes it to the engine
+    public final void a(float x, float y) {
+        com.torberia.bubblepicker.c.c_2.a.a(com.torberia.bubblepicker.c_2.a(x, l.getWidth(), c()),
+                com.torberia.bubblepicker.c_2.a(y, l.getHeight(), d()));
+    }
+
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        // Vertices are rewritten from the current bubble state first, then the engine call runs,
+        // then the frame is drawn.
+        g();
+        com.torberia.bubblepicker.c.c_2.a.c();
+        h();
+    }
+
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        GLES20.glViewport(0, 0, width, height);
+        // Bubbles are rebuilt on every size change because c() and d() depend on the view's width
+        // and height.
+        e();
+    }
+
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        // With no colors set, the clear color is opaque white.
+        float red = b_4 != null ? b_4.a() : 1.0F;
+        float green = b_4 != null ? b_4.b() : 1.0F;
+        float blue = b_4 != null ? b_4.c() : 1.0F;
+        float alpha = b_4 != null ? b_4.d() : 1.0F;
+        GLES20.glClearColor(red, green, blue, alpha);
+        i();
+    }
+
+    public final void b() {
+        com.torberia.bubblepicker.c.c_2.a.d();
+    }
+
+    // Returns the bubble under the touch point; the listener is told when the engine accepts it
+    public final b_2 b(float x, float y) {
+        // Flips y so it is measured from the bottom edge of the view before scaling.
+        b_2 bubble = a(new Vec2(x, (float) l.getHeight() - y));
+        if (bubble == null) {
+            return null;
+        }
+        // The listener hears only taps the engine accepts. It gets b() when the bubble's body
+        // reports f() true, otherwise a().
+        if (com.torberia.bubblepicker.c.c_2.a.a(bubble)) {
+            com.torberia.bubblepicker.a_2 listener = this.d;
+            if (listener != null) {
+                if (bubble.g().f())
+                    listener.b(bubble.f());
+                else {
+                    listener.a(bubble.f());
+                }
+            }
+        }
+        return bubble;
+    }
+
+    private final b_2 a(Vec2 position) {
+
+        float centerX = com.torberia.bubblepicker.c_2.a(position.x, this.l.getWidth(), c());
+        float centerY = com.torberia.bubblepicker.c_2.a(position.y, this.l.getHeight(), d());
+        Iterator<b_2> iterator = this.k.iterator();
+        while (iterator.hasNext()) {
+            b_2 bubble = iterator.next();
+            // The point hits a bubble when it lies within the bubble's radius
+            if (Math.sqrt(com.torberia.bubblepicker.c_2.a(centerX - bubble.a())
+                    + com.torberia.bubblepicker.c_2.a(centerY - bubble.b())) <= bubble.c())
+                return bubble;
+        }
+        return null;
+    }
+
+    private final void i() {
+        // Standard alpha blending: source alpha and one minus source alpha, so transparent pixels
+        // show what is behind them.
+        GLES20.glEnable(3042);
+        GLES20.glBlendFunc(770, 771);
+        j();
+    }
+
+    private final void j() {
+        int vertexShader = a(GLES20.GL_VERTEX_SHADER, a_2.a.a());
+        int fragmentShader = a(GLES20.GL_FRAGMENT_SHADER, a_2.a.b());
+        // The linked program is kept in e_3 and made current. Every uniform and attribute lookup
+        // later uses it.
+        e_3 = a(vertexShader, fragmentShader);
+        GLES20.glUseProgram(e_3);
+    }
+
+    public final int a(int vertexShader, int fragmentShader) {
+        int program = GLES20.glCreateProgram();
+        GLES20.glAttachShader(program, vertexShader);
+        GLES20.glAttachShader(program, fragmentShader);
+        GLES20.glLinkProgram(program);
+        return program;
+    }
+
+    public final int a(int type, String shader) {
+        e.b(shader, "shader");
+        int id = GLES20.glCreateShader(type);
+        GLES20.glShaderSource(id, shader);
+        GLES20.glCompileShader(id);
+        return id;
+    }
+
+    public final void a(ArrayList<com.torberia.bubblepicker.b.c_2> value) {
+        e.b(value, "<set-?>");
+        this.a = value;
+    }
+
+
+    // Maps each body selected in the engine to its bubble's item, or null if no bubble has that body
+    public final List<com.torberia.bubblepicker.b.c_2> a() {
+        Iterable<com.torberia.bubblepicker.c.b_2> selectedBodies =
+                (Iterable<com.torberia.bubblepicker.c.b_2>) com.torberia.bubblepicker.c.c_2.a.a();
+        List<com.torberia.bubblepicker.b.c_2> selectedItems = new ArrayList<>(f.a(selectedBodies, 10));
+        for (com.torberia.bubblepicker.c.b_2 body : selectedBodies) {
+            b_2 found = null;
+            for (b_2 bubble : this.k) {
+                if (e.a(bubble.g(), body)) {
+                    found = bubble;
+                    break;
+                }
+            }
+            selectedItems.add(found != null ? found.f() : null);
+        }
+
+        return selectedItems;
+    }
+
+    public final void a(Integer mode) {
+        com.torberia.bubblepicker.c.c_2.a.a(mode);
+    }
+
+
+    public final void a(com.torberia.bubblepicker.b.b_2 colors) {
+        this.b_4 = colors;
+    }
+
+    public final void a(com.torberia.bubblepicker.a_2 listener) {
+        this.d = listener;
+    }
+
+    public final void a(float value) {
+        com.torberia.bubblepicker.c.c_2.a.a(value);
+    }
+
+
+    // Rebuilds the bubbles from the items and the engine's bodies
+    private final void e() {
+        k();
+        // Items must be set through a(ArrayList) before the surface size is known, because a.get
+        // below needs them.
+        if (a == null) {
+            e.b("items");
+        }
+
+        Iterable<com.torberia.bubblepicker.c.b_2> bodies =
+                (Iterable<com.torberia.bubblepicker.c.b_2>) com.torberia.bubblepicker.c.c_2.a.a(a.size(), c(), d());
+        int index = 0;
+        for (com.torberia.bubblepicker.c.b_2 body : bodies) {
+            Object item = this.a.get(index);
+            e.a(item, "items[index]");
+            this.k.add(new b_2((com.torberia.bubblepicker.b.c_2) item, body));
+            index++;
+        }
+
+        // Items that are already selected get their bubbles selected in the engine
+        for (com.torberia.bubblepicker.b.c_2 item : this.a) {
+            if (item.h()) {
+                b_2 found = null;
+                for (b_2 bubble : this.k) {
+                    if (e.a(bubble.f(), item)) {
+                        found = bubble;
+                        break;
+                    }
+                }
+                // A selected item always has a bubble when the engine returns one body per item.
+                // Otherwise this throws.
+                if (found == null) {
+                    throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                }
+                com.torberia.bubblepicker.c.c_2.a.a(found);
+            }
+        }
+
+        // Allocated only on the first build, at two ints per bubble. Later rebuilds reuse this
+        // array.
+        if (j == null) {
+            j = new int[k.size() * 2];
+        }
+        f();
+    }
+
+    private final void f() {
+        // Four corners times x and y gives eight floats per bubble; for example, 3 bubbles need 24
+        // floats.
+        this.h = new float[k.size() * 8];
+        this.i = new float[k.size() * 8];
+
+        int index = 0;
+
+        for (b_2 bubble : k) {
+            a(bubble, index++);
+        }
+
+
+        float[] vertexData = this.h;
+        // The buffers are built from the arrays once here. g() later copies fresh vertex values
+        // into f_3.
+        this.f_3 = vertexData != null ? com.torberia.bubblepicker.c_2.a(vertexData) : null;
+        float[] uvData = this.i;
+        this.g = uvData != null ? com.torberia.bubblepicker.c_2.a(uvData) : null;
+    }
+
+    private final void a(b_2 bubble, int index) {
+        b(bubble, index);
+        float[] uvData = this.i;
+        if (uvData != null) {
+            com.torberia.bubblepicker.c_2.a(uvData, index);
+        }
+
+        int[] indexData = this.j;
+        bubble.a(indexData != null ? indexData : new int[0], index);
+    }
+
+    private final float d() {
+        // For a 1080x1920 view this is 1. For 1920x1080 it is about 1.78. A zero height gives a
+        // float infinity, not an exception.
+        return l.getWidth() < l.getHeight() ? 1.0F : (float) l.getWidth() / l.getHeight();
+    }
+
+    private final float c() {
+        // For a 1080x1920 view this is about 1.78. For 1920x1080 it is 1.
+        return l.getWidth() < l.getHeight() ? (float) l.getHeight() / l.getWidth() : 1.0F;
+    }
+
+    // Recomputes the vertices and copies them into the vertex buffer
+    private final void g() {
+
+
+        int index = 0;
+
+        // The iteration order must match f(), so each bubble writes into its own eight-float slot.
+        for (b_2 bubble : k) {
+            b(bubble, index++);
+        }
+
+        float[] vertexData = this.h;
+        if (vertexData != null) {
+            for (int position = 0; position < vertexData.length; ++position) {
+                FloatBuffer vertexBuffer = this.f_3;
+                if (vertexBuffer != null) {
+                    // Absolute put, so the buffer's position stays where drawing expects it.
+                    vertexBuffer.put(position, vertexData[position]);
+                }
+            }
+
+
+        }
+    }
+
+    private final void h() {
+        // Clears the color buffer to the color set in onSurfaceCreated.
+        GLES20.glClear(16384);
+        GLES20.glUniform4f(GLES20.glGetUniformLocation(e_3, "u_Background"), 1.0F, 1.0F, 1.0F, 0.0F);
+        FloatBuffer buffer = this.f_3;
+        if (buffer != null) {
+            com.torberia.bubblepicker.c_2.a(buffer, this.e_3, "a_Position");
+        }
+
+        buffer = this.g;
+        if (buffer != null) {
+            com.torberia.bubblepicker.c_2.a(buffer, this.e_3, "a_UV");
+        }
+
+        int index = 0;
+
+        for (b_2 bubble : k) {
+            bubble.a(e_3, index++, c(), d());
+        }
+
+    }
+
+    private final void k() {
+        // Clears both the local bubbles and the engine, so a rebuild never adds to earlier
+        // bubbles.
+        k.clear();
+        com.torberia.bubblepicker.c.c_2.a.e();
+    }
+
+    // Writes the four corners of the bubble's quad into the vertex data
+    private final void b(b_2 bubble, int index) {
+        float radius = bubble.c();
+        float rx = radius * this.c();
+        float ry = radius * this.d();
+        Vec2 center = (Vec2) bubble.d();
+        float[] vertexData = this.h;
+        if (vertexData != null) {
+            // Corner order is top-left, bottom-left, top-right, bottom-right. For a center of
+            // (0,0), a radius of 0.1, c()=1.78 and d()=1, x is ±0.178 and y is ±0.1.
+            com.torberia.bubblepicker.c_2.a(vertexData, index * 8, new float[]{center.x - rx, center.y + ry,
+                    center.x - rx, center.y - ry, center.x + rx, center.y + ry, center.x + rx, center.y - ry});
+        }
+    }
+
+    private final View l;
+    private float c;
+    private int e_3;
+    private FloatBuffer f_3;
+    private FloatBuffer g;
+    private float[] h;
+    private float[] i;
+    private int[] j;
+    public ArrayList<com.torberia.bubblepicker.b.c_2> a;
+    private final ArrayList<b_2> k;
+
+    private com.torberia.bubblepicker.b.b_2 b_4;
+    private com.torberia.bubblepicker.a_2 d;
+}
