@@ -264,10 +264,10 @@ public class AchievementNotifier {
                 }
 
                 new android.support.v7.app.
-                        c_2.a_2(activity).
-                        b(ms).
-                        a(android.R.string.ok, null).
-                        c();
+                        AlertDialog.Builder(activity).
+                        setMessage(ms).
+                        setPositiveButton(android.R.string.ok, null).
+                        show();
             }
         }
 
@@ -282,7 +282,7 @@ public class AchievementNotifier {
         busy = true;
         saveData = accountData;
         Calendar time = Calendar.getInstance();
-        saveData.setTimestamp(time.getTimeInMillis());
+        saveData.setTime(time.getTimeInMillis());
         openSnapshot(snapshotMetadata).a(new com.google.android.gms.d.c_2<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>>() {
             @Override
             public void a(com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> task) {
@@ -366,7 +366,7 @@ public class AchievementNotifier {
                     SaveData cloudAccountData = new SaveData(bytes, activity);
                     SaveData localAccountData = new SaveData(activity);
                     //compare these files with latest sync time.
-                    long localTime = Long.parseLong(ps.readValue(PrefsStore.timeKey).asString());
+                    long localTime = Long.parseLong(ps.readValue(PrefsStore.timeKey).getLabel());
                     Log.i("MYTAG", "Local Time: " + localTime);
                     long cloudTime = Long.parseLong(cloudAccountData.getJson().get(PrefsStore.timeKey[0]).toString());
                     // A cloud time of 0 becomes 1504681851187 - 1 = 1504681851186. A local time of
@@ -437,7 +437,7 @@ public class AchievementNotifier {
             e_2.a(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).a(achievement);
             notifyIfUnlocked(achievement);
             PrefsStore ps = new PrefsStore(activity,  PrefsStore.getActiveUser(activity));
-            int coins = ps.readValue(PrefsStore.coinsKey).asInt();
+            int coins = ps.readValue(PrefsStore.coinsKey).getValue();
             coins+=100;
             ps.writeIntValue(PrefsStore.coinsKey,coins);
 
@@ -456,6 +456,14 @@ public class AchievementNotifier {
             message = "Wont unlock achievement. User not signed in";
         }
         Log.i("MYTAG", message);
+    }
+
+    /**
+     * Called by DevPage's reset. The games client offers no way to reset achievements (a tester
+     * resets them from the games console), so nothing is undone here.
+     */
+    public void reset() {
+        Log.i("MYTAG", "Achievements are reset from the games console.");
     }
 
     /**

@@ -42,7 +42,7 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
         // Ads load only when the active user's no-ads flag is not "1". When the flag is set, this
         // constructor leaves rewardedVideoAd untouched.
         PrefsStore prefs = new PrefsStore(activity, PrefsStore.getActiveUser(activity));
-        String noAds = prefs.withKey(PrefsStore.noAdsKey).read();
+        String noAds = prefs.readValue(PrefsStore.noAdsKey).getLabel();
 
         if(!noAds.equals("1"))
         {
@@ -82,7 +82,7 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
         }
 
         PrefsStore prefs = new PrefsStore(currentActivity, PrefsStore.getActiveUser(currentActivity));
-        String noAds = prefs.withKey(PrefsStore.noAdsKey).read();
+        String noAds = prefs.readValue(PrefsStore.noAdsKey).getLabel();
 
         //Recover Auto Loading Case---------------------------------------------------------------------------------------------
         if(!interstitialAd.a())
@@ -428,7 +428,7 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
         }
         else
         {
-            boolean unlockedBoard = AchievementNotifier.isUnlocked(currentActivity);
+            boolean unlockedBoard = AchievementNotifier.isSignedIn(currentActivity);
 
             if(unlockedBoard == true)
             {

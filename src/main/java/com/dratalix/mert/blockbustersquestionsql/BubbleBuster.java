@@ -55,13 +55,13 @@ public class BubbleBuster extends AppCompatActivity {
         CefWordsDatabase myDbHelper;
         myDbHelper = new CefWordsDatabase(this);
         try {
-            myDbHelper.createDatabase();
+            myDbHelper.refreshDatabase();
             myDbHelper.openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The word must have at least one character, because charAt(0) throws on an empty string.
-        targetWord = myDbHelper.getRandomWord(category, this, false);
+        targetWord = myDbHelper.getNextWord(category, this, false);
 
 
         //Make first letter of the word uppercase
@@ -84,7 +84,7 @@ public class BubbleBuster extends AppCompatActivity {
         SynonymsDatabase myDbHelper;
         myDbHelper = new SynonymsDatabase(this);
         try {
-            myDbHelper.createDatabase();
+            myDbHelper.refreshDatabase();
             myDbHelper.openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class BubbleBuster extends AppCompatActivity {
         CefWordsDatabase myDbHelper;
         myDbHelper = new CefWordsDatabase(this);
         try {
-            myDbHelper.createDatabase();
+            myDbHelper.refreshDatabase();
             myDbHelper.openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class BubbleBuster extends AppCompatActivity {
 
 
         for (int i=0;i<otherWords.length;i++){
-            otherWords[i] = myDbHelper.getRandomWord(category, this, false);
+            otherWords[i] = myDbHelper.getNextWord(category, this, false);
             Log.i("MYTAG", "Other Words: "+otherWords[i]);
 
         }
@@ -209,12 +209,12 @@ public class BubbleBuster extends AppCompatActivity {
 
         PrefsStore prefs = new PrefsStore(BubbleBuster.this, PrefsStore.getActiveUser(BubbleBuster.this));
 
-        String isIntroPlayed = prefs.getPreference(PrefsStore.bubbleIntroKey).getValue();
+        String isIntroPlayed = prefs.readValue(PrefsStore.bubbleIntroKey).getLabel();
         // The flag is stored before the intro starts, so each user sees the intro once. Returning
         // here skips the whole layout and game setup.
         if (!isIntroPlayed.equals("1")) {
             Log.i("MYTAG", "Gonna start bubble intro");
-            prefs.setPreference(PrefsStore.bubbleIntroKey, "1");
+            prefs.writeValue(PrefsStore.bubbleIntroKey, "1");
             Intent i = new Intent(BubbleBuster.this, AppIntro.class);
             i.putExtra("will_open",openingFrom);
             i.putExtra("which_intro","bubble_intro");
@@ -223,7 +223,7 @@ public class BubbleBuster extends AppCompatActivity {
         }
 
 
-        category = prefs.getPreference(PrefsStore.stageKey).getValue();
+        category = prefs.readValue(PrefsStore.stageKey).getLabel();
 
         // This array is indexed by bubble position, so it must have at least as many entries as
         // the maximum bubble count (4 + 2 = 6).
@@ -248,7 +248,7 @@ public class BubbleBuster extends AppCompatActivity {
         layoutScaler.scaleViews();
 
         PrefsStore activeUserPrefStore = new PrefsStore(BubbleBuster.this, PrefsStore.getActiveUser(BubbleBuster.this));
-        String isAdPaid = activeUserPrefStore.getPreference(PrefsStore.noAdsKey).getValue();
+        String isAdPaid = activeUserPrefStore.readValue(PrefsStore.noAdsKey).getLabel();
         // The ad loads only when the no-ads preference is not "1". Otherwise adView stays null.
         if(!isAdPaid.equals("1")) {
             adView = findViewById(R.id.adView);

@@ -86,7 +86,7 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
      */
     public String getRandomWord(Activity activity){
         PrefsStore prefsStore = new PrefsStore(activity, PrefsStore.getActiveUser(activity));
-        String actualTable = prefsStore.readValue(PrefsStore.stageKey).asString();
+        String actualTable = prefsStore.readValue(PrefsStore.stageKey).getLabel();
         String tableName = "";
         String word = "";
 
@@ -254,50 +254,50 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
 
             if (getNextWord) {
                 String[] lastWordA1Key = PrefsStore.lastWordA1Key;
-                Value lastA1Value = prefsStore.readValue(lastWordA1Key);
+                KeyValue lastA1Value = prefsStore.readValue(lastWordA1Key);
                 // The stored value is used as the row id as is; nothing in this method advances
                 // it.
-                randomNum = lastA1Value.asInt();
+                randomNum = lastA1Value.getValue();
             }
         } else if (label.equals(PrefsStore.slotLabels[1])){
             tableName = "A2";
 
             if (getNextWord) {
                 String[] lastWordA2Key = PrefsStore.lastWordA2Key;
-                Value lastA2Value = prefsStore.readValue(lastWordA2Key);
-                randomNum = lastA2Value.asInt();
+                KeyValue lastA2Value = prefsStore.readValue(lastWordA2Key);
+                randomNum = lastA2Value.getValue();
             }
         } else if (label.equals(PrefsStore.slotLabels[2])){
             tableName = "B1";
 
             if (getNextWord) {
                 String[] lastWordB1Key = PrefsStore.lastWordB1Key;
-                Value lastB1Value = prefsStore.readValue(lastWordB1Key);
-                randomNum = lastB1Value.asInt();
+                KeyValue lastB1Value = prefsStore.readValue(lastWordB1Key);
+                randomNum = lastB1Value.getValue();
             }
         } else if (label.equals(PrefsStore.slotLabels[3])){
             tableName = "B2";
 
             if (getNextWord) {
                 String[] lastWordB2Key = PrefsStore.lastWordB2Key;
-                Value lastB2Value = prefsStore.readValue(lastWordB2Key);
-                randomNum = lastB2Value.asInt();
+                KeyValue lastB2Value = prefsStore.readValue(lastWordB2Key);
+                randomNum = lastB2Value.getValue();
             }
         } else if (label.equals(PrefsStore.slotLabels[4])) {
             tableName = "C1";
 
             if (getNextWord) {
                 String[] lastWordC1Key = PrefsStore.lastWordC1Key;
-                Value lastC1Value = prefsStore.readValue(lastWordC1Key);
-                randomNum = lastC1Value.asInt();
+                KeyValue lastC1Value = prefsStore.readValue(lastWordC1Key);
+                randomNum = lastC1Value.getValue();
             }
         } else if (label.equals(PrefsStore.slotLabels[5])){
             tableName = "C2";
 
             if (getNextWord) {
                 String[] lastWordC2Key = PrefsStore.lastWordC2Key;
-                Value lastC2Value = prefsStore.readValue(lastWordC2Key);
-                randomNum = lastC2Value.asInt();
+                KeyValue lastC2Value = prefsStore.readValue(lastWordC2Key);
+                randomNum = lastC2Value.getValue();
             }
         }
 
@@ -369,7 +369,7 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
 
             new LevelThresholds(activity).award(150);
 
-            new AchievementNotifier(activity).unlock(activity.getResources().getString(R.string.
+            new AchievementNotifier(activity).unlockAchievement(activity.getResources().getString(R.string.
                     achievement_pratik_ustasi));
 
             // And last, return to beginning

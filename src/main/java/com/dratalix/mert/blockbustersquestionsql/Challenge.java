@@ -548,7 +548,7 @@ public class Challenge extends AppCompatActivity {
                                 PrefsStore moneyPrefs = new PrefsStore(Challenge.this, PrefsStore.getActiveUser(Challenge.this));
                                 currentCoins = moneyPrefs.readValue(PrefsStore.coinsKey).getValue();
                                 currentCoins += levelCoins;
-                                moneyPrefs.writeStringValue(PrefsStore.coinsKey, String.valueOf(currentCoins));
+                                moneyPrefs.writeValue(PrefsStore.coinsKey, String.valueOf(currentCoins));
                                 TextView textMoney = (TextView)findViewById(R.id.textCoins);
                                 textMoney.setText(""+currentCoins);
 
@@ -639,7 +639,7 @@ public class Challenge extends AppCompatActivity {
                                     // list becomes ",word". The same word can be added more than
                                     // once.
                                     updatedWrongWords += "," + currentWord;
-                                    wrongWordsPrefs.writeStringValue(PrefsStore.wrongWordsKey, updatedWrongWords);
+                                    wrongWordsPrefs.writeValue(PrefsStore.wrongWordsKey, updatedWrongWords);
                                     String toastText = "\"" + currentWord + "\"" + getResources().getString(R.string.added_to_wrong_words) + ".";
                                     Toast.makeText(Challenge.this, toastText, Toast.LENGTH_SHORT).show();
                                 }

@@ -37,7 +37,7 @@ public class ChallengeScore extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnData) {
         super.onActivityResult(requestCode, resultCode, returnData);
-        resultHandler.handleActivityResult(requestCode, returnData);
+        resultHandler.onSignInResult(requestCode, returnData);
     }
 
     @Override

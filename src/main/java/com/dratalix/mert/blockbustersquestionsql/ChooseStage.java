@@ -24,14 +24,14 @@ public class ChooseStage extends AppCompatActivity {
      * screen.
      */
     public void onClickA1A2(View v) {
-        new DeleteWordsHelper(this).openStage(StageLevels.stageIds[1]);
+        new DeleteWordsHelper(this).openStage(StageLevelPlanner.stageIds[1]);
     }
 
     public void onClickB1B2(View v) {
-        new DeleteWordsHelper(this).openStage(StageLevels.stageIds[2]);
+        new DeleteWordsHelper(this).openStage(StageLevelPlanner.stageIds[2]);
     }
 
     public void onClickC1C2(View v) {
-        new DeleteWordsHelper(this).openStage(StageLevels.stageIds[3]);
+        new DeleteWordsHelper(this).openStage(StageLevelPlanner.stageIds[3]);
     }
 }

@@ -25,10 +25,10 @@ public class DevPage extends android.support.v7.app.AppCompatActivity {
         PrefsStore prefs = new PrefsStore(this, PrefsStore.getActiveUser(this));
         Log.i("MYTAG","Active User at Playmenu: " + PrefsStore.getActiveUser(this));
 
-        ((EditText)findViewById(R.id.editTextLevel)).setText(prefs.readValue(PrefsStore.levelKey).getValue());
-        ((EditText)findViewById(R.id.editTextScore)).setText(prefs.readValue(PrefsStore.pointsKey).getValue());
-        ((EditText)findViewById(R.id.editTextCoin)).setText(prefs.readValue(PrefsStore.coinsKey).getValue());
-        ((EditText)findViewById(R.id.editTextStage)).setText(prefs.readValue(PrefsStore.stageKey).getValue());
+        ((EditText)findViewById(R.id.editTextLevel)).setText(prefs.readValue(PrefsStore.levelKey).getLabel());
+        ((EditText)findViewById(R.id.editTextScore)).setText(prefs.readValue(PrefsStore.pointsKey).getLabel());
+        ((EditText)findViewById(R.id.editTextCoin)).setText(prefs.readValue(PrefsStore.coinsKey).getLabel());
+        ((EditText)findViewById(R.id.editTextStage)).setText(prefs.readValue(PrefsStore.stageKey).getLabel());
     }
 
     /**
@@ -74,7 +74,7 @@ public class DevPage extends android.support.v7.app.AppCompatActivity {
         prefs.writeValue(PrefsStore.bubbleIntroKey,"0");
         prefs.writeValue(PrefsStore.campaignIntroKey,"0");
         prefs.writeValue(PrefsStore.adsIntroKey,"0");
-        prefs.writeValue(PrefsStore.tutorialIntroKey,"0");
+        prefs.writeValue(PrefsStore.firstIntroKey,"0");
         prefs.writeValue(PrefsStore.endOfGameKey,"0");
         prefs.writeValue(PrefsStore.pointsKey,"0");
         // All four joker counters start at 2, not 0.

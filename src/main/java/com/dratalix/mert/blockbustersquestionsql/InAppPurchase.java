@@ -189,8 +189,8 @@ public class InAppPurchase extends AppCompatActivity implements PurchasesUpdated
         //Add 1000 coins
         PrefsStore ps = new PrefsStore(InAppPurchase.this, PrefsStore.getActiveUser(InAppPurchase.this));
 
-        int temp = ps.get(PrefsStore.coinsKey).asInt() + 1000  ;
-        ps.putInt(PrefsStore.coinsKey,temp);
+        int temp = ps.readValue(PrefsStore.coinsKey).getValue() + 1000  ;
+        ps.writeIntValue(PrefsStore.coinsKey,temp);
 
     }
     @Override
@@ -263,8 +263,8 @@ public class InAppPurchase extends AppCompatActivity implements PurchasesUpdated
         //Add 3000 coins
         PrefsStore ps = new PrefsStore(InAppPurchase.this, PrefsStore.getActiveUser(InAppPurchase.this));
 
-        int temp = ps.get(PrefsStore.coinsKey).asInt() + 3000  ;
-        ps.putInt(PrefsStore.coinsKey,temp);
+        int temp = ps.readValue(PrefsStore.coinsKey).getValue() + 3000  ;
+        ps.writeIntValue(PrefsStore.coinsKey,temp);
 
     }
 
@@ -274,8 +274,8 @@ public class InAppPurchase extends AppCompatActivity implements PurchasesUpdated
         //Add 5000 coins
         PrefsStore ps = new PrefsStore(InAppPurchase.this, PrefsStore.getActiveUser(InAppPurchase.this));
 
-        int temp = ps.get(PrefsStore.coinsKey).asInt() + 5000  ;
-        ps.putInt(PrefsStore.coinsKey,temp);
+        int temp = ps.readValue(PrefsStore.coinsKey).getValue() + 5000  ;
+        ps.writeIntValue(PrefsStore.coinsKey,temp);
 
     }
 
@@ -284,8 +284,8 @@ public class InAppPurchase extends AppCompatActivity implements PurchasesUpdated
         //Add 10000 coins
         PrefsStore ps = new PrefsStore(InAppPurchase.this, PrefsStore.getActiveUser(InAppPurchase.this));
 
-        int temp = ps.get(PrefsStore.coinsKey).asInt() + 10000  ;
-        ps.putInt(PrefsStore.coinsKey,temp);
+        int temp = ps.readValue(PrefsStore.coinsKey).getValue() + 10000  ;
+        ps.writeIntValue(PrefsStore.coinsKey,temp);
 
     }
 
@@ -294,8 +294,8 @@ public class InAppPurchase extends AppCompatActivity implements PurchasesUpdated
         //Add 20000 coins
         PrefsStore ps = new PrefsStore(InAppPurchase.this, PrefsStore.getActiveUser(InAppPurchase.this));
 
-        int temp = ps.get(PrefsStore.coinsKey).asInt() + 20000  ;
-        ps.putInt(PrefsStore.coinsKey,temp);
+        int temp = ps.readValue(PrefsStore.coinsKey).getValue() + 20000  ;
+        ps.writeIntValue(PrefsStore.coinsKey,temp);
     }
 
     public void removeAds()
@@ -305,7 +305,7 @@ public class InAppPurchase extends AppCompatActivity implements PurchasesUpdated
         //Mark ads as removed
         PrefsStore ps = new PrefsStore(InAppPurchase.this, PrefsStore.getActiveUser(InAppPurchase.this));
 
-        ps.putString(PrefsStore.noAdsKey, "1");
+        ps.writeValue(PrefsStore.noAdsKey, "1");
     }
 
     public void removeAdsAndAdd20000Coins()
@@ -313,9 +313,9 @@ public class InAppPurchase extends AppCompatActivity implements PurchasesUpdated
 
         //Remove ads and add 20000 coins
         PrefsStore ps = new PrefsStore(InAppPurchase.this, PrefsStore.getActiveUser(InAppPurchase.this));
-        ps.putString(PrefsStore.noAdsKey,"1");
-        int temp = ps.get(PrefsStore.coinsKey).asInt() + 20000  ;
-        ps.putInt(PrefsStore.coinsKey,temp);
+        ps.writeValue(PrefsStore.noAdsKey,"1");
+        int temp = ps.readValue(PrefsStore.coinsKey).getValue() + 20000  ;
+        ps.writeIntValue(PrefsStore.coinsKey,temp);
 
     }
     SoundPlayer soundPlayer;
@@ -440,7 +440,7 @@ public class InAppPurchase extends AppCompatActivity implements PurchasesUpdated
                 String selectedItem = "";
                 PrefsStore ps = new PrefsStore(InAppPurchase.this, PrefsStore.getActiveUser(InAppPurchase.this));
                 //Maybe ad is disabled already so we don't need to repeat the process;
-                String isAdEnabled = ps.get(PrefsStore.noAdsKey).asString();
+                String isAdEnabled = ps.readValue(PrefsStore.noAdsKey).getLabel();
 
                 if(priceAdapter.getTitle(i).equals(helpToolsText))
                 {

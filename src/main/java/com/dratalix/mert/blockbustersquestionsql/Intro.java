@@ -45,7 +45,7 @@ public class Intro extends AppCompatActivity {
                 else if(message.equals("#open_bubble_buster"))
                 {
                     PrefsStore ps = new PrefsStore(Intro.this, PrefsStore.getActiveUser(Intro.this));
-                    String isBubbleIntroSeen = ps.get(PrefsStore.bubbleIntroKey).asString();
+                    String isBubbleIntroSeen = ps.readValue(PrefsStore.bubbleIntroKey).getLabel();
                     if(isBubbleIntroSeen.equals("1"))
                     {
                         Intent intent = new Intent(Intro.this,BubbleBuster.class);
@@ -57,7 +57,7 @@ public class Intro extends AppCompatActivity {
                         Log.i("MYTAG","Gonna start bubble intro");
 
                         //No bubble intro is seen yet.
-                        ps.putString(PrefsStore.bubbleIntroKey,"1");
+                        ps.writeValue(PrefsStore.bubbleIntroKey,"1");
 
                         //Direct to bubble buster intro slide
                         Intent intent = new Intent(Intro.this,AppIntro.class);
@@ -138,11 +138,11 @@ public class Intro extends AppCompatActivity {
         FirebaseMessaging.getInstance().a(getResources().getString(R.string.topic_all));
 
         PrefsStore ps = new PrefsStore(Intro.this, activeUser);
-        String isFirstTimeKey = ps.get(PrefsStore.firstIntroKey).asString();
+        String isFirstTimeKey = ps.readValue(PrefsStore.firstIntroKey).getLabel();
 
         if(!isFirstTimeKey.equals("1")) // this is first launch
         {
-            ps.putString(PrefsStore.firstIntroKey, "1");
+            ps.writeValue(PrefsStore.firstIntroKey, "1");
             //Direct to first intro
             Intent intent = new Intent(Intro.this,AppIntro.class);
             intent.putExtra("which_intro","first_intro");
@@ -151,7 +151,7 @@ public class Intro extends AppCompatActivity {
         else {
 
             ps = new PrefsStore(Intro.this, PrefsStore.getActiveUser(Intro.this)); // get current active account
-            String stage = ps.get(PrefsStore.stagePreferenceKey).asString();
+            String stage = ps.readValue(PrefsStore.stagePreferenceKey).getLabel();
 
             Intent main = new Intent(Intro.this, ChooseStage.class);
 
@@ -201,7 +201,7 @@ public class Intro extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        activityResultHandler.handleActivityResult(requestCode, data);
+        activityResultHandler.onSignInResult(requestCode, data);
     }
 
     @Override

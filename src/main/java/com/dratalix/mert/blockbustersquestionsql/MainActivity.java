@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
                     soundPlayer = new SoundPlayer(MainActivity.this);
                     soundPlayer.load(R.raw.choice_click, false);
                     soundPlayer.play();
-                    if(tickPlayer != null) tickPlayer.stop(0);
+                    if(tickPlayer != null) tickPlayer.fadeOut(0);
                     LayoutScaler util = new LayoutScaler(MainActivity.this, findViewById(R.id.containerMainActivity));
                     util.setButtonsEnabled(false);
                     answered = true;
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity {
         soundPlayer = new SoundPlayer(MainActivity.this);
         soundPlayer.load(R.raw.joker_click, false);
         soundPlayer.play();
-        if(tickPlayer != null) tickPlayer.stop(0);
+        if(tickPlayer != null) tickPlayer.fadeOut(0);
         roundTimer.cancelTimer();
         jokerStop = jokerStop - 1;
         prefsStore.writeIntValue(PrefsStore.jokerPauseKey, jokerStop);
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         isResumed = false;
-        if(tickPlayer != null) tickPlayer.stop(2000);
+        if(tickPlayer != null) tickPlayer.fadeOut(2000);
     }
 
     @Override
@@ -611,6 +611,6 @@ public class MainActivity extends AppCompatActivity {
         // countdown instead of restarting it.
         roundSeconds = roundTimer.getSecondsLeft();
         roundTimer.cancel();
-        if(tickPlayer != null) tickPlayer.stop(2000);
+        if(tickPlayer != null) tickPlayer.fadeOut(2000);
     }
 }

@@ -39,7 +39,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
      * Created only once, in the first onCreate that finds it null, and then reused by every later
      * MainMenu and read directly by Map.
      */
-    public static InterstitialAdHelper interstitialAd;
+    public static AdManager interstitialAd;
     /**
      * Points at this activity only while it is resumed; it is null after onPause.
      */
@@ -49,7 +49,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     SoundPlayer backgroundMusic;
     SoundPlayer clickSound;
 
-    LevelStatsFragment homeFragment;
+    StatsLevelFragment homeFragment;
 
     private ViewPager statsViewPager;
     private android.support.v4.view.PagerAdapter pagerAdapter;
@@ -71,10 +71,10 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
                 int n = random.nextInt(2);
                 if (n==0) {
                     backgroundMusic = new SoundPlayer(MainMenu.this);
-                    backgroundMusic.playResource(R.raw.cherry_monday,true);
+                    backgroundMusic.load(R.raw.cherry_monday,true);
                 } else {
                     backgroundMusic = new SoundPlayer(MainMenu.this);
-                    backgroundMusic.playResource(R.raw.rainbows,true);
+                    backgroundMusic.load(R.raw.rainbows,true);
                 }
 
 
@@ -97,9 +97,9 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
             if (pendingMessage.charAt(0) == '#') {
                 String command = pendingMessage;
                 if (command.equals("#open_challenge_board")) {
-                    gameServices.showChallengeBoard();
+                    gameServices.showChallengeLeaderboard();
                 } else if (command.equals("#open_signin_inent")) {
-                    gameServices.startSignIn();
+                    gameServices.signIn();
                 }
             } else {
                 MessageDialog messageDialog = new MessageDialog(MainMenu.this, pendingMessage);
@@ -125,7 +125,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        gameServices.handleActivityResult(requestCode, data);
+        gameServices.onSignInResult(requestCode, data);
     }
 
     /**
@@ -147,7 +147,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     public void onClickAbout(MenuItem menu) {
 
         clickSound = new SoundPlayer(this);
-        clickSound.playResource(R.raw.pen_click,false);
+        clickSound.load(R.raw.pen_click,false);
         clickSound.play();
 
         Intent intent = new Intent(this,About.class);
@@ -157,7 +157,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     public void onClickAchievements(MenuItem menu) {
 
         clickSound = new SoundPlayer(this);
-        clickSound.playResource(R.raw.pen_click,false);
+        clickSound.load(R.raw.pen_click,false);
         clickSound.play();
 
         gameServices.showAchievements();
@@ -167,7 +167,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     public void onClickBtnAchievements(View v) {
 
         clickSound = new SoundPlayer(this);
-        clickSound.playResource(R.raw.button_click,false);
+        clickSound.load(R.raw.button_click,false);
         clickSound.play();
 
         gameServices.showAchievements();
@@ -177,7 +177,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     public void onClickBtnLeaderboard(View v) {
 
         clickSound = new SoundPlayer(this);
-        clickSound.playResource(R.raw.button_click,false);
+        clickSound.load(R.raw.button_click,false);
         clickSound.play();
 
         gameServices.showLeaderboard();
@@ -187,7 +187,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     public void onClickMarket(View v) {
 
         clickSound = new SoundPlayer(this);
-        clickSound.playResource(R.raw.button_click,false);
+        clickSound.load(R.raw.button_click,false);
         clickSound.play();
 
         Intent intent = new Intent(this,Market.class);
@@ -204,7 +204,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
         final View anchor = v;
 
         clickSound = new SoundPlayer(this);
-        clickSound.playResource(R.raw.pen_click,false);
+        clickSound.load(R.raw.pen_click,false);
         clickSound.play();
 
         PopupMenu popup = new PopupMenu(this,anchor);
@@ -228,7 +228,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     public void onClickPlay(View v) {
 
         clickSound = new SoundPlayer(this);
-        clickSound.playResource(R.raw.button_click,false);
+        clickSound.load(R.raw.button_click,false);
         clickSound.play();
 
         Intent intent = new Intent(this,PlayMenu.class);
@@ -239,7 +239,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     public void onClickPractice(View v) {
 
         clickSound = new SoundPlayer(this);
-        clickSound.playResource(R.raw.button_click,false);
+        clickSound.load(R.raw.button_click,false);
         clickSound.play();
 
         Intent intent = new Intent(this,PracticeMenu.class);
@@ -250,7 +250,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     public void onClickScoreBoard(MenuItem menu) {
 
         clickSound = new SoundPlayer(this);
-        clickSound.playResource(R.raw.pen_click,false);
+        clickSound.load(R.raw.pen_click,false);
         clickSound.play();
 
         gameServices.showLeaderboard();
@@ -260,10 +260,10 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     public void onClickSignIn(MenuItem menu) {
 
         clickSound = new SoundPlayer(this);
-        clickSound.playResource(R.raw.pen_click,false);
+        clickSound.load(R.raw.pen_click,false);
         clickSound.play();
 
-        gameServices.startSignIn();
+        gameServices.signIn();
 
     }
 
@@ -277,7 +277,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
         Button soundButton = (Button) findViewById(R.id.buttonSound);
 
         PrefsStore p = new PrefsStore(this,PrefsStore.getActiveUser(this));
-        String soundOn = p.readValue(p.soundOnKey).asString();
+        String soundOn = p.readValue(p.soundOnKey).getLabel();
 
         if (soundOn.equals("1")) {
 
@@ -324,16 +324,16 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
         LayoutScaler l = new LayoutScaler(this, findViewById(R.id.containerMainMenu));
         l.scaleViews();
 
-        homeFragment = new LevelStatsFragment();
+        homeFragment = new StatsLevelFragment();
 
         gameServices = new AchievementNotifier(this);
         Log.i("MYTAG", "Game service initialized");
-        // Synchronizes only when signed in and no other sync is running. syncInProgress is static,
+        // Synchronizes only when signed in and no other sync is running. busy is static,
         // so a sync started from another screen also blocks this one.
         if (AchievementNotifier.isSignedIn(this)) {
-            if (!AchievementNotifier.syncInProgress) {
+            if (!AchievementNotifier.busy) {
                 Log.i("MYTAG", "Going to syncronize at MainMenu...");
-                gameServices.synchronize();
+                gameServices.silentSignIn();
             } else {
                 Log.i("MYTAG", "Sync already in progress. Wont sync at main manu");
             }
@@ -355,7 +355,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
         v.checkVersion();
 
         PrefsStore p = new PrefsStore(this,PrefsStore.getActiveUser(this));
-        String soundOn = p.readValue(p.soundOnKey).asString();
+        String soundOn = p.readValue(p.soundOnKey).getLabel();
 
         Button soundButton = (Button) findViewById(R.id.buttonSound);
         // Only "0" means off here; any other value, including an unexpected one, enables sound.
@@ -377,7 +377,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
         MobileAds.initialize(this, getResources().getString(R.string.general_ad));
 
         if (interstitialAd == null) {
-            interstitialAd = new InterstitialAdHelper(this);
+            interstitialAd = new AdManager(this);
         }
 
         AllAngleExpandableButton buttonPlay = (AllAngleExpandableButton) findViewById(R.id.button_expandable);
@@ -416,14 +416,14 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
                     return;
                 } else if (i == 1) {
                     clickSound = new SoundPlayer(MainMenu.this);
-                    clickSound.playResource(R.raw.button_click,false);
+                    clickSound.load(R.raw.button_click,false);
                     clickSound.play();
 
                     Intent intent = new Intent(MainMenu.this,PracticeMenu.class);
                     startActivity(intent);
                 } else if (i == 2) {
                     clickSound = new SoundPlayer(MainMenu.this);
-                    clickSound.playResource(R.raw.button_click,false);
+                    clickSound.load(R.raw.button_click,false);
                     clickSound.play();
 
                     Intent intent = new Intent(MainMenu.this,PlayMenu.class);
@@ -470,13 +470,13 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
                 // and index 2 the achievements.
                 if (i == 1) {
                     clickSound = new SoundPlayer(MainMenu.this);
-                    clickSound.playResource(R.raw.button_click,false);
+                    clickSound.load(R.raw.button_click,false);
                     clickSound.play();
 
                     gameServices.showLeaderboard();
                 } else if (i == 2) {
                     clickSound = new SoundPlayer(MainMenu.this);
-                    clickSound.playResource(R.raw.button_click,false);
+                    clickSound.load(R.raw.button_click,false);
                     clickSound.play();
 
                     gameServices.showAchievements();
@@ -566,7 +566,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     /**
      * Three pages: level stats, stage stats and joker stats.
      */
-    private class StatsPagerAdapter extends android.support.v4.app.t {
+    private class StatsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         public StatsPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
@@ -582,9 +582,9 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
             if (position == 0) {
                 return homeFragment;
             } else if (position == 1) {
-                return new StageStatsFragment();
+                return new StatsRankFragment();
             } else if (position == 2) {
-                return new JokerStatsFragment();
+                return new StatsJokerFragment();
             } else {
                 return homeFragment;
             }

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
  * Campaign board of 25 hexagon blocks. Turn state is kept in static fields so it survives leaving
  * for a question screen and being started again with a "who_is_true" extra.
  */
-public class Map extends android.support.v7.app.d {
+public class Map extends android.support.v7.app.AppCompatActivity {
 
     BoardCell[] blocks;
     ImageButton[] blockButtons;
@@ -45,7 +45,7 @@ public class Map extends android.support.v7.app.d {
      */
     public static boolean resumed;
 
-    InterstitialAdHelper interstitialAd;
+    AdManager interstitialAd;
     SoundPlayer introMusic;
     SoundPlayer blockClickSound;
 
@@ -86,7 +86,7 @@ public class Map extends android.support.v7.app.d {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         PrefsStore t = new PrefsStore(this,PrefsStore.getActiveUser(this));
-        String introWatched = t.readValue(t.campaignIntroKey).asString();
+        String introWatched = t.readValue(t.campaignIntroKey).getLabel();
 
         // On the first visit the flag is written to "1" before the intro starts, so every later
         // visit builds the map.
@@ -95,7 +95,7 @@ public class Map extends android.support.v7.app.d {
             setContentView(R.layout.activity_map);
 
             PrefsStore p = new PrefsStore(this,PrefsStore.getActiveUser(this));
-            String noAds = p.readValue(p.noAdsKey).asString();
+            String noAds = p.readValue(p.noAdsKey).getLabel();
 
             if (!noAds.equals("1")) {
                 bannerAd = (AdView) findViewById(R.id.adView);
@@ -113,7 +113,7 @@ public class Map extends android.support.v7.app.d {
 
             PrefsStore store = new PrefsStore(this,PrefsStore.getActiveUser(this));
 
-            int levelRead = store.readValue(store.levelKey).asInt();
+            int levelRead = store.readValue(store.levelKey).getValue();
             int levelDI = 0;
 
             // Level 100 is loaded as map 99, the same as level 99. The chapter shown is the loaded
@@ -127,7 +127,7 @@ public class Map extends android.support.v7.app.d {
             TextView blockMap = (TextView)findViewById(R.id.textBlockMap);
             TextView stageMap = (TextView)findViewById(R.id.textStage);
             String blockNo = getResources().getString(R.string.chapter) + "\n" + (levelDI + 1);
-            String stageNo = store.readValue(store.stageKey).asString();
+            String stageNo = store.readValue(store.stageKey).getLabel();
             blockMap.setText(blockNo);
             stageMap.setText(stageNo);
 
@@ -181,7 +181,7 @@ public class Map extends android.support.v7.app.d {
             }
 
             PrefsStore coinTaker = new PrefsStore(this,PrefsStore.getActiveUser(this));
-            int coinCount = coinTaker.readValue(coinTaker.coinsKey).asInt();
+            int coinCount = coinTaker.readValue(coinTaker.coinsKey).getValue();
             TextView coinCountText = (TextView)findViewById(R.id.textCoins);
             coinCountText.setText("" + coinCount);
 
@@ -216,7 +216,7 @@ public class Map extends android.support.v7.app.d {
                             userBlocks[selectedIndex] = true;
 
                             PrefsStore coinGiver = new PrefsStore(this,PrefsStore.getActiveUser(this));
-                            int coinCountGet = coinGiver.readValue(coinGiver.coinsKey).asInt();
+                            int coinCountGet = coinGiver.readValue(coinGiver.coinsKey).getValue();
                             int coinCountGiven = coinCountGet + 10;
                             coinGiver.writeIntValue(coinGiver.coinsKey, coinCountGiven);
 
@@ -407,7 +407,7 @@ public class Map extends android.support.v7.app.d {
                             blockButtons[blockIndex].startAnimation(rotation);
 
                             blockClickSound = new SoundPlayer(Map.this);
-                            blockClickSound.playResource(R.raw.block_click,false);
+                            blockClickSound.load(R.raw.block_click,false);
                             blockClickSound.play();
 
                             // Input is disabled at once so further taps are ignored during the 1.2
@@ -476,7 +476,7 @@ public class Map extends android.support.v7.app.d {
         // A new one-shot intro track starts on every resume; onPause and onStop fade it out over
         // two seconds.
         introMusic = new SoundPlayer(this);
-        introMusic.playResource(R.raw.intro_map,false);
+        introMusic.load(R.raw.intro_map,false);
         introMusic.setVolume(90);
         introMusic.play();
 

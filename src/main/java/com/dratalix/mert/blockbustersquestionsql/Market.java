@@ -63,11 +63,11 @@ public class Market extends AppCompatActivity
     public void unlockPurchase(final String [] unlockKeys, final int price)
     {
         this.soundPlayer = new SoundPlayer(this);
-        this.soundPlayer.setSound(R.raw.coin1, false);
+        this.soundPlayer.load(R.raw.coin1, false);
         this.soundPlayer.play();
 
         PrefsStore prefsStore = new PrefsStore(this, PrefsStore.getActiveUser(this));
-        int userCoins = ((Integer)prefsStore.readValue(PrefsStore.coinsKey).getInt()).intValue();
+        int userCoins = ((Integer)prefsStore.readValue(PrefsStore.coinsKey).getValue()).intValue();
         TextView coinTextView = (TextView) this.findViewById(R.id.textCoinAmount);
         // The balance is re-read from the store, not taken from the click handler. For example,
         // 2000 coins and a 1500-coin item at that index leave 500, which is both stored and shown.
@@ -141,7 +141,7 @@ public class Market extends AppCompatActivity
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.purchaseManager.handleActivityResult(requestCode, data);
+        this.purchaseManager.onSignInResult(requestCode, data);
     }
 
     @Override
@@ -154,12 +154,12 @@ public class Market extends AppCompatActivity
     public void onClickInAppPurchase(View view) {
 
         this.soundPlayer = new SoundPlayer(this);
-        this.soundPlayer.setSound(R.raw.pen_click, false);
+        this.soundPlayer.load(R.raw.pen_click, false);
         this.soundPlayer.play();
 
         // When purchases are unavailable, a dialog is shown instead of opening the purchase
         // screen.
-        if(!AchievementNotifier.isAvailable(Market.this))
+        if(!AchievementNotifier.isSignedIn(Market.this))
         {
             DeleteWordsHelper deleteWordsHelper = new DeleteWordsHelper(Market.this);
             deleteWordsHelper.showUnavailableDialog();
@@ -173,7 +173,7 @@ public class Market extends AppCompatActivity
 
     public void onClickWatchVideo1(View view) {
         this.soundPlayer = new SoundPlayer(this);
-        this.soundPlayer.setSound(R.raw.button_click, false);
+        this.soundPlayer.load(R.raw.button_click, false);
         this.soundPlayer.play();
 
         // If no ad is ready, the click only plays the sound.
@@ -214,18 +214,18 @@ public class Market extends AppCompatActivity
 
         this.activeUser = PrefsStore.getActiveUser(this);
         PrefsStore prefsStore1 = new PrefsStore(Market.this, activeUser);
-        int jokerFiftyOwnedAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerFiftyKey).getInt()).intValue();
-        int jokerKillTimeOwnedAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerPauseKey).getInt()).intValue();
-        int jokerSynonymOwnerdAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerSynonymKey).getInt()).intValue();
-        int jokerCorrectOwnedAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerCorrectKey).getInt()).intValue();
+        int jokerFiftyOwnedAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerFiftyKey).getValue()).intValue();
+        int jokerKillTimeOwnedAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerPauseKey).getValue()).intValue();
+        int jokerSynonymOwnerdAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerSynonymKey).getValue()).intValue();
+        int jokerCorrectOwnedAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerCorrectKey).getValue()).intValue();
         String saveUnkownWordsName2;
         // "1" marks the auto-save feature as unlocked; any other value shows it as locked.
-        if(prefsStore1.readValue(PrefsStore.autoWrongSaveUnlockKey).getString().equals("1"))
+        if(prefsStore1.readValue(PrefsStore.autoWrongSaveUnlockKey).getLabel().equals("1"))
             saveUnkownWordsName2 = getResources().getString(R.string.is_unlocked);
         else
             saveUnkownWordsName2 = getResources().getString(R.string.is_locked);
 
-        int coinAmount = ((Integer) prefsStore1.readValue(PrefsStore.coinsKey).getInt()).intValue();
+        int coinAmount = ((Integer) prefsStore1.readValue(PrefsStore.coinsKey).getValue()).intValue();
         TextView textView = (TextView) this.findViewById(R.id.textCoinAmount);
         String coinAmountString = "" + coinAmount;
         textView.setText(coinAmountString);
@@ -257,13 +257,13 @@ public class Market extends AppCompatActivity
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PrefsStore prefsStore = new PrefsStore(Market.this, activeUser);
-                int jokerFiftyOwnedAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerFiftyKey).getInt()).intValue();
-                int jokerKillTimeOwnedAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerPauseKey).getInt()).intValue();
-                int jokerSynonymOwnerdAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerSynonymKey).getInt()).intValue();
-                int jokerCorrectOwnedAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerCorrectKey).getInt()).intValue();
+                int jokerFiftyOwnedAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerFiftyKey).getValue()).intValue();
+                int jokerKillTimeOwnedAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerPauseKey).getValue()).intValue();
+                int jokerSynonymOwnerdAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerSynonymKey).getValue()).intValue();
+                int jokerCorrectOwnedAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerCorrectKey).getValue()).intValue();
 
-                int userCoins = ((Integer)prefsStore.readValue(PrefsStore.coinsKey).getInt()).intValue();
-                String autoSaveUnlockStatus = (String) prefsStore.readValue(PrefsStore.autoWrongSaveUnlockKey).getString();
+                int userCoins = ((Integer)prefsStore.readValue(PrefsStore.coinsKey).getValue()).intValue();
+                String autoSaveUnlockStatus = (String) prefsStore.readValue(PrefsStore.autoWrongSaveUnlockKey).getLabel();
 
 
                 TextView coinTextView = (TextView) Market.this.findViewById(R.id.textCoinAmount);
@@ -273,7 +273,7 @@ public class Market extends AppCompatActivity
                 // leaves 0.
                 if (marketItems.getName(position).equals(jokerFiftyName1) && userCoins >= amount) {
                     soundPlayer = new SoundPlayer(Market.this);
-                    soundPlayer.setSound(R.raw.coin1, false);
+                    soundPlayer.load(R.raw.coin1, false);
                     soundPlayer.play();
                     int newUserCoins = userCoins - marketItems.getPrice(position);
                     prefsStore.writeIntValue(PrefsStore.coinsKey, userCoins - marketItems.getPrice(position));
@@ -289,7 +289,7 @@ public class Market extends AppCompatActivity
                     ((BaseAdapter) listView1.getAdapter()).notifyDataSetChanged();
                 } else if (marketItems.getName(position).equals(jokerKillTimeName1) && userCoins >= amount) {
                     soundPlayer = new SoundPlayer(Market.this);
-                    soundPlayer.setSound(R.raw.coin1, false);
+                    soundPlayer.load(R.raw.coin1, false);
                     soundPlayer.play();
                     int newUserCoins = userCoins - marketItems.getPrice(position);
                     prefsStore.writeIntValue(PrefsStore.coinsKey, userCoins - marketItems.getPrice(position));
@@ -303,7 +303,7 @@ public class Market extends AppCompatActivity
                     ((BaseAdapter) listView1.getAdapter()).notifyDataSetChanged();
                 } else if (marketItems.getName(position).equals(jokerSynonymName1) && userCoins >= amount) {
                     soundPlayer = new SoundPlayer(Market.this);
-                    soundPlayer.setSound(R.raw.coin1, false);
+                    soundPlayer.load(R.raw.coin1, false);
                     soundPlayer.play();
                     int newUserCoins = userCoins - marketItems.getPrice(position);
                     prefsStore.writeIntValue(PrefsStore.coinsKey, userCoins - marketItems.getPrice(position));
@@ -318,7 +318,7 @@ public class Market extends AppCompatActivity
                 }
                 else if (marketItems.getName(position).equals(jokerCorrectName1) && userCoins >= amount) {
                     soundPlayer = new SoundPlayer(Market.this);
-                    soundPlayer.setSound(R.raw.coin1, false);
+                    soundPlayer.load(R.raw.coin1, false);
                     soundPlayer.play();
                     int newUserCoins = userCoins - marketItems.getPrice(position);
                     prefsStore.writeIntValue(PrefsStore.coinsKey, userCoins - marketItems.getPrice(position));
@@ -355,7 +355,7 @@ public class Market extends AppCompatActivity
     {
         super.onResume();
         this.resumed = true;
-        AdManager.activeScreen = "UnityMarket";
+        AdManager.rewardSource = "UnityMarket";
     }
 
     @Override

@@ -26,13 +26,13 @@ public class PlayMenu extends AppCompatActivity
 
     public void onClickBubbleBuster(View view) {
         this.soundPlayer = new SoundPlayer(this);
-        this.soundPlayer.setSound(R.raw.button_click, false);
+        this.soundPlayer.load(R.raw.button_click, false);
         this.soundPlayer.play();
 
         Intent intent;
         PrefsStore prefs = new PrefsStore(this, PrefsStore.getActiveUser(this));
         // Any value other than "1" means this user has not seen the bubble intro yet.
-        String shownBubbleIntro = prefs.readValue(prefs.bubbleIntroKey).getString();
+        String shownBubbleIntro = prefs.readValue(prefs.bubbleIntroKey).getLabel();
         if(!shownBubbleIntro.equals("1"))
         {
             Log.i("MYTAG", "Gonna start bubble intro");
@@ -52,7 +52,7 @@ public class PlayMenu extends AppCompatActivity
 
     public void onClickCampaign(View view) {
         this.soundPlayer = new SoundPlayer(this);
-        this.soundPlayer.setSound(R.raw.button_click, false);
+        this.soundPlayer.load(R.raw.button_click, false);
         this.soundPlayer.play();
 
         startActivity(new Intent(this, Map.class));
@@ -60,7 +60,7 @@ public class PlayMenu extends AppCompatActivity
 
     public void onClickChallenge(View view) {
         this.soundPlayer = new SoundPlayer(this);
-        this.soundPlayer.setSound(R.raw.button_click, false);
+        this.soundPlayer.load(R.raw.button_click, false);
         this.soundPlayer.play();
 
         Intent intent = new Intent(this, Challenge.class);
@@ -77,7 +77,7 @@ public class PlayMenu extends AppCompatActivity
 
         PrefsStore prefsStore1 = new PrefsStore(PlayMenu.this, PrefsStore.getActiveUser(PlayMenu.this));
 
-        String noAds = prefsStore1.readValue(prefsStore1.noAdsKey).getString();
+        String noAds = prefsStore1.readValue(prefsStore1.noAdsKey).getLabel();
         // The banner is requested only when the no-ads flag is not "1". Otherwise adView is left
         // unassigned.
         if(!noAds.equals("1"))

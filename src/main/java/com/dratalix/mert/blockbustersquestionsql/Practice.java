@@ -85,11 +85,11 @@ public class Practice extends android.support.v7.app.AppCompatActivity {
         wordPicker = new WordPicker(this);
         stageWordPicker = new CefWordsDatabase(this);
         try {
-            wordPicker.createDatabase();
+            wordPicker.refreshDatabase();
             wordPicker.openDatabase();
-            stageWordPicker.createDatabase();
+            stageWordPicker.refreshDatabase();
             stageWordPicker.openDatabase();
-            wordDatabase.createDatabase();
+            wordDatabase.prepareDatabase();
             wordDatabase.openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,7 +282,7 @@ public class Practice extends android.support.v7.app.AppCompatActivity {
     public void loadSynonyms() {
         SynonymsDatabase synonymsDatabase = new SynonymsDatabase(this);
         try {
-            synonymsDatabase.createDatabase();
+            synonymsDatabase.refreshDatabase();
             synonymsDatabase.openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,47 +319,47 @@ public class Practice extends android.support.v7.app.AppCompatActivity {
 
         if(isYds == true)
         {
-            int lastWordNo = preferenceStore.getEntry(PrefsStore.lastWordYdsKey).getValue();
+            int lastWordNo = preferenceStore.readValue(PrefsStore.lastWordYdsKey).getValue();
             lastWordNo++;
-            preferenceStore.setEntry(PrefsStore.lastWordYdsKey, lastWordNo);
+            preferenceStore.writeIntValue(PrefsStore.lastWordYdsKey, lastWordNo);
         }
         else
         {
             if(stage.equals(PrefsStore.slotLabels[0])==true)
             {
-                int lastWordNo = preferenceStore.getEntry(PrefsStore.lastWordA1Key).getValue();
+                int lastWordNo = preferenceStore.readValue(PrefsStore.lastWordA1Key).getValue();
                 lastWordNo++;
-                preferenceStore.setEntry(PrefsStore.lastWordA1Key, lastWordNo);
+                preferenceStore.writeIntValue(PrefsStore.lastWordA1Key, lastWordNo);
             }
             if(stage.equals(PrefsStore.slotLabels[1])==true)
             {
-                int lastWordNo = preferenceStore.getEntry(PrefsStore.lastWordA2Key).getValue();
+                int lastWordNo = preferenceStore.readValue(PrefsStore.lastWordA2Key).getValue();
                 lastWordNo++;
-                preferenceStore.setEntry(PrefsStore.lastWordA2Key, lastWordNo);
+                preferenceStore.writeIntValue(PrefsStore.lastWordA2Key, lastWordNo);
             }
             if(stage.equals(PrefsStore.slotLabels[2])==true)
             {
-                int lastWordNo = preferenceStore.getEntry(PrefsStore.lastWordB1Key).getValue();
+                int lastWordNo = preferenceStore.readValue(PrefsStore.lastWordB1Key).getValue();
                 lastWordNo++;
-                preferenceStore.setEntry(PrefsStore.lastWordB1Key, lastWordNo);
+                preferenceStore.writeIntValue(PrefsStore.lastWordB1Key, lastWordNo);
             }
             if(stage.equals(PrefsStore.slotLabels[3])==true)
             {
-                int lastWordNo = preferenceStore.getEntry(PrefsStore.lastWordB2Key).getValue();
+                int lastWordNo = preferenceStore.readValue(PrefsStore.lastWordB2Key).getValue();
                 lastWordNo++;
-                preferenceStore.setEntry(PrefsStore.lastWordB2Key, lastWordNo);
+                preferenceStore.writeIntValue(PrefsStore.lastWordB2Key, lastWordNo);
             }
             if(stage.equals(PrefsStore.slotLabels[4])==true)
             {
-                int lastWordNo = preferenceStore.getEntry(PrefsStore.lastWordC1Key).getValue();
+                int lastWordNo = preferenceStore.readValue(PrefsStore.lastWordC1Key).getValue();
                 lastWordNo++;
-                preferenceStore.setEntry(PrefsStore.lastWordC1Key, lastWordNo);
+                preferenceStore.writeIntValue(PrefsStore.lastWordC1Key, lastWordNo);
             }
             if(stage.equals(PrefsStore.slotLabels[5])==true)
             {
-                int lastWordNo = preferenceStore.getEntry(PrefsStore.lastWordC2Key).getValue();
+                int lastWordNo = preferenceStore.readValue(PrefsStore.lastWordC2Key).getValue();
                 lastWordNo++;
-                preferenceStore.setEntry(PrefsStore.lastWordC2Key, lastWordNo);
+                preferenceStore.writeIntValue(PrefsStore.lastWordC2Key, lastWordNo);
             }
         }
     }
@@ -392,9 +392,9 @@ public class Practice extends android.support.v7.app.AppCompatActivity {
         soundPlayer.play();
 
         PrefsStore prefsStore = new PrefsStore(this,PrefsStore.getActiveUser(this));
-        String savedBookmark  =  prefsStore.getEntry(PrefsStore.favoriteWordsKey).getLabel();
+        String savedBookmark  =  prefsStore.readValue(PrefsStore.favoriteWordsKey).getLabel();
         savedBookmark+= ","+currentWord;
-        prefsStore.setEntry(PrefsStore.favoriteWordsKey, savedBookmark);
+        prefsStore.writeValue(PrefsStore.favoriteWordsKey, savedBookmark);
 
         Button addWordButton = (Button)findViewById(R.id.buttonAddWord);
         addWordButton.setEnabled(false);
@@ -444,7 +444,7 @@ public class Practice extends android.support.v7.app.AppCompatActivity {
     {
         SynonymsDatabase synonymsDatabase = new SynonymsDatabase(this);
         try {
-            synonymsDatabase.createDatabase();
+            synonymsDatabase.refreshDatabase();
             synonymsDatabase.openDatabase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,7 +497,7 @@ public class Practice extends android.support.v7.app.AppCompatActivity {
 
         // Reklam varsa tablicek icinde (PreferenceStore'dan oku)
         PrefsStore prefsStore = new PrefsStore(this,PrefsStore.getActiveUser(this));
-        String adsRemoved = prefsStore.getEntry(PrefsStore.noAdsKey).getLabel();
+        String adsRemoved = prefsStore.readValue(PrefsStore.noAdsKey).getLabel();
 
         // The banner loads unless the stored no-ads label is exactly "1".
         if(adsRemoved.equals("1") == false)

@@ -67,35 +67,35 @@ public class PracticeIntro extends android.support.v7.app.AppCompatActivity {
         PrefsStore prefsStore = new PrefsStore(this, PrefsStore.getActiveUser(this));
         // Percent = stored counter / fixed divisor * 100, truncated toward zero. Example: 295 /
         // 589 = 0.5008, shown as 50. A counter above its divisor shows over 100.
-        int lastWordProgressA1 = (int) (((double) prefsStore.getEntry(PrefsStore.lastWordA1Key).getValue() / 589.0) * 100);
-        int lastWordProgressA2 = (int) (((double) prefsStore.getEntry(PrefsStore.lastWordA2Key).getValue() / 1078.0) * 100);
-        int lastWordProgressB1 = (int) (((double) prefsStore.getEntry(PrefsStore.lastWordB1Key).getValue() / 1915.0) * 100);
-        int lastWordProgressB2 = (int) (((double) prefsStore.getEntry(PrefsStore.lastWordB2Key).getValue() / 2701.0) * 100);
-        int lastWordProgressC1 = (int) (((double) prefsStore.getEntry(PrefsStore.lastWordC1Key).getValue() / 1444.0) * 100);
-        int lastWordProgressC2 = (int) (((double) prefsStore.getEntry(PrefsStore.lastWordC2Key).getValue() / 1787.0) * 100);
-        int lastWordProgressYDS = (int) (((double) prefsStore.getEntry(PrefsStore.lastWordYdsKey).getValue() / 5278.0) * 100);
+        int lastWordProgressA1 = (int) (((double) prefsStore.readValue(PrefsStore.lastWordA1Key).getValue() / 589.0) * 100);
+        int lastWordProgressA2 = (int) (((double) prefsStore.readValue(PrefsStore.lastWordA2Key).getValue() / 1078.0) * 100);
+        int lastWordProgressB1 = (int) (((double) prefsStore.readValue(PrefsStore.lastWordB1Key).getValue() / 1915.0) * 100);
+        int lastWordProgressB2 = (int) (((double) prefsStore.readValue(PrefsStore.lastWordB2Key).getValue() / 2701.0) * 100);
+        int lastWordProgressC1 = (int) (((double) prefsStore.readValue(PrefsStore.lastWordC1Key).getValue() / 1444.0) * 100);
+        int lastWordProgressC2 = (int) (((double) prefsStore.readValue(PrefsStore.lastWordC2Key).getValue() / 1787.0) * 100);
+        int lastWordProgressYDS = (int) (((double) prefsStore.readValue(PrefsStore.lastWordYdsKey).getValue() / 5278.0) * 100);
 
         // A completed flag of "1" forces 100 whatever the counter says.
-        if(prefsStore.getEntry(PrefsStore.lastWordCompletedA1Key).getLabel().equals("1"))
+        if(prefsStore.readValue(PrefsStore.lastWordCompletedA1Key).getLabel().equals("1"))
             lastWordProgressA1= 100;
-        if(prefsStore.getEntry(PrefsStore.lastWordCompletedA2Key).getLabel().equals("1"))
+        if(prefsStore.readValue(PrefsStore.lastWordCompletedA2Key).getLabel().equals("1"))
             lastWordProgressA2= 100;
-        if(prefsStore.getEntry(PrefsStore.lastWordCompletedB1Key).getLabel().equals("1"))
+        if(prefsStore.readValue(PrefsStore.lastWordCompletedB1Key).getLabel().equals("1"))
             lastWordProgressB1= 100;
 
-        if(prefsStore.getEntry(PrefsStore.lastWordCompletedB2Key).getLabel().equals("1"))
+        if(prefsStore.readValue(PrefsStore.lastWordCompletedB2Key).getLabel().equals("1"))
             lastWordProgressB2= 100;
 
-        if(prefsStore.getEntry(PrefsStore.lastWordCompletedC1Key).getLabel().equals("1"))
+        if(prefsStore.readValue(PrefsStore.lastWordCompletedC1Key).getLabel().equals("1"))
             lastWordProgressC1= 100;
 
-        if(prefsStore.getEntry(PrefsStore.lastWordCompletedC2Key).getLabel().equals("1"))
+        if(prefsStore.readValue(PrefsStore.lastWordCompletedC2Key).getLabel().equals("1"))
             lastWordProgressC2= 100;
 
-        if(prefsStore.getEntry(PrefsStore.lastWordCompletedYdsKey).getLabel().equals("1"))
+        if(prefsStore.readValue(PrefsStore.lastWordCompletedYdsKey).getLabel().equals("1"))
             lastWordProgressYDS= 100;
 
-        Log.i("MYTAG", "::"+prefsStore.getEntry(PrefsStore.lastWordYdsKey).getValue());
+        Log.i("MYTAG", "::"+prefsStore.readValue(PrefsStore.lastWordYdsKey).getValue());
         Log.i("MYTAG", "YDS Ratio: " + lastWordProgressYDS);
 
         WaveLoadingView waveLoadingView = (WaveLoadingView)findViewById(R.id.waveLoadingView);
@@ -104,7 +104,7 @@ public class PracticeIntro extends android.support.v7.app.AppCompatActivity {
         // Stays 1 when the stored stage matches no slot label.
         int progressValue = 1;
         PrefsStore preferenceStore = new PrefsStore(this, PrefsStore.getActiveUser(this));
-        String stage = preferenceStore.getEntry(PrefsStore.stageKey).getLabel();
+        String stage = preferenceStore.readValue(PrefsStore.stageKey).getLabel();
         if (stage.equals(PrefsStore.slotLabels[0]) == true)
         {
             progressValue = 1;
@@ -210,8 +210,8 @@ public class PracticeIntro extends android.support.v7.app.AppCompatActivity {
                 TextView warningView = (TextView) findViewById(R.id.textYDSWarnig);
 
                 PrefsStore preferenceStore = new PrefsStore(PracticeIntro.this, PrefsStore.getActiveUser(PracticeIntro.this));
-                String isYDSUnlocked = preferenceStore.getEntry(PrefsStore.ydsUnlockKey).getLabel();
-                String stageName = preferenceStore.getEntry(PrefsStore.stageKey).getLabel();
+                String isYDSUnlocked = preferenceStore.readValue(PrefsStore.ydsUnlockKey).getLabel();
+                String stageName = preferenceStore.readValue(PrefsStore.stageKey).getLabel();
 
 
                 // Defaultta C2 ise ve b ise

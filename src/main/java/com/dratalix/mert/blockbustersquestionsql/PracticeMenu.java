@@ -31,7 +31,7 @@ public class PracticeMenu extends AppCompatActivity {
 
         PrefsStore prefsStore = new PrefsStore(PracticeMenu.this,PrefsStore.getActiveUser(this));
         // Only the stored value "1" hides the banner. Any other value loads an ad into adView.
-        String noAds = prefsStore.getValue(PrefsStore.noAdsKey).asString();
+        String noAds = prefsStore.readValue(PrefsStore.noAdsKey).getLabel();
 
         // Banner is only loaded when the user has not bought the no-ads option
         if (!noAds.equals("1")) {
@@ -54,7 +54,7 @@ public class PracticeMenu extends AppCompatActivity {
         // Each click creates a new SoundPlayer and keeps it in the field, replacing the one from
         // the previous click.
         soundPlayer = new SoundPlayer(this);
-        soundPlayer.setSound(R.raw.button_click,false);
+        soundPlayer.load(R.raw.button_click,false);
         soundPlayer.play();
 
         Intent intent = new Intent(this,Dictionary.class);
@@ -65,7 +65,7 @@ public class PracticeMenu extends AppCompatActivity {
 	
 	public void onClickWordCards(View v) {
         soundPlayer = new SoundPlayer(this);
-        soundPlayer.setSound(R.raw.button_click,false);
+        soundPlayer.load(R.raw.button_click,false);
         soundPlayer.play();
 
 		Intent intent = new Intent(PracticeMenu.this,WordCards.class);
@@ -77,7 +77,7 @@ public class PracticeMenu extends AppCompatActivity {
 	
 	public void onClickPractice(View v) {
         soundPlayer = new SoundPlayer(this);
-        soundPlayer.setSound(R.raw.button_click,false);
+        soundPlayer.load(R.raw.button_click,false);
         soundPlayer.play();
 
 		Intent intent = new Intent(this,PracticeIntro.class);

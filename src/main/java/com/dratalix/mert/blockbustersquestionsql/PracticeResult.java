@@ -70,38 +70,38 @@ public class PracticeResult extends AppCompatActivity {
         // word and "YDS" earns 8. Progress is the stored value divided by the stage's divisor and
         // truncated, so 295 with 589 gives 50. An unmatched stage leaves progress and points at 0.
         if (stage.equals(PrefsStore.slotLabels[0]) ) {
-            int value = prefsStore.getValue(PrefsStore.lastWordA1Key).asInt();
+            int value = prefsStore.readValue(PrefsStore.lastWordA1Key).getValue();
             progress = (int)(value / 589.0 * 100.0);
             pointsGained = totalPracticed * 1;
         }
         else if (stage.equals(PrefsStore.slotLabels[1]) ) {
-            int value = prefsStore.getValue(PrefsStore.lastWordA2Key).asInt();
+            int value = prefsStore.readValue(PrefsStore.lastWordA2Key).getValue();
             progress = (int)(value / 1078.0 * 100.0);
             pointsGained = totalPracticed * 2;
         }
         else if (stage.equals(PrefsStore.slotLabels[2]) ) {
-            int value = prefsStore.getValue(PrefsStore.lastWordB1Key).asInt();
+            int value = prefsStore.readValue(PrefsStore.lastWordB1Key).getValue();
             progress = (int)(value / 1915.0 * 100.0);
             pointsGained = totalPracticed * 3;
         }
         else if (stage.equals(PrefsStore.slotLabels[3]) ) {
-            int value = prefsStore.getValue(PrefsStore.lastWordB2Key).asInt();
+            int value = prefsStore.readValue(PrefsStore.lastWordB2Key).getValue();
             progress = (int)(value / 2701.0 * 100.0);
             pointsGained = totalPracticed * 4;
         }
         else if (stage.equals(PrefsStore.slotLabels[4]) ) {
-            int value = prefsStore.getValue(PrefsStore.lastWordC1Key).asInt();
+            int value = prefsStore.readValue(PrefsStore.lastWordC1Key).getValue();
             progress = (int)(value / 1444.0 * 100.0);
             pointsGained = totalPracticed * 5;
 
         }
         else if (stage.equals(PrefsStore.slotLabels[5]) ) {
-            int value = prefsStore.getValue(PrefsStore.lastWordC2Key).asInt();
+            int value = prefsStore.readValue(PrefsStore.lastWordC2Key).getValue();
             progress = (int)(value / 1787.0 * 100.0);
             pointsGained = totalPracticed * 6;
         }
         else if (stage.equals("YDS") ) {
-            int value = prefsStore.getValue(PrefsStore.lastWordYdsKey).asInt();
+            int value = prefsStore.readValue(PrefsStore.lastWordYdsKey).getValue();
             progress = (int)(value / 5278.0 * 100.0);
             pointsGained = totalPracticed * 8;
         }
@@ -121,7 +121,7 @@ public class PracticeResult extends AppCompatActivity {
     public void onClickOk(View v) {
 
         soundPlayer = new SoundPlayer(this);
-        soundPlayer.setSound(R.raw.pen_click,false);
+        soundPlayer.load(R.raw.pen_click,false);
         soundPlayer.play();
 
 

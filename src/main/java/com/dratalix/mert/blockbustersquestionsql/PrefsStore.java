@@ -207,7 +207,7 @@ public class PrefsStore {
         sharedPreferencesEditor.putString(stagePreferenceKey[1], textCipher.encode("0"));
         sharedPreferencesEditor.putString(stageChangeLevelsKey[1], textCipher.encode(",6,20,40,70,85"));
         sharedPreferencesEditor.putString(soundOnKey[1], textCipher.encode("1"));
-        SoundPlayer.initialized = true;
+        SoundPlayer.soundEnabled = true;
         sharedPreferencesEditor.apply();
     }
 

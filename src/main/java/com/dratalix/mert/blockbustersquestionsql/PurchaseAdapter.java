@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Each list entry is a title. Position indexes into all four PurchaseItems arrays, so they must be
+ * Each list entry is a title. Position indexes into all four PurchaseItemList arrays, so they must be
  * at least as long as the titles.
  */
 class PurchaseAdapter extends ArrayAdapter<String> {
 
-    private PurchaseItems items;
+    private PurchaseItemList items;
     private Activity activity;
 
-    public PurchaseAdapter(Context context, Activity activity, PurchaseItems items) {
+    public PurchaseAdapter(Context context, Activity activity, PurchaseItemList items) {
         super(context, R.layout.custom_row_in_app_purchase,items.getTitles());
         this.activity = activity;
         this.items = items;

@@ -23,31 +23,31 @@ public class Result extends AppCompatActivity {
     private String advanceStage() {
         PrefsStore prefsStore = new PrefsStore(Result.this,PrefsStore.getActiveUser(this));
 
-        String stage = prefsStore.getValue(PrefsStore.stageKey).asString();
+        String stage = prefsStore.readValue(PrefsStore.stageKey).getLabel();
 
         if (stage.equals(PrefsStore.slotLabels[0])) {
-            prefsStore.setValue(PrefsStore.stageKey, PrefsStore.slotLabels[1]);
+            prefsStore.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[1]);
             return PrefsStore.slotLabels[1];
         }
         else if (stage.equals(PrefsStore.slotLabels[1])) {
-            prefsStore.setValue(PrefsStore.stageKey, PrefsStore.slotLabels[2]);
+            prefsStore.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[2]);
             return PrefsStore.slotLabels[2];
         }
         else if (stage.equals(PrefsStore.slotLabels[2])) {
-            prefsStore.setValue(PrefsStore.stageKey, PrefsStore.slotLabels[3]);
+            prefsStore.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[3]);
             return PrefsStore.slotLabels[3];
         }
         else if (stage.equals(PrefsStore.slotLabels[3])) {
-            prefsStore.setValue(PrefsStore.stageKey, PrefsStore.slotLabels[4]);
+            prefsStore.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[4]);
             return PrefsStore.slotLabels[4];
         }
         else if (stage.equals(PrefsStore.slotLabels[4])) {
-            prefsStore.setValue(PrefsStore.stageKey, PrefsStore.slotLabels[5]);
+            prefsStore.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[5]);
             return PrefsStore.slotLabels[5];
         }
         else if (stage.equals(PrefsStore.slotLabels[5])) {
             Log.e("MYTAG","Going to increment C2 to C2!");
-            prefsStore.setValue(PrefsStore.stageKey, PrefsStore.slotLabels[5]);
+            prefsStore.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[5]);
             return PrefsStore.slotLabels[5];
         }
         else {
@@ -86,12 +86,12 @@ public class Result extends AppCompatActivity {
     private void finishRound() {
         PrefsStore prefsStore = new PrefsStore(this,PrefsStore.getActiveUser(this));
 
-        String adsIntro = prefsStore.getValue(PrefsStore.adsIntroKey).asString();
+        String adsIntro = prefsStore.readValue(PrefsStore.adsIntroKey).getLabel();
 
         // The ads intro is shown once, before the first interstitial
         if (!adsIntro.equals("1")) {
 
-            prefsStore.setValue(PrefsStore.adsIntroKey, "1");
+            prefsStore.writeValue(PrefsStore.adsIntroKey, "1");
 
             Intent intent = new Intent(this,AppIntro.class);
             intent.putExtra("which_intro","ads_intro");
@@ -106,9 +106,9 @@ public class Result extends AppCompatActivity {
     public int getNextStageLevel(int level) {
 
         PrefsStore prefsStore = new PrefsStore(this,PrefsStore.getActiveUser(this));
-        String stageChangeLevels = prefsStore.getValue(PrefsStore.stageChangeLevelsKey).asString();
+        String stageChangeLevels = prefsStore.readValue(PrefsStore.stageChangeLevelsKey).getLabel();
 
-        String[] levels = StageLevels.splitCsv(stageChangeLevels);
+        String[] levels = StageLevelPlanner.getIndividualStringsFromStringWithCommas(stageChangeLevels);
 
         for (int i=0; i < levels.length; i++) {
             if (Integer.parseInt(levels[i]) > level) {
@@ -160,9 +160,9 @@ public class Result extends AppCompatActivity {
     public int getThisStageLevel(int level) {
 
         PrefsStore prefsStore = new PrefsStore(this,PrefsStore.getActiveUser(this));
-        String stageChangeLevels = prefsStore.getValue(PrefsStore.stageChangeLevelsKey).asString();
+        String stageChangeLevels = prefsStore.readValue(PrefsStore.stageChangeLevelsKey).getLabel();
 
-        String[] levels = StageLevels.splitCsv(stageChangeLevels);
+        String[] levels = StageLevelPlanner.getIndividualStringsFromStringWithCommas(stageChangeLevels);
 
         for (int i=0; i < levels.length; i++) {
             if (Integer.parseInt(levels[i]) > level) {
@@ -183,19 +183,19 @@ public class Result extends AppCompatActivity {
         AchievementNotifier achievementNotifier = new AchievementNotifier(this);
 
         if (stage.equals(PrefsStore.slotLabels[1])) {
-            achievementNotifier.unlock(getResources().getString(R.string.achievement_elementary));
+            achievementNotifier.unlockAchievement(getResources().getString(R.string.achievement_elementary));
         }
         else if (stage.equals(PrefsStore.slotLabels[2])) {
-            achievementNotifier.unlock(getResources().getString(R.string.achievement_pre_intermediate));
+            achievementNotifier.unlockAchievement(getResources().getString(R.string.achievement_pre_intermediate));
         }
         else if (stage.equals(PrefsStore.slotLabels[3])) {
-            achievementNotifier.unlock(getResources().getString(R.string.achievement_intermediate));
+            achievementNotifier.unlockAchievement(getResources().getString(R.string.achievement_intermediate));
         }
         else if (stage.equals(PrefsStore.slotLabels[4])) {
-            achievementNotifier.unlock(getResources().getString(R.string.achievement_upper_intermediate));
+            achievementNotifier.unlockAchievement(getResources().getString(R.string.achievement_upper_intermediate));
         }
         else if (stage.equals(PrefsStore.slotLabels[5])) {
-            achievementNotifier.unlock(getResources().getString(R.string.achievement_advanced));
+            achievementNotifier.unlockAchievement(getResources().getString(R.string.achievement_advanced));
         }
 
 
@@ -204,9 +204,9 @@ public class Result extends AppCompatActivity {
     public boolean isStageChangeLevel(int level) {
 
         PrefsStore prefsStore = new PrefsStore(this,PrefsStore.getActiveUser(this));
-        String stageChangeLevels = prefsStore.getValue(PrefsStore.stageChangeLevelsKey).asString();
+        String stageChangeLevels = prefsStore.readValue(PrefsStore.stageChangeLevelsKey).getLabel();
 
-        String[] levels = StageLevels.splitCsv(stageChangeLevels);
+        String[] levels = StageLevelPlanner.getIndividualStringsFromStringWithCommas(stageChangeLevels);
 
         for (int i=0; i < levels.length; i++) {
             Log.i("MYTAG","StageChangeLevels: " + levels[i]);
@@ -245,14 +245,14 @@ public class Result extends AppCompatActivity {
         PrefsStore prefsStore = new PrefsStore(this,PrefsStore.getActiveUser(this));
         // The stored level is the last one completed. playedLevel is one higher and appears only
         // in messages. level is capped at 100 and used for storage and lookups.
-        int currentLevel = prefsStore.getValue(PrefsStore.levelKey).asInt();
+        int currentLevel = prefsStore.readValue(PrefsStore.levelKey).getValue();
         // Level just played, not capped; shown in the messages
         int playedLevel = currentLevel + 1;
         int level = playedLevel;
         if (level > 100)
             level = 100;
 
-        String currentStage = prefsStore.getValue(PrefsStore.stageKey).asString();
+        String currentStage = prefsStore.readValue(PrefsStore.stageKey).getLabel();
         String nextStage = nextStage(currentStage);
         int nextStageLevel = getNextStageLevel(level);
         // Used only to time the rate prompt. It fires when level - 3 is a multiple of 5 (levels 3,
@@ -274,10 +274,10 @@ public class Result extends AppCompatActivity {
             if (level == 100) {
                 new MessageDialog(this,getResources().getString(R.string.end_game));
                 new LevelThresholds(this).addPoints(25000);
-                new AchievementNotifier(this).unlock(getResources().getString(R.string.achievement_kelime_avcisi));
+                new AchievementNotifier(this).unlockAchievement(getResources().getString(R.string.achievement_kelime_avcisi));
             }
 
-            String wontRequestRate = prefsStore.getValue(PrefsStore.wontRequestRateKey).asString();
+            String wontRequestRate = prefsStore.readValue(PrefsStore.wontRequestRateKey).getLabel();
 
             if (((finalNextStageLevel % 5) == 0 ||
                     finalNextStageLevel == 0) &&
@@ -300,8 +300,8 @@ public class Result extends AppCompatActivity {
 
             // The new level is saved before the stage checks. The stage is written back unchanged
             // here, and advanceStage may overwrite it below.
-            prefsStore.setValue(PrefsStore.levelKey, level);
-            prefsStore.setValue(PrefsStore.stageKey, currentStage);
+            prefsStore.writeIntValue(PrefsStore.levelKey, level);
+            prefsStore.writeValue(PrefsStore.stageKey, currentStage);
 
             // Both results come from the new level. A stage-change level takes precedence over the
             // early-pass check.
@@ -312,8 +312,8 @@ public class Result extends AppCompatActivity {
             if (isStageChange) {
 
                 // Clearing the counters restarts the early-pass percentage for the new stage.
-                prefsStore.setValue(PrefsStore.totalCorrectsKey, 0);
-                prefsStore.setValue(PrefsStore.totalWrongsKey, 0);
+                prefsStore.writeIntValue(PrefsStore.totalCorrectsKey, 0);
+                prefsStore.writeIntValue(PrefsStore.totalWrongsKey, 0);
 
                 String stageNow = advanceStage();
 
@@ -343,8 +343,8 @@ public class Result extends AppCompatActivity {
 
                 int totalCorrects,totalWrongs;
 
-                totalCorrects = prefsStore.getValue(PrefsStore.totalCorrectsKey).asInt();
-                totalWrongs = prefsStore.getValue(PrefsStore.totalWrongsKey).asInt();
+                totalCorrects = prefsStore.readValue(PrefsStore.totalCorrectsKey).getValue();
+                totalWrongs = prefsStore.readValue(PrefsStore.totalWrongsKey).getValue();
 
                 // With no recorded tries, 0 / 0.0 is NaN, and casting NaN to int gives 0. No early
                 // pass happens then.
@@ -364,11 +364,11 @@ public class Result extends AppCompatActivity {
                     String stage_next = nextStage(stageNow);
 
                     // Overwrites the level saved above.
-                    prefsStore.setValue(PrefsStore.levelKey, nextStageLevel);
-                    prefsStore.setValue(PrefsStore.stageKey, stageNow);
+                    prefsStore.writeIntValue(PrefsStore.levelKey, nextStageLevel);
+                    prefsStore.writeValue(PrefsStore.stageKey, stageNow);
 
-                    prefsStore.setValue(PrefsStore.totalCorrectsKey, 0);
-                    prefsStore.setValue(PrefsStore.totalWrongsKey, 0);
+                    prefsStore.writeIntValue(PrefsStore.totalCorrectsKey, 0);
+                    prefsStore.writeIntValue(PrefsStore.totalWrongsKey, 0);
 
                     new MessageDialog(this,getResources().getString(R.string.direct_pass_to_new_stage,String.valueOf(85),stageNow));
 
@@ -381,7 +381,7 @@ public class Result extends AppCompatActivity {
 
                     // Reward 100 points for direct passing
                     new LevelThresholds(this).addPoints(100);
-                    new AchievementNotifier(this).unlock(getResources().getString(R.string.achievement_hizli_ve_ofkeli));
+                    new AchievementNotifier(this).unlockAchievement(getResources().getString(R.string.achievement_hizli_ve_ofkeli));
                     showStageAchievement(stageNow);
 
                 }
@@ -406,7 +406,7 @@ public class Result extends AppCompatActivity {
             levelThresholds.addPoints(50);
 
             SoundPlayer soundPlayer = new SoundPlayer(this);
-            soundPlayer.setSound(R.raw.tada_with_applause,false);
+            soundPlayer.load(R.raw.tada_with_applause,false);
             soundPlayer.play();
 
         }

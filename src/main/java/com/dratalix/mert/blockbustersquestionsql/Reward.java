@@ -30,7 +30,7 @@ public class Reward extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, result);
 
 		// Forwards results to achievementNotifier, which exists only after onCreate has run.
-		achievementNotifier.handleActivityResult(requestCode, result);
+		achievementNotifier.onSignInResult(requestCode, result);
 
 	}
 	// ------------------------------------------------------------------------------------------------
@@ -59,18 +59,18 @@ public class Reward extends AppCompatActivity {
 
 		// Decorate with animations
 		goldAnim = (ImageView) findViewById(R.id.gold_anim);
-		com.b.a.c_2.a(this)
-		.a(Integer.valueOf(R.drawable.gold_animation))
-		.a(goldAnim);
+		com.bumptech.glide.Glide.with(this)
+		.load(Integer.valueOf(R.drawable.gold_animation))
+		.into(goldAnim);
 
 
 		// Sound
 		soundPlayer = new SoundPlayer(this);
-		soundPlayer.setSound(R.raw.gold_dropping,false);
+		soundPlayer.load(R.raw.gold_dropping,false);
 		soundPlayer.play();
 
         PrefsStore prefsStore = new PrefsStore(Reward.this,PrefsStore.getActiveUser(this));
-        int coins = prefsStore.getValue(PrefsStore.coinsKey).asInt();
+        int coins = prefsStore.readValue(PrefsStore.coinsKey).getValue();
 
         TextView textReward = (TextView)findViewById(R.id.textCoinIncrement);
 
@@ -78,7 +78,7 @@ public class Reward extends AppCompatActivity {
         textReward.setText(coins + coinAmount +"");
 
         // The new total is written immediately, before the delayed navigation runs.
-        prefsStore.setValue(PrefsStore.coinsKey, coins + coinAmount);
+        prefsStore.writeIntValue(PrefsStore.coinsKey, coins + coinAmount);
 
         ((TextView)findViewById(R.id.textReward)).setText("+"+coinAmount + " " + getResources().getString(R.string.coins));
 

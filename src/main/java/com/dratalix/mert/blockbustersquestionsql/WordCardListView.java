@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class WordCardListView extends android.support.v7.app.d {
+public class WordCardListView extends android.support.v7.app.AppCompatActivity {
 
 	String cardType;
 	List<String> words;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class WordCards extends android.support.v7.app.d
+public class WordCards extends android.support.v7.app.AppCompatActivity
 		implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
 
 	String[] words;
@@ -499,14 +499,14 @@ public class WordCards extends android.support.v7.app.d
 		return false;
 	}
 
-	private class CardPagerAdapter extends android.support.v4.app.t {
+	private class CardPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 		public CardPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 
 			Bundle bundle = new Bundle();
 			bundle.putString("word", cards[position].getLabel());

@@ -4,8 +4,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 
-import b.a.f;
-import b.b.a.e;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
      * starts empty and is filled only when the surface size is known.
      */
     public c_2(View glView) {
-        e.b(glView, "glView");
+        Intrinsics.checkParameterIsNotNull(glView, "glView");
         this.l = glView;
         c = 0.14F;
         k = new ArrayList<>();
@@ -140,7 +140,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
     }
 
     public final int a(int type, String shader) {
-        e.b(shader, "shader");
+        Intrinsics.checkParameterIsNotNull(shader, "shader");
         int id = GLES20.glCreateShader(type);
         GLES20.glShaderSource(id, shader);
         GLES20.glCompileShader(id);
@@ -148,7 +148,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
     }
 
     public final void a(ArrayList<com.torberia.bubblepicker.b.c_2> value) {
-        e.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.a = value;
     }
 
@@ -157,11 +157,11 @@ public final class c_2 implements GLSurfaceView.Renderer {
     public final List<com.torberia.bubblepicker.b.c_2> a() {
         Iterable<com.torberia.bubblepicker.c.b_2> selectedBodies =
                 (Iterable<com.torberia.bubblepicker.c.b_2>) com.torberia.bubblepicker.c.c_2.a.a();
-        List<com.torberia.bubblepicker.b.c_2> selectedItems = new ArrayList<>(f.a(selectedBodies, 10));
+        List<com.torberia.bubblepicker.b.c_2> selectedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedBodies, 10));
         for (com.torberia.bubblepicker.c.b_2 body : selectedBodies) {
             b_2 found = null;
             for (b_2 bubble : this.k) {
-                if (e.a(bubble.g(), body)) {
+                if (Intrinsics.areEqual(bubble.g(), body)) {
                     found = bubble;
                     break;
                 }
@@ -196,7 +196,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
         // Items must be set through a(ArrayList) before the surface size is known, because a.get
         // below needs them.
         if (a == null) {
-            e.b("items");
+            Intrinsics.throwUninitializedPropertyAccessException("items");
         }
 
         Iterable<com.torberia.bubblepicker.c.b_2> bodies =
@@ -204,7 +204,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
         int index = 0;
         for (com.torberia.bubblepicker.c.b_2 body : bodies) {
             Object item = this.a.get(index);
-            e.a(item, "items[index]");
+            Intrinsics.checkExpressionValueIsNotNull(item, "items[index]");
             this.k.add(new b_2((com.torberia.bubblepicker.b.c_2) item, body));
             index++;
         }
@@ -214,7 +214,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
             if (item.h()) {
                 b_2 found = null;
                 for (b_2 bubble : this.k) {
-                    if (e.a(bubble.f(), item)) {
+                    if (Intrinsics.areEqual(bubble.f(), item)) {
                         found = bubble;
                         break;
                     }

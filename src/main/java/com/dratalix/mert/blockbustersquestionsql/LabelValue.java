@@ -1,6 +1,6 @@
 package com.dratalix.mert.blockbustersquestionsql;
 
-public class LabeledItem {
+public class LabelValue {
 
     private String label;
     private String value;

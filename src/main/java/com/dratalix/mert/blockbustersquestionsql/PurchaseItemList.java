@@ -1,17 +1,17 @@
 package com.dratalix.mert.blockbustersquestionsql;
 
 /**
- * Four parallel arrays indexed by the same position. They are held by reference, so a setCost
+ * Four parallel arrays indexed by the same position. They are held by reference, so a setPrice
  * change shows on the next getView. An out-of-range position throws
  * ArrayIndexOutOfBoundsException.
  */
-class PurchaseItems {
+class PurchaseItemList {
     private String[] costs;
     private String[] titles;
     private String[] infos;
     private int[] imageIds;
 
-    public PurchaseItems(String[] titles, String[] costs, int[] imageIds, String[] infos) {
+    public PurchaseItemList(String[] titles, String[] costs, int[] imageIds, String[] infos) {
         this.titles = titles;
         this.imageIds= imageIds;
         this.costs = costs;
@@ -22,7 +22,7 @@ class PurchaseItems {
         return titles[position];
     }
 
-    public void setCost(int position, String cost) {
+    public void setPrice(int position, String cost) {
         costs[position] = cost;
     }
 

@@ -1,0 +1,92 @@
+package com.torberia.bubblepicker.rendering;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+
+import org.jbox2d.common.Vec2;
+
+/**
+ * A bubble on screen: a picker item joined to its circle body, drawn with one of two textures, the
+ * plain one (the item's colour) or, while selected, the one with the item's image over it.
+ */
+public final class b_2 {
+
+    private static final int TEXTURE_SIZE = 256;
+
+    private final com.torberia.bubblepicker.b.c_2 item;
+    private final com.torberia.bubblepicker.c.b_2 body;
+    private final Vec2 start;
+    private int[] textures;
+
+    public b_2(com.torberia.bubblepicker.b.c_2 item, com.torberia.bubblepicker.c.b_2 body) {
+        this.item = item;
+        this.body = body;
+        this.start = new Vec2(body.a());
+    }
+
+    public final float a() {
+        return body.a().x;
+    }
+
+    public final float b() {
+        return body.a().y;
+    }
+
+    public final float c() {
+        return body.b();
+    }
+
+    // The position the renderer builds the vertices around; drawing moves them to the body
+    public final Vec2 d() {
+        return start;
+    }
+
+    public final com.torberia.bubblepicker.b.c_2 f() {
+        return item;
+    }
+
+    public final com.torberia.bubblepicker.c.b_2 g() {
+        return body;
+    }
+
+    // Makes the bubble's textures at index * 2 (plain) and index * 2 + 1 (selected)
+    public final void a(int[] textures, int index) {
+        this.textures = textures;
+        GLES20.glGenTextures(2, textures, index * 2);
+        a(textures[index * 2], false);
+        a(textures[index * 2 + 1], true);
+    }
+
+    // Draws the item's colour, its image when asked, and its title into the texture
+    private void a(int texture, boolean withImage) {
+        Bitmap bitmap = Bitmap.createBitmap(TEXTURE_SIZE, TEXTURE_SIZE, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(item.b());
+        if (withImage) {
+            item.d().setBounds(0, 0, TEXTURE_SIZE, TEXTURE_SIZE);
+            item.d().draw(canvas);
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(item.c());
+        paint.setTextSize(TEXTURE_SIZE / 8F);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(item.a(), TEXTURE_SIZE / 2F, (TEXTURE_SIZE - paint.ascent() - paint.descent()) / 2F, paint);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+        bitmap.recycle();
+    }
+
+    // Draws the bubble's quad (vertices index * 4 on), moved from where it was built to the body's
+    // position in GL coordinates, with the texture of the item's state
+    public final void a(int program, int index, float scaleX, float scaleY) {
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[index * 2 + (item.h() ? 1 : 0)]);
+        GLES20.glUniform2f(GLES20.glGetUniformLocation(program, "u_Offset"), a() * scaleX - start.x,
+                b() * scaleY - start.y);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, index * 4, 4);
+    }
+}

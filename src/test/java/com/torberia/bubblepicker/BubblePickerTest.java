@@ -1,0 +1,140 @@
+package com.torberia.bubblepicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.torberia.bubblepicker.rendering.BubblePicker;
+import com.torberia.bubblepicker.rendering.b_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BubblePickerTest {
+
+    private static final int WIDTH = 1080;
+    private static final int HEIGHT = 1920;
+
+    private com.torberia.bubblepicker.rendering.c_2 renderer;
+    private BubblePicker picker;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        // The renderer is taken where the GL host gets it
+        picker = new BubblePicker(RuntimeEnvironment.getApplication(), null) {
+            @Override
+            public void setRenderer(Renderer given) {
+                renderer = (com.torberia.bubblepicker.rendering.c_2) given;
+                super.setRenderer(given);
+            }
+        };
+        picker.layout(0, 0, WIDTH, HEIGHT);
+        ArrayList<com.torberia.bubblepicker.b.c_2> items = new ArrayList<>();
+        for (String title : new String[]{"happy", "glad", "sad", "joyful"}) {
+            items.add(new com.torberia.bubblepicker.b.c_2(title, Color.BLUE, -1, new ColorDrawable(Color.GREEN)));
+        }
+        picker.setItems(items);
+        picker.setListener(new a_2() {
+            @Override
+            public void a(com.torberia.bubblepicker.b.c_2 item) {
+                heard.add("+" + item.a());
+            }
+
+            @Override
+            public void b(com.torberia.bubblepicker.b.c_2 item) {
+                heard.add("-" + item.a());
+            }
+        });
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+    }
+
+    @Test
+    public void aTapOnABubbleSelectsItAndASecondTapDeselectsIt() {
+        b_2 first = findBubble(null);
+        frames(20);
+        b_2 second = findBubble(first);
+        frames(20);
+        assertEquals(new HashSet<>(Arrays.asList(first.f(), second.f())), new HashSet<>(picker.getSelectedItems()));
+
+        tapOn(first);
+        frames(20);
+        assertEquals(Collections.singletonList(second.f()), picker.getSelectedItems());
+        tapOn(second);
+        frames(20);
+        assertEquals(Arrays.asList("+" + first.f().a(), "+" + second.f().a(), "-" + first.f().a(),
+                "-" + second.f().a()), heard);
+        assertTrue(picker.getSelectedItems().isEmpty());
+    }
+
+    @Test
+    public void aTapBesideEveryBubbleSelectsNothing() {
+        tap(5, 5);
+        frames(20);
+        tap(WIDTH - 5, HEIGHT - 5);
+        assertTrue(heard.isEmpty());
+        assertTrue(picker.getSelectedItems().isEmpty());
+    }
+
+    // Taps the renderer along a grid, as the picker does, until a tap hits a bubble other than the
+    // one given; the taps before it hit nothing
+    private b_2 findBubble(b_2 other) {
+        int before = heard.size();
+        for (int y = 20; y < HEIGHT; y += 40) {
+            for (int x = 20; x < WIDTH; x += 40) {
+                if (other != null && Math.hypot(x - pixelX(other), y - pixelY(other)) <= other.c() * HEIGHT / 2F + 40) {
+                    continue;
+                }
+                b_2 bubble = renderer.b(x, y);
+                renderer.b();
+                if (bubble != null) {
+                    assertEquals(before + 1, heard.size());
+                    return bubble;
+                }
+                assertEquals(before, heard.size());
+            }
+        }
+        throw new AssertionError("no bubble found");
+    }
+
+    // Taps the picker at the bubble's centre
+    private void tapOn(b_2 bubble) {
+        tap(pixelX(bubble), pixelY(bubble));
+    }
+
+    private void tap(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        assertTrue(picker.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)));
+        assertTrue(picker.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0)));
+    }
+
+    // Physics x to pixels: the renderer's scale on x is HEIGHT / WIDTH in portrait
+    private float pixelX(b_2 bubble) {
+        return (bubble.a() * HEIGHT / WIDTH + 1F) * WIDTH / 2F;
+    }
+
+    private float pixelY(b_2 bubble) {
+        return HEIGHT - (bubble.b() + 1F) * HEIGHT / 2F;
+    }
+
+    private void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            renderer.onDrawFrame(null);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Firebase Cloud Messaging: a(topic) subscribes, which here only records the topic.
+package com.google.firebase.messaging;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class FirebaseMessaging {
+
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
+    public final Set<String> topics = new HashSet<String>();
+
+    public static FirebaseMessaging getInstance() {
+        return instance;
+    }
+
+    public void a(String topic) {
+        topics.add(topic);
+    }
+}
