@@ -45,6 +45,11 @@ public class e_2 {
         public g<Intent> a() {
             return new g<>(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"), null);
         }
+
+        // The games management service's reset of the player's achievements, open to tester accounts only.
+        public void reset() {
+            unlocked.clear();
+        }
     }
 
     public static class Leaderboards {

@@ -459,11 +459,14 @@ public class AchievementNotifier {
     }
 
     /**
-     * Called by DevPage's reset. The games client offers no way to reset achievements (a tester
-     * resets them from the games console), so nothing is undone here.
+     * Called by DevPage's reset: the signed-in tester's achievements are reset through the games
+     * management service, which only tester accounts may use.
      */
     public void reset() {
-        Log.i("MYTAG", "Achievements are reset from the games console.");
+        if (isSignedIn(activity)) {
+            e_2.a(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).reset();
+            Log.i("MYTAG", "Achievements have been reset.");
+        }
     }
 
     /**
@@ -501,13 +504,13 @@ public class AchievementNotifier {
                                             Log.i("MYTAG", "Signing in with different goole account,going to change active user...");
 
                                             PrefsStore.setActiveUser(activity, displayName);
-                                            if(!PrefsStore.accountExists(activity, activeUser)) {
+                                            if(!PrefsStore.accountExists(activity, displayName)) {
                                                 Log.i("MYTAG", "This account is new on this device, gonna create local account");
-                                                PrefsStore.createAccount(activity, activeUser);
+                                                PrefsStore.createAccount(activity, displayName);
                                             }
                                         }
 
-                                        syncWith(activeUser);
+                                        syncWith(displayName);
 
                                     } else {
                                         Log.e("MYTAG", "Cant get User Info");

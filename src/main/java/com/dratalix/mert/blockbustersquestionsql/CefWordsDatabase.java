@@ -333,10 +333,10 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
 
         Log.i("MYTAG", "Word is being asked from Number: " + randomNum);
 
-        // Sequential mode wraps once the stored index reaches count. For example, with count 300 a
-        // stored 300 resets to 1. Each wrap marks the level completed, resets the index, shows the
+        // Sequential mode wraps once the stored index passes count. For example, with count 300 a
+        // stored 301 resets to 1. Each wrap marks the level completed, resets the index, shows the
         // dialog, awards 150 and unlocks the achievement again.
-        if (randomNum >= count && getNextWord){
+        if (randomNum > count && getNextWord){
             Log.i("MYTAG", "Row num is greater than word count. Returning to the beginnig.");
             String[] lastWordCompletedKey = new String[0];
             String[] lastWordKey = new String[0];

@@ -489,9 +489,9 @@ public class Challenge extends AppCompatActivity {
             ChallengeScore.videoWatched = false;
         }
         remainingTime = timerTime;
-        // The cast applies to timerTime before the multiplication, so 12.5 s becomes 12000 ms.
+        // The cast applies after the multiplication, so 12.5 s becomes 12500 ms.
         // This timer is not started here; onResume cancels it and starts a new one.
-        timer = new ChallengeTimer((long)timerTime*1000, 11, 100, this);
+        timer = new ChallengeTimer((long)(timerTime*1000), 11, 100, this);
 
         score = overrideScore;
 
@@ -576,10 +576,10 @@ public class Challenge extends AppCompatActivity {
                                 // Percentage of the stage limit: 13.7 of 16 gives (int)85.6 = 85.
                                 int progress = (int)(newTime/timeLimit *100);
 
-                                // The cast drops the fraction, so 13.7 s runs as 13000 ms. The new
+                                // The cast keeps the fraction, so 13.7 s runs as 13700 ms. The new
                                 // timer starts now, so the clock runs through the 1 s reveal
                                 // delay.
-                                timer = new ChallengeTimer((long)newTime*1000, 1, progress, Challenge.this);
+                                timer = new ChallengeTimer((long)(newTime*1000), 1, progress, Challenge.this);
                                 timer.start();
 
                                 // Load next question
@@ -612,13 +612,13 @@ public class Challenge extends AppCompatActivity {
                                 // left unchanged here.
                                 double newTime = remainingTime - PENALTY_TIME;
                                 // The result is clamped at zero. With 5.0 s left, the penalty
-                                // leaves 1.5 s (1000 ms, progress 9 of a 16 s limit). With 2.0 s
+                                // leaves 1.5 s (1500 ms, progress 9 of a 16 s limit). With 2.0 s
                                 // left, the timer gets 0 ms.
                                 newTime = newTime >= 0.0 ? newTime : 0.0;
 
                                 int progress = (int)(newTime/timeLimit *100);
 
-                                timer = new ChallengeTimer((long)newTime*1000, 1, progress, Challenge.this);
+                                timer = new ChallengeTimer((long)(newTime*1000), 1, progress, Challenge.this);
                                 timer.start();
 
                                 // Load next question
@@ -679,7 +679,7 @@ public class Challenge extends AppCompatActivity {
 
         // Progress is measured against the stage limit, so 19 s left of a 19 s limit gives 100.
         int progress = (int)(remainingTime/timeLimit *100);
-        timer = new ChallengeTimer((long)remainingTime*1000, 1, progress, Challenge.this);
+        timer = new ChallengeTimer((long)(remainingTime*1000), 1, progress, Challenge.this);
         timer.start();
 
         // Start background music again

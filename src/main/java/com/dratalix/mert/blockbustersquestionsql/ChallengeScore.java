@@ -157,7 +157,7 @@ public class ChallengeScore extends AppCompatActivity {
         textOldHighScore.setText(getResources().getString(R.string.old_high_score, stage, String.valueOf(oldBestScore)));
 
         // Show the watch video button if a rewarded video is available
-        if(videoWatched || !AdManager.rewardedVideoAd.isReady()){
+        if(videoWatched || AdManager.rewardedVideoAd == null || !AdManager.rewardedVideoAd.isReady()){
         }
         else {
 
@@ -199,13 +199,13 @@ public class ChallengeScore extends AppCompatActivity {
 
         // Only save the total score if it is higher than the stored one
         if(totalScore > currentTotalScore){
-            // The stored total only ever rises, but submitScore below still sends this run's
+            // The stored total only ever rises, but submitChallengeScore below still sends this run's
             // total.
             levelPrefs.writeIntValue(PrefsStore.challengePointsKey, totalScore);
         }
 
         // Save challenge score
-        resultHandler.submitScore(totalScore);
+        resultHandler.submitChallengeScore(totalScore);
 
         // Show challenge points
         TextView textChallengeScore = (TextView)findViewById(R.id.textChallengeScore);

@@ -33,12 +33,12 @@ public class DefinitionFormatter {
             }
         }
 
-        String new_str = firstPart.replaceAll("s\\.", "(Sıfat)");
+        String new_str = firstPart.replaceAll("kıs\\.", "(Kısaltma)");
+        new_str = new_str.replaceAll("s\\.", "(Sıfat)");
         new_str = new_str.replaceAll("zam\\.", "(Zamir)");
         new_str = new_str.replaceAll("f\\.", "(Fiil)");
         new_str = new_str.replaceAll("z\\.", "(Zarf)");
         new_str = new_str.replaceAll("çoğ\\.", "(Çoğul)");
-        new_str = new_str.replaceAll("kıs\\.", "(Kısaltma)");
         new_str = new_str.replaceAll("k\\. dili", "(Konuşma Dili)");
         new_str = new_str.replaceAll("i\\.", "(İsim)");
 

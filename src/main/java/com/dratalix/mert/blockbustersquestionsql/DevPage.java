@@ -70,7 +70,7 @@ public class DevPage extends android.support.v7.app.AppCompatActivity {
         prefs.writeValue(PrefsStore.bubbleBusterUnlockKey,"0");
         prefs.writeValue(PrefsStore.autoWrongSaveUnlockKey,"0");
         prefs.writeValue(PrefsStore.noAdsKey,"0");
-        prefs.writeValue(PrefsStore.ydsUnlockKey,"0");
+        prefs.writeValue(PrefsStore.ydsUnlockKey,"1");
         prefs.writeValue(PrefsStore.bubbleIntroKey,"0");
         prefs.writeValue(PrefsStore.campaignIntroKey,"0");
         prefs.writeValue(PrefsStore.adsIntroKey,"0");

@@ -85,6 +85,7 @@ public class Intro extends AppCompatActivity {
                     startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(
                             "market://details?id=" + pkg)));
                 }
+                else messageHandled = false;
 
             }
         }
@@ -166,7 +167,7 @@ public class Intro extends AppCompatActivity {
                     openFromMessage();
 
                     if(!messageHandled)
-                    main = new Intent(Intro.this, MainMenu.class);
+                    main = new Intent(Intro.this, MainMenu.class).putExtra("message", message);
                     else
                         return;
 

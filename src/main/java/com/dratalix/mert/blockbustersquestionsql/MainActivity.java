@@ -354,11 +354,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onClickImageButtonCorrect(View view) {
-        roundSeconds = roundTimer.getSecondsLeft();
-        roundTimer.cancel();
         PrefsStore prefsStore = new PrefsStore(this, PrefsStore.getActiveUser(this));
         int jokerCorrect = prefsStore.readValue(PrefsStore.jokerCorrectKey).getValue();
         if(jokerCorrect <= 0) return;
+        roundSeconds = roundTimer.getSecondsLeft();
+        roundTimer.cancel();
         soundPlayer = new SoundPlayer(MainActivity.this);
         soundPlayer.load(R.raw.correct, false);
         soundPlayer.play();

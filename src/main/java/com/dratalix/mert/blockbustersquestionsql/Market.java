@@ -35,7 +35,7 @@ public class Market extends AppCompatActivity
         this.handler = new Handler() {
             @Override
             public void handleMessage(Message message) {
-                if (AdManager.rewardedVideoAd.isReady()) {
+                if (AdManager.rewardedVideoAd != null && AdManager.rewardedVideoAd.isReady()) {
                     enableVideoButton();
                     videoReady = true;
                 } else {
@@ -81,7 +81,7 @@ public class Market extends AppCompatActivity
         prefsStore.writeValue(unlockKeys, "1");
 
 
-        this.marketItems.setDescription(price, this.getResources().getString(R.string.study_with_yds_words) + "\n(" + this.getResources().getString(R.string.is_unlocked) + ")");
+        this.marketItems.setDescription(price, this.getResources().getString(R.string.save_wrong_wrongs_automatically) + "\n(" + this.getResources().getString(R.string.is_unlocked) + ")");
         ((BaseAdapter) this.marketListView.getAdapter()).notifyDataSetChanged();
 
     }

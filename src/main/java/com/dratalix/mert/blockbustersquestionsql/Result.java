@@ -319,9 +319,7 @@ public class Result extends AppCompatActivity {
 
                 String stage_next = nextStage(stageNow);
 
-                // advanceStage returns slotLabels[5] both on entering the last slot and on staying
-                // in it, so neither case shows the congratulation.
-                if (!stageNow.equals(PrefsStore.slotLabels[5])) {
+                if (!currentStage.equals(PrefsStore.slotLabels[5])) {
                     // No congratulation when already at the last stage
                     new MessageDialog(this, getResources().getString(R.string.new_stage_congrats) + " " + stageNow);
                 }

@@ -134,6 +134,7 @@ public class WordCards extends android.support.v7.app.AppCompatActivity
 	 * page's word.
 	 */
 	public void flipCard() {
+		if (cards.length == 0) return; // an empty deck has no card to flip
 		
 		if (cardFlipped) {
 			// back to front
