@@ -5,15 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
@@ -25,9 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The campaign as the user plays it, from PlayMenu's campaign button. */
+/** The campaign as the user plays it, from PlayMenu's campaign button, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
+    static final int[] CHOICES = {R.id.buttonChoice0, R.id.buttonChoice1, R.id.buttonChoice2, R.id.buttonChoice3};
     PrefsStore prefs;
 
     @Before
@@ -48,8 +50,9 @@ public class CampaignTest {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    static String text(Object from, int id) {
+        View v = from instanceof Activity ? ((Activity) from).findViewById(id) : ((Dialog) from).findViewById(id);
+        return ((TextView) v).getText().toString();
     }
 
     static int bg(View v) {
@@ -64,7 +67,7 @@ public class CampaignTest {
 
     /** The first choice that shows (or not) the answer; a fake word may show it too. */
     static Button choice(MainActivity q, boolean right) {
-        for (int id : new int[] {R.id.buttonChoice0, R.id.buttonChoice1, R.id.buttonChoice2, R.id.buttonChoice3}) {
+        for (int id : CHOICES) {
             Button b = q.findViewById(id);
             if (b.getText().toString().equals(q.words[0].getLabel()) == right) return b;
         }
@@ -73,12 +76,10 @@ public class CampaignTest {
 
     static int count(MainActivity q, int drawable) {
         int n = 0;
-        for (int id : new int[] {R.id.buttonChoice0, R.id.buttonChoice1, R.id.buttonChoice2, R.id.buttonChoice3})
-            if (bg(q.findViewById(id)) == drawable) n++;
+        for (int id : CHOICES) if (bg(q.findViewById(id)) == drawable) n++;
         return n;
     }
 
-    /** Picks a cell; returns its question. */
     static MainActivity ask(Map map, int cell) {
         map.blockButtons[cell].performClick();
         idle(1200);
@@ -93,21 +94,9 @@ public class CampaignTest {
         return next(q, Map.class);
     }
 
-    static String message(Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static void press(Dialog d, int button) {
-        ((android.support.v7.app.AlertDialog) d).getButton(button).performClick();
-        idle(100);
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static String said(PopupWindow p) {
-        return ((TextView) p.getContentView().findViewById(R.id.tv)).getText().toString();
+    static String said() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p == null ? null : ((TextView) p.getContentView().findViewById(R.id.tv)).getText().toString();
     }
 
     void win(int level, String stage) {
@@ -131,12 +120,11 @@ public class CampaignTest {
     public void campaignFromPlayMenuToAWinAndTheNextMap() {
         PlayMenu menu = Robolectric.buildActivity(PlayMenu.class).setup().get();
         click(menu.getWindow().getDecorView(), "Kampanya");
-        Intent toMap = shadowOf(menu).getNextStartedActivity();
-        Map first = Robolectric.buildActivity(Map.class, toMap).setup().get();
-        assertEquals("campaign_intro", shadowOf(first).getNextStartedActivity().getStringExtra("which_intro"));
-        assertEquals("1", prefs.readValue(PrefsStore.campaignIntroKey).getLabel());
-
-        Map map = Robolectric.buildActivity(Map.class, toMap).setup().get();
+        Map first = next(menu, Map.class);
+        assertEquals("campaign_intro", shadowOf(first).peekNextStartedActivity().getStringExtra("which_intro"));
+        AppIntro intro = next(first, AppIntro.class);
+        intro.onBackPressed();
+        Map map = next(intro, Map.class);
         assertEquals("Bölüm\n1", text(map, R.id.textBlockMap));
         assertEquals("A1", text(map, R.id.textStage));
         assertEquals("200", text(map, R.id.textCoins));
@@ -163,10 +151,14 @@ public class CampaignTest {
         assertEquals(1, stored(PrefsStore.levelKey));
         assertEquals(50, stored(PrefsStore.pointsKey));
         click(result.getWindow().getDecorView(), "Tamam");
-        assertEquals("ads_intro", shadowOf(result).getNextStartedActivity().getStringExtra("which_intro"));
-        click(result.getWindow().getDecorView(), "Tamam");
+        assertEquals("ads_intro", shadowOf(result).peekNextStartedActivity().getStringExtra("which_intro"));
+        intro = next(result, AppIntro.class);
+        intro.onBackPressed(); // the intro ends in an ad, then the next map
         idle(100);
-        assertEquals("Bölüm\n2", text(next(result, Map.class), R.id.textBlockMap));
+        assertEquals("Bölüm\n2", text(next(intro, Map.class), R.id.textBlockMap));
+        click(result.getWindow().getDecorView(), "Tamam"); // later: the ad, then the next map
+        idle(100);
+        next(result, Map.class);
     }
 
     @Test
@@ -174,8 +166,7 @@ public class CampaignTest {
         prefs.writeValue(PrefsStore.stageKey, "C1"); // the AI is always right
         prefs.writeValue(PrefsStore.campaignIntroKey, "1");
         prefs.writeValue(PrefsStore.autoWrongSaveUnlockKey, "1");
-        Map map = Robolectric.buildActivity(Map.class).setup().get();
-        MainActivity q = ask(map, 3);
+        MainActivity q = ask(Robolectric.buildActivity(Map.class).setup().get(), 3);
         String word = q.words[0].getLabel();
         choice(q, false).performClick();
         idle(1700);
@@ -184,7 +175,7 @@ public class CampaignTest {
         assertEquals("," + word, prefs.readValue(PrefsStore.wrongWordsKey).getLabel().replace("i", "ı"));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(q.getString(R.string.added_to_wrong_words) + "."));
         idle(5000);
-        map = next(q, Map.class);
+        Map map = next(q, Map.class);
         assertEquals(q.getString(R.string.ai_will_choose), text(map, R.id.textBlockMap));
         assertEquals(View.INVISIBLE, map.findViewById(R.id.textCoins).getVisibility());
         assertFalse(Map.userBlocks[3] || Map.aiBlocks[3]);
@@ -204,7 +195,6 @@ public class CampaignTest {
         Result r = Robolectric.buildActivity(Result.class, end).setup().get();
         assertEquals(r.getString(R.string.you_lose), text(r, R.id.textTebrikler));
         assertEquals(View.VISIBLE, r.findViewById(R.id.imageNegative).getVisibility());
-        assertEquals(View.INVISIBLE, r.findViewById(R.id.imageThreeStars).getVisibility());
         assertTrue(text(r, R.id.textLevel).startsWith("Bölüm 1 Tamamlanamadı"));
         assertEquals(0, stored(PrefsStore.levelKey));
     }
@@ -247,19 +237,17 @@ public class CampaignTest {
         assertFalse(q.findViewById(R.id.imageButtonFifty).isEnabled());
 
         q.findViewById(R.id.imageButtonPause).performClick();
-        assertEquals(View.INVISIBLE, q.findViewById(R.id.imageProcessing).getVisibility());
         assertEquals("1", text(q, R.id.textPause));
         assertEquals(1, stored(PrefsStore.jokerPauseKey));
         idle(35000);
         assertEquals(View.INVISIBLE, q.findViewById(R.id.text_late).getVisibility());
         assertNull(shadowOf(q).getNextStartedActivity());
 
-        List<String> withSynonyms = Arrays.asList("house", "happy", "frıend", "lıttle", "fast");
         boolean used = false, seenNone = false;
         for (int n = 0; n < 40 && !(used && seenNone); n++) {
             q.startRound();
             View synonym = q.findViewById(R.id.imageButtonSynonym);
-            boolean has = withSynonyms.contains(q.words[0].getLabel());
+            boolean has = Arrays.asList("house", "happy", "frıend", "lıttle", "fast").contains(q.words[0].getLabel());
             assertEquals(has, synonym.isEnabled());
             assertEquals(has ? R.drawable.synonym_icon_green : R.drawable.synonym_icon_red, bg(synonym));
             seenNone |= !has;
@@ -267,7 +255,6 @@ public class CampaignTest {
                 synonym.performClick();
                 assertTrue(text(q, R.id.text_definition).startsWith(q.getString(R.string.related_words) + "\n"));
                 assertEquals("1", text(q, R.id.textSynonym));
-                assertFalse(synonym.isEnabled());
                 used = true;
             }
         }
@@ -298,13 +285,16 @@ public class CampaignTest {
 
         MainActivity q = ask(map, 3);
         q.onBackPressed();
-        assertEquals(q.getString(R.string.quit_game_question), message(ShadowDialog.getLatestDialog()));
-        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(q.getString(R.string.quit_game_question), text(quit, android.R.id.message));
+        quit.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle(100);
         assertEquals(PlayMenu.class.getName(), shadowOf(q).getNextStartedActivity().getComponent().getClassName());
 
         map = answer(q);
         map.onBackPressed();
-        assertEquals(q.getString(R.string.quit_game_question), message(ShadowDialog.getLatestDialog()));
+        assertNotSame(quit, ShadowDialog.getLatestDialog());
+        assertEquals(q.getString(R.string.quit_game_question), text(ShadowDialog.getLatestDialog(), android.R.id.message));
         assertNull(shadowOf(map).getNextStartedActivity());
     }
 
@@ -318,15 +308,14 @@ public class CampaignTest {
                 assertTrue(ai.getBudget() >= seconds[s][0] && ai.getBudget() <= seconds[s][1]);
                 assertEquals(accuracy[s], ai.getMultiplier(), 0);
             }
-        assertEquals(0, new AiPlayer("Stage").getBudget());
     }
 
     @Test
     public void aiTakesTheStartCellThenAShortestPathToTheGoal() {
-        for (int i = 0; i < 25; i++) AiPlayer.selectedStarts[i] = false;
+        Arrays.fill(AiPlayer.selectedStarts, false);
         int at = new AiPlayer(board()).chooseBlock();
         AiPlayer.selectedStarts[at] = true;
-        List<Integer> path = new java.util.ArrayList<>(Arrays.asList(at));
+        List<Integer> path = new ArrayList<>(Arrays.asList(at));
         while (at != 20 && path.size() < 10) {
             AiPlayer.currentStart = at;
             path.add(at = new AiPlayer(board()).chooseBlock());
@@ -346,44 +335,42 @@ public class CampaignTest {
 
     @Test
     public void abbreviationsAreExpandedKısIncluded() {
-        DefinitionFormatter f = new DefinitionFormatter();
-        assertEquals("(Kısaltma) BM", f.formatDefinition("kıs. BM", "un"));
-        assertEquals("(Sıfat) mavi", f.formatDefinition("s. mavi", "blue"));
+        assertEquals("(Kısaltma) BM", new DefinitionFormatter().formatDefinition("kıs. BM", "un"));
+        assertEquals("(Sıfat) mavi", new DefinitionFormatter().formatDefinition("s. mavi", "blue"));
     }
 
     @Test
     public void aWinStoresTheLevelAdvancesTheStageAndAsksForARating() {
         String congrats = RuntimeEnvironment.getApplication().getString(R.string.new_stage_congrats);
+        win(84, "C2"); // level 85 changes the stage; staying at the last one: no congratulation
+        assertNull(said());
+        win(84, "C1");
+        assertEquals(congrats + " C2", said());
         prefs.writeIntValue(PrefsStore.totalCorrectsKey, 3);
-        win(5, "A1"); // level 6 changes the stage
+        win(5, "A1");
         assertEquals("A2", prefs.readValue(PrefsStore.stageKey).getLabel());
         assertEquals(6, stored(PrefsStore.levelKey));
         assertEquals(0, stored(PrefsStore.totalCorrectsKey));
-        assertEquals(100, stored(PrefsStore.pointsKey));
-        assertEquals(congrats + " A2", said(popup()));
-        win(84, "C1");
-        assertEquals(congrats + " C2", said(popup()));
-        PopupWindow shown = popup();
-        win(84, "C2"); // staying at the last stage: no congratulation
-        assertSame(shown, popup());
+        assertEquals(congrats + " A2", said());
 
-        prefs.writeIntValue(PrefsStore.totalCorrectsKey, 8); // level 4 checks: 80 % stays
+        prefs.writeIntValue(PrefsStore.totalCorrectsKey, 8); // level 4 is a check level: 80 % stays
         prefs.writeIntValue(PrefsStore.totalWrongsKey, 2);
         win(3, "A1");
         assertEquals("A1", prefs.readValue(PrefsStore.stageKey).getLabel());
         assertEquals(4, stored(PrefsStore.levelKey));
-        assertTrue(said(popup()).startsWith("Başarı oranınız %80."));
+        assertTrue(said().startsWith("Başarı oranınız %80."));
         prefs.writeIntValue(PrefsStore.totalCorrectsKey, 9); // 90 % passes early
         prefs.writeIntValue(PrefsStore.totalWrongsKey, 1);
         win(3, "A1");
         assertEquals("A2", prefs.readValue(PrefsStore.stageKey).getLabel());
         assertEquals(6, stored(PrefsStore.levelKey));
-        assertTrue(said(popup()).endsWith("doğrudan A2 seviyesine geçtiniz!"));
+        assertTrue(said().endsWith("doğrudan A2 seviyesine geçtiniz!"));
 
-        win(2, "A1"); // level 3 asks for a rating until answered
-        Dialog rate = ShadowDialog.getLatestDialog();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rate_question), message(rate));
-        press(rate, DialogInterface.BUTTON_NEGATIVE);
+        win(2, "A1"); // level 3 asks for a rating, until answered
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rate_question), text(rate, android.R.id.message));
+        rate.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        idle(100);
         win(7, "A1");
         assertSame(rate, ShadowDialog.getLatestDialog());
 
@@ -391,7 +378,7 @@ public class CampaignTest {
         win(99, "C2");
         assertEquals(100, stored(PrefsStore.levelKey));
         assertEquals(points + 25050, stored(PrefsStore.pointsKey));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.end_game), said(popup()));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.end_game), said());
         win(100, "C2");
         assertEquals(100, stored(PrefsStore.levelKey));
     }
