@@ -655,7 +655,7 @@ public class AchievementNotifier {
         } else {
             Log.i("MYTAG", "Wont show achievement. User not signed in");
             DeleteWordsHelper dw = new DeleteWordsHelper(activity);
-            dw.showFallbackDialog();
+            dw.showFallback("GameServicesAchievements");
         }
     }
 }

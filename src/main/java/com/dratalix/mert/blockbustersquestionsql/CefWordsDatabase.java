@@ -367,7 +367,7 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
             // Show a dialog to give a level.
             new MessageDialog(activity, activity.getResources().getString(R.string.congrats_to_finish_practice_words));
 
-            new LevelThresholds(activity).award(150);
+            new LevelThresholds(activity).addPoints(150);
 
             new AchievementNotifier(activity).unlockAchievement(activity.getResources().getString(R.string.
                     achievement_pratik_ustasi));

@@ -38,25 +38,11 @@ public class DeleteWordsHelper {
     }
 
     /**
-     * Leaving a running game goes back to the play menu.
+     * Leaving a running game (MainActivity, Challenge, or Map while the player owns a block) goes
+     * back to the play menu.
      */
-    private void askToLeave() {
-        ask(activity.getResources().getString(R.string.quit_game_question), open(PlayMenu.class), null);
-    }
-
-    // MainActivity's back.
-    public void show() {
-        askToLeave();
-    }
-
-    // Map's back while the player owns a block.
-    public void deleteWords() {
-        askToLeave();
-    }
-
-    // Challenge's back.
     public void confirmExit() {
-        askToLeave();
+        ask(activity.getResources().getString(R.string.quit_game_question), open(PlayMenu.class), null);
     }
 
     /**
@@ -71,29 +57,14 @@ public class DeleteWordsHelper {
         }, no);
     }
 
-    // Leaderboard asked for while signed out.
+    // Leaderboard, achievements or the shop asked for while signed out.
     public void showFallback(String source) {
         askToSignIn(null);
     }
 
-    // Achievements asked for while signed out.
-    public void showFallbackDialog() {
-        askToSignIn(null);
-    }
-
-    // Market's shop while signed out.
-    public void showUnavailableDialog() {
-        askToSignIn(null);
-    }
-
-    // After a challenge while signed out (ChallengeScore); no goes on to the play menu as later
-    // passes do.
+    // After a challenge while signed out (ChallengeScore, then its reward screen); no goes on to
+    // the play menu as later passes do.
     public void deleteWords(String source) {
-        askToSignIn(open(PlayMenu.class));
-    }
-
-    // The same question on the challenge reward screen.
-    public void start(String source) {
         askToSignIn(open(PlayMenu.class));
     }
 

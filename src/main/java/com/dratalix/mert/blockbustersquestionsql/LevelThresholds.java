@@ -28,11 +28,6 @@ public class LevelThresholds {
         add(PrefsStore.pointsKey, points);
     }
 
-    // CefWordsDatabase's name for addPoints.
-    public void award(int points) {
-        addPoints(points);
-    }
-
     public void addCoins(int coins) {
         add(PrefsStore.coinsKey, coins);
     }

@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         DeleteWordsHelper helper = new DeleteWordsHelper(this);
-        helper.show();
+        helper.confirmExit();
     }
 
     public void onClickImageButtonCorrect(View view) {

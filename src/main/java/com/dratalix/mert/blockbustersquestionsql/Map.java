@@ -64,7 +64,7 @@ public class Map extends android.support.v7.app.AppCompatActivity {
         for (int i = 0; i < userBlocks.length; i++) {
             if (userBlocks[i] == true) {
                 DeleteWordsHelper q = new DeleteWordsHelper(Map.this);
-                q.deleteWords();
+                q.confirmExit();
                 return;
             }
         }

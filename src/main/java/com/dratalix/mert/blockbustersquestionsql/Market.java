@@ -162,7 +162,7 @@ public class Market extends AppCompatActivity
         if(!AchievementNotifier.isSignedIn(Market.this))
         {
             DeleteWordsHelper deleteWordsHelper = new DeleteWordsHelper(Market.this);
-            deleteWordsHelper.showUnavailableDialog();
+            deleteWordsHelper.showFallback("Market");
         }
         else
         {

@@ -37,10 +37,10 @@ class MarketAdapter extends ArrayAdapter<String> {
         TextView cost = (TextView) v.findViewById(R.id.textCost);
         ImageView image = (ImageView) v.findViewById(R.id.imageInfoPage);
 
-        title.setText(marketItems.getTitle(position));
+        title.setText(marketItems.getName(position));
         info.setText(marketItems.getInfo(position));
         // Concatenation turns the cost into text before it is shown.
-        cost.setText("" + marketItems.getCost(position));
+        cost.setText("" + marketItems.getPrice(position));
         image.setImageResource(marketItems.getImageResource(position));
 
         LayoutScaler scaler = new LayoutScaler(activity, v.findViewById(R.id.marketRowContainer));

@@ -1,8 +1,7 @@
 package com.dratalix.mert.blockbustersquestionsql;
 
 /**
- * The rows of the market: four parallel arrays indexed by the same position. A name is also the
- * row's title, a description its info text and a price its cost.
+ * The rows of the market: four parallel arrays indexed by the same position.
  */
 class MarketItems {
     private String[] names;
@@ -25,10 +24,6 @@ class MarketItems {
         return names[position];
     }
 
-    public String getTitle(int position) {
-        return names[position];
-    }
-
     public String getInfo(int position) {
         return descriptions[position];
     }
@@ -38,10 +33,6 @@ class MarketItems {
     }
 
     public int getPrice(int position) {
-        return prices[position];
-    }
-
-    public int getCost(int position) {
         return prices[position];
     }
 

@@ -124,7 +124,7 @@ public class Reward extends AppCompatActivity {
 						 if (!ChallengeScore.scoreSaved) {
 							 ChallengeScore.scoreSaved = true;
 							 DeleteWordsHelper deleteWordsHelper = new DeleteWordsHelper(Reward.this);
-							 deleteWordsHelper.start("Reward");
+							 deleteWordsHelper.deleteWords("Reward");
 						 }
 						 else {
 							 Intent intent = new Intent(Reward.this, PlayMenu.class);
