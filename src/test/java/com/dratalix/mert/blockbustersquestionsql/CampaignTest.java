@@ -34,10 +34,7 @@ public class CampaignTest {
 
     @Before
     public void account() {
-        Activity a = Robolectric.buildActivity(Activity.class).get();
-        PrefsStore.setActiveUser(a, "u");
-        PrefsStore.createAccount(a, "u");
-        prefs = new PrefsStore(a, "u");
+        prefs = MenuViews.user("u");
     }
 
     static void idle(long ms) {

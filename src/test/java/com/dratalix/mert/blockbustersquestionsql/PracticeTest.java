@@ -31,10 +31,7 @@ public class PracticeTest {
 
     @Before
     public void user() {
-        Activity a = Robolectric.buildActivity(Activity.class).get();
-        PrefsStore.setActiveUser(a, "u");
-        PrefsStore.createAccount(a, "u");
-        prefs = new PrefsStore(a, "u");
+        prefs = MenuViews.user("u");
     }
 
     static <T extends Activity> T start(Class<T> c, Intent i) {
