@@ -171,7 +171,7 @@ public class Challenge extends AppCompatActivity {
 
         definitionText = new String("");
 
-        definitionText += formatDefinition(questionEntries[0].getValue(), questionEntries[0].getLabel());
+        definitionText += formatDefinition(questionEntries[0].getValue(), correctAnswer);
 
         TextView textDefinition = (TextView) findViewById(R.id.text_definition);
 

@@ -67,9 +67,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Hide the answer inside longer definitions
         if(clean.length()>15) {
-            // The label is used as a regular expression pattern, and it is already in its dotless
-            // form when this runs, so only that spelling is hidden. Definitions of 15 characters
-            // or fewer are left whole.
+            // The stored spelling is used as a regular expression pattern. Definitions of 15
+            // characters or fewer are left whole.
             clean = clean.replaceAll(currentValue, ".....").replaceAll(capitalize(currentValue), ".....");
         }
         clean += "\n";
@@ -145,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         fake3 = fake3.replaceAll("i", "ı");
 
         definitionText = "";
-        definitionText += formatDefinition(words[0].getValue(), words[0].getLabel());
+        definitionText += formatDefinition(words[0].getValue(), correctWord);
 
         ((TextView)findViewById(R.id.text_definition)).setText(definitionText);
         // A value from 0 to 3. It selects the button that shows the correct word and is handed to

@@ -137,7 +137,18 @@ public class CampaignTest {
 
         int coins = 200;
         for (int cell : new int[] {3, 7, 12, 16, 21, 20}) {
-            map = answer(ask(map, cell));
+            MainActivity q = ask(map, cell);
+            while (cell == 3 && !q.words[0].getLabel().contains("ı")) { // a round whose answer has an "i"
+                q.roundTimer.cancel();
+                q.startRound();
+            }
+            if (cell == 3) { // its definition hides it; its button shows it in capitals, spelt right
+                String word = q.words[0].getLabel().replace("ı", "i"), definition = text(q, R.id.text_definition);
+                assertTrue(definition, definition.contains(".....") && !definition.toLowerCase().contains(word));
+                Button b = choice(q, true);
+                assertEquals(word.toUpperCase(), b.getTransformationMethod().getTransformation(b.getText(), b).toString());
+            }
+            map = answer(q);
             assertEquals(R.drawable.hexagon_blue, bg(map.blockButtons[cell]));
             assertEquals("" + (coins += 10), text(map, R.id.textCoins));
         }

@@ -127,6 +127,9 @@ public class ChallengeTest {
         assertEquals("Hangi kelime? (A1)", text(c, R.id.text_word));
         assertEquals("200", text(c, R.id.textCoins));
         assertEquals("Puan: 0", text(c, R.id.textChallengePoint));
+        while (!c.questionEntries[0].getLabel().contains("ı")) c.loadQuestion(); // an answer with an "i" is hidden
+        String definition = text(c, R.id.text_definition);
+        assertTrue(definition, definition.contains(".....") && !definition.toLowerCase().contains(Challenge.getCurrentWord()));
 
         // A right answer: a point and 4 s more, never above the stage limit.
         pass(3000);
