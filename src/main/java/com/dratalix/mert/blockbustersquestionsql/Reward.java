@@ -22,7 +22,9 @@ public class Reward extends AppCompatActivity {
 
 	
 	private int coinAmount;
-	private String openingFrom;
+	private String openingFrom = "";
+	// Runs the delayed start of the next screen; back and destroy remove it.
+	private Handler handler = new Handler();
 	// ------------------------------------------------------------------------------------------------
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
@@ -51,7 +53,7 @@ public class Reward extends AppCompatActivity {
 		} else  {
 			// Without extras coinAmount stays 0, so the stored total is written back unchanged.
 			coinAmount = b.getInt("coin_amount");
-			openingFrom = b.getString("opening_from");
+			openingFrom = b.getString("opening_from", "");
 		}
 
 		Log.i("MYTAG","Reward opened with " + coinAmount + " coins, opening from: "+openingFrom);
@@ -86,7 +88,7 @@ public class Reward extends AppCompatActivity {
 		
 	  // opening_from is compared with fixed names. The names are distinct, so at most one branch
 	  // starts a screen, and an unmatched name starts nothing.
-	  new Handler().postDelayed(new Runnable() {
+	  handler.postDelayed(new Runnable() {
 
 	      @Override
 	      public void run() {
@@ -152,9 +154,17 @@ public class Reward extends AppCompatActivity {
 	}
 	// ------------------------------------------------------------------------------------------------
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+	// ------------------------------------------------------------------------------------------------
+	@Override
 	public void onBackPressed() {
 
-		// Back starts MainMenu instead of running the default back handling.
+		// Back starts MainMenu instead of running the default back handling, and the delayed
+		// start of the next screen is dropped.
+		handler.removeCallbacksAndMessages(null);
 		Intent intent = new Intent(this,MainMenu.class);
 		startActivity(intent);
 

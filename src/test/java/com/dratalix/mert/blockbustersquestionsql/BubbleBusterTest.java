@@ -168,6 +168,20 @@ public class BubbleBusterTest {
     }
 
     @Test
+    public void aRewardLeftByBackOrClosedOrOpenedWithoutItsScreenStartsNothingLater() {
+        Intent bubble = new Intent().putExtra("coin_amount", 5).putExtra("opening_from", "BubbleBuster");
+        Reward left = start(Reward.class, bubble);
+        left.onBackPressed();
+        next(left, MainMenu.class);
+        Reward closed = Robolectric.buildActivity(Reward.class, bubble).setup().destroy().get();
+        Reward bare = start(Reward.class, null);
+        idle(2500);
+        assertNull(shadowOf(left).getNextStartedActivity());
+        assertNull(shadowOf(closed).getNextStartedActivity());
+        assertNull(shadowOf(bare).getNextStartedActivity());
+    }
+
+    @Test
     public void aRoundFromABubbleCellOfTheMapGivesTheCellToTheUser() throws Exception {
         prefs.writeValue(PrefsStore.campaignIntroKey, "1");
         prefs.writeValue(PrefsStore.levelKey, "4");
