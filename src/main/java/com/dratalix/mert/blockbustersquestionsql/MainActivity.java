@@ -33,6 +33,9 @@ public class MainActivity extends AppCompatActivity {
     private int correctIndex;
     private String definitionText;
     private int roundSeconds;
+    // Set when an answer or a joker stops the round's countdown for good, so onResume starts no
+    // new one; cleared when the AI's turn after a wrong answer starts its own.
+    private boolean timerStopped;
     private double wordDifficulty;
     private String currentWord;
     WordDatabaseHelper wordDatabase;
@@ -227,10 +230,11 @@ public class MainActivity extends AppCompatActivity {
             buttons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Remaining time is saved first, so a later onResume restarts the timer from
-                    // this point.
+                    // Remaining time is saved first. The countdown is over, so a later onResume
+                    // starts only the AI's turn that a wrong answer brings.
                     roundSeconds = roundTimer.getSecondsLeft();
                     roundTimer.cancel();
+                    timerStopped = true;
                     buttons[finalI1].setBackgroundResource(R.drawable.button_choice_orange);
                     soundPlayer = new SoundPlayer(MainActivity.this);
                     soundPlayer.load(R.raw.choice_click, false);
@@ -306,6 +310,7 @@ public class MainActivity extends AppCompatActivity {
                                 roundTimer = new AiCountdownTimer(2500, 1000, MainActivity.this, correctIndex, finalI1, wordDifficulty);
                                 // The timer just built runs for a fixed 2500 ms and receives the
                                 // player's choice where normal rounds pass 1.
+                                timerStopped = false;
                                 roundTimer.start();
                             }
                         }
@@ -358,6 +363,7 @@ public class MainActivity extends AppCompatActivity {
         if(jokerCorrect <= 0) return;
         roundSeconds = roundTimer.getSecondsLeft();
         roundTimer.cancel();
+        timerStopped = true;
         soundPlayer = new SoundPlayer(MainActivity.this);
         soundPlayer.load(R.raw.correct, false);
         soundPlayer.play();
@@ -456,6 +462,7 @@ public class MainActivity extends AppCompatActivity {
         soundPlayer.play();
         if(tickPlayer != null) tickPlayer.fadeOut(0);
         roundTimer.cancelTimer();
+        timerStopped = true;
         jokerStop = jokerStop - 1;
         prefsStore.writeIntValue(PrefsStore.jokerPauseKey, jokerStop);
         ((TextView)findViewById(R.id.textPause)).setText(""+jokerStop);
@@ -591,10 +598,11 @@ public class MainActivity extends AppCompatActivity {
         isResumed = true;
 
         // roundTimer is always set here because onCreate runs startRound before the first
-        // onResume. The new timer resumes from roundSeconds, the value saved on stop or on answer;
-        // with 12 seconds left it runs 12000 ms.
+        // onResume. The new timer resumes from roundSeconds, the value saved on stop; with 12
+        // seconds left it runs 12000 ms. A countdown that an answer or a joker stopped stays so.
         roundTimer.cancel();
         Log.i("MYTAG", "On Resume");
+        if(timerStopped) return;
         roundTimer = new AiCountdownTimer(roundSeconds * 1000, 1000, this, correctIndex, 1, wordDifficulty);
         roundTimer.start();
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -282,6 +283,20 @@ public class CampaignTest {
         idle(31000);
         assertEquals(q.getString(R.string.ai_is_faster), text(q, R.id.text_late));
         assertEquals("0", text(q, R.id.textHeader));
+    }
+
+    @Test
+    public void aCountdownThatAnAnswerOrAJokerStoppedStaysStoppedWhenTheScreenComesBack() {
+        for (int id : new int[] {0, R.id.imageButtonCorrect, R.id.imageButtonPause}) {
+            ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity q = run.get();
+            (id == 0 ? choice(q, true) : q.findViewById(id)).performClick();
+            run.pause().stop().restart().start().resume(); // e.g. the screen off and on
+            idle(2500);
+            if (id != R.id.imageButtonPause) assertEquals("user_is_true", shadowOf(q).getNextStartedActivity().getStringExtra("who_is_true"));
+            idle(35000);
+            assertNull(shadowOf(q).getNextStartedActivity());
+        }
     }
 
     @Test
