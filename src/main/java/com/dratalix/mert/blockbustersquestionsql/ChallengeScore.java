@@ -22,6 +22,7 @@ public class ChallengeScore extends AppCompatActivity {
     private int score;
     private int bonus;
     private boolean isHighScore;
+    private int oldBestScore;
     AdManager gameManager;
 
     /**
@@ -67,6 +68,12 @@ public class ChallengeScore extends AppCompatActivity {
             videoWatched = true;
             AdManager.rewardedVideoAd.show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("old_best_score", oldBestScore);
     }
 
     @Override
@@ -122,8 +129,9 @@ public class ChallengeScore extends AppCompatActivity {
 
 
         // The old best is read before any write, so both bonuses measure against the previous
-        // record. isHighScore comes from the caller and is not recomputed here.
-        int oldBestScore = levelPrefs.readValue(bestScoreKey).getValue();
+        // record; a screen recreated (e.g. after a rotation) keeps the one it read first.
+        // isHighScore comes from the caller and is not recomputed here.
+        oldBestScore = savedInstanceState == null ? levelPrefs.readValue(bestScoreKey).getValue() : savedInstanceState.getInt("old_best_score");
 
         if(isHighScore){
             int cool_level_up_sound = R.raw.tada_with_applause;
@@ -191,8 +199,8 @@ public class ChallengeScore extends AppCompatActivity {
         // Add coins to pocket.
         LevelThresholds moneyAdd = new LevelThresholds(this);
         // Score 12 at slot 3 (multiplier 5) with an 80 bonus adds 140 coins. An unmatched stage
-        // has multiplier 0, so only the bonus is paid.
-        moneyAdd.addCoins(score*stageMultiplier + highScoreBonus);
+        // has multiplier 0, so only the bonus is paid. A recreated screen has paid already.
+        if(savedInstanceState == null) moneyAdd.addCoins(score*stageMultiplier + highScoreBonus);
 
         int currentTotalScore = levelPrefs.readValue(PrefsStore.challengePointsKey).getValue();
         int totalScore = LevelThresholds.getChallengePoints(score, this);
@@ -204,8 +212,8 @@ public class ChallengeScore extends AppCompatActivity {
             levelPrefs.writeIntValue(PrefsStore.challengePointsKey, totalScore);
         }
 
-        // Save challenge score
-        resultHandler.submitChallengeScore(totalScore);
+        // Save challenge score, once
+        if(savedInstanceState == null) resultHandler.submitChallengeScore(totalScore);
 
         // Show challenge points
         TextView textChallengeScore = (TextView)findViewById(R.id.textChallengeScore);

@@ -260,8 +260,9 @@ public class ChallengeTest {
         prefs.writeValue(PrefsStore.stageKey, "B2");
         prefs.writeIntValue(PrefsStore.challengeBestScoreB2Key, 2);
         Intent intent = new Intent(menu, ChallengeScore.class).putExtra("score", 4).putExtra("is_high_score", true);
-        ChallengeScore s = open(ChallengeScore.class, intent).get();
+        ChallengeScore s = open(ChallengeScore.class, intent).recreate().get(); // e.g. a rotation: paid once
         assertEquals(200 + 4 * 5 + 2 * 20, prefs.readValue(PrefsStore.coinsKey).getValue());
+        assertEquals("B2 seviyesindeki en yüksek puanınız: 2", text(s, R.id.textOldHighScore));
         assertEquals(4, prefs.readValue(PrefsStore.challengeBestScoreB2Key).getValue());
         assertEquals(4 * 5, prefs.readValue(PrefsStore.challengePointsKey).getValue());
         click(s, "Tamam");
