@@ -156,6 +156,8 @@ public class Challenge extends AppCompatActivity {
         String e2 = wordPicker.getRandomWord(this);
         String e3 = wordPicker.getRandomWord(this);
         String e4 = wordPicker.getRandomWord(this);
+        wordPicker.close();
+        wordDatabase.close();
 
         // Captured before the 'i' replacement below, so synonym lookups use the stored spelling,
         // not the displayed one.
@@ -339,6 +341,7 @@ public class Challenge extends AppCompatActivity {
         synonymButton.setEnabled(true);
 
         String[] synonyms = synonymDb.getSynonyms(correctAnswer);
+        synonymDb.close();
         // Assumes getSynonyms returns at least one entry. Writing to synonyms[0] only changes this
         // local array.
         if(synonyms[0].equals("İlgili kelime yok.")){
@@ -412,6 +415,7 @@ public class Challenge extends AppCompatActivity {
         synonymButton.setBackgroundResource(R.drawable.synonym_icon_red);
 
         String[] synonyms = synonymDb.getSynonyms(correctAnswer);
+        synonymDb.close();
         TextView textDefinition = (TextView)findViewById(R.id.text_definition);
         String relatedWords = getResources().getString(R.string.related_words) + "\n";
         // Entries are joined with ", " and the last one is followed by a blank line. For example,

@@ -135,6 +135,8 @@ public class MainActivity extends AppCompatActivity {
         fake1 = wordPicker.getRandomWord(this);
         fake2 = wordPicker.getRandomWord(this);
         fake3 = wordPicker.getRandomWord(this);
+        wordPicker.close();
+        wordDatabase.close();
 
         // Keep the unaltered label before it is rewritten with dotless letters below. Synonym
         // lookups use this spelling, while the buttons and the answer check use the rewritten one.
@@ -332,6 +334,7 @@ public class MainActivity extends AppCompatActivity {
         synonymButton.setBackgroundResource(R.drawable.synonym_icon_green);
         synonymButton.setEnabled(true);
         String[] synonyms = synonymsDatabase.getSynonyms(correctWord);
+        synonymsDatabase.close();
         // A first entry equal to this text marks a word with no synonyms. The joker is then shown
         // red and disabled for the round.
         if(synonyms[0].equals("İlgili kelime yok.")) {
@@ -488,6 +491,7 @@ public class MainActivity extends AppCompatActivity {
         synonymButton.setBackgroundResource(R.drawable.synonym_icon_red);
 
         String[] synonyms = synonymsDatabase.getSynonyms(correctWord);
+        synonymsDatabase.close();
 
         TextView definitionTextView = ((TextView)findViewById(R.id.text_definition));
 

@@ -145,6 +145,9 @@ public class Practice extends android.support.v7.app.AppCompatActivity {
             word_a = stageWordPicker.getNextWord(stage,this, false);
             word_b = stageWordPicker.getNextWord(stage,this, false);
             word_c = stageWordPicker.getNextWord(stage,this, false);
+            wordPicker.close();
+            stageWordPicker.close();
+            wordDatabase.close();
 
         // The label is saved before the i to ı substitution below. The synonym lookups use this
         // saved form.
@@ -682,5 +685,10 @@ public class Practice extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tts.shutdown();
     }
 }
