@@ -115,13 +115,14 @@ public class BubbleBusterScore extends AppCompatActivity {
         Log.i("MYTAG", "Correct Bubbles: "+strCorrectBubbles);
         Log.i("MYTAG", "Wrong Bubbles: "+strWrongBubbles);
 
-        // 0, 1 and 2 wrongs give 5, 3 and 1 points. The sender clamps the count to 2, so every
-        // value is covered. With 0 wrongs the star images keep their layout visibility.
+        // 0, 1 and 2 wrongs give 5, 3 and 1 points, once: a recreated screen adds none. The sender
+        // clamps the count to 2, so every value is covered. With 0 wrongs the star images keep
+        // their layout visibility.
         if (numOfWrongs == 0){
             textCongrats.setText(getResources().getString(R.string.bubble_score_super));
 
             LevelThresholds levelThresholds = new LevelThresholds(this);
-            levelThresholds.addPoints(5);
+            if (savedInstanceState == null) levelThresholds.addPoints(5);
         }
         else if (numOfWrongs == 1) {
             imageOneStar.setVisibility(View.VISIBLE);
@@ -129,7 +130,7 @@ public class BubbleBusterScore extends AppCompatActivity {
             textCongrats.setText(getResources().getString(R.string.bubble_score_good));
 
             LevelThresholds levelThresholds = new LevelThresholds(this);
-            levelThresholds.addPoints(3);
+            if (savedInstanceState == null) levelThresholds.addPoints(3);
         }
         else if (numOfWrongs == 2) {
             imageOneStar.setVisibility(View.VISIBLE);
@@ -137,7 +138,7 @@ public class BubbleBusterScore extends AppCompatActivity {
             textCongrats.setText(getResources().getString(R.string.bubble_score_not_bad));
 
             LevelThresholds levelThresholds = new LevelThresholds(this);
-            levelThresholds.addPoints(1);
+            if (savedInstanceState == null) levelThresholds.addPoints(1);
 
         }
 

@@ -430,6 +430,8 @@ public class MainActivity extends AppCompatActivity {
                     int buttonResourceId = getResources().getIdentifier(buttonId, "id", getPackageName());
                     Button wrongButton = (Button) findViewById(buttonResourceId);
                     wrongButton.setBackgroundResource(R.drawable.button_choice_red);
+                    // The slide only moves the drawing, so the button is also disabled.
+                    wrongButton.setEnabled(false);
 
                     Animation slideout;
                     // Only two wrong indices are picked, so each gets its own slide direction and

@@ -33,8 +33,8 @@ public class Map extends android.support.v7.app.AppCompatActivity {
 
     private static boolean userTurn;
     /**
-     * While awaitingAnswer is true, selectedIndex is the user's pick. When it is false,
-     * selectedIndex is the AI's pick.
+     * While awaitingAnswer is true, selectedIndex is the user's pick, until its right answer is
+     * paid. When it is false, selectedIndex is the AI's pick or a pick already paid.
      */
     private static int selectedIndex;
     private static boolean awaitingAnswer;
@@ -222,6 +222,8 @@ public class Map extends android.support.v7.app.AppCompatActivity {
 
                             TextView coinCounts = (TextView)findViewById(R.id.textCoins);
                             coinCounts.setText("" + coinCountGiven);
+                            // Paid once: a recreated map does not pay for the same answer again.
+                            awaitingAnswer = false;
 
                             if (blocks[selectedIndex].getType() == 3) { // If user captures any of last blocks:
 
