@@ -183,6 +183,15 @@ public class CardBackFragment extends Fragment implements GestureDetector.OnDoub
         return rootView;
     }
 
+    /**
+     * Each view makes its own speech engine, so each view's end shuts it down.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        textToSpeech.shutdown();
+    }
+
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         return false;

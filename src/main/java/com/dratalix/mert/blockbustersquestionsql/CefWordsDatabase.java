@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,6 +69,8 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
         InputStream inputStream = context.getAssets().open("cef_words.db");
 
         // Send the file to new location in phone.
+        // A fresh install may have no databases folder yet.
+        new File(dbPath).getParentFile().mkdirs();
         OutputStream outputStream = new FileOutputStream(dbPath);
         byte[] buffer = new byte[1024];
         int size;

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,6 +53,8 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper {
     private void copyDatabase() throws IOException {
 
         InputStream input = context.getAssets().open(databaseName);
+        // A fresh install may have no databases folder yet.
+        new File(databasePath).getParentFile().mkdirs();
         OutputStream output = new FileOutputStream(databasePath);
 
         byte[] buffer = new byte[1024];

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,6 +56,8 @@ public class MapsDatabase extends SQLiteOpenHelper {
         InputStream inputStream = context.getAssets().open("maps.db");
 
         // Send the file to new location in phone.
+        // A fresh install may have no databases folder yet.
+        new File(dbPath).getParentFile().mkdirs();
         OutputStream outputStream = new FileOutputStream(dbPath);
         byte[] buffer = new byte[1024];
         int size;

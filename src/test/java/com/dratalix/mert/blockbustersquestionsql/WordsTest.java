@@ -1,6 +1,7 @@
 package com.dratalix.mert.blockbustersquestionsql;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,11 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.io.File;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -121,6 +124,7 @@ public class WordsTest {
 
         tap(card(w).findViewById(R.id.scrollDefinition));
         assertEquals("(B1)", text(card(w), R.id.textFrontStage));
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown()); // gone with the back
         assertEquals(View.VISIBLE, pager.getVisibility());
 
         w.onBackPressed(); // through AdManager: with or without the ad, PracticeMenu follows
@@ -266,6 +270,27 @@ public class WordsTest {
         row(d, 0).performClick();
         assertEquals(View.GONE, row(d, 0).findViewById(R.id.expandableLayout).getVisibility());
         assertNull(WordListAdapter.selectedWord);
+    }
+
+    /** A fresh install: each helper's first copy comes before any databases folder. */
+    @Test
+    public void firstCopiesMakeTheDatabasesFolder() {
+        Application a = RuntimeEnvironment.getApplication();
+        File dir = a.getDatabasePath("x").getParentFile();
+        WordDatabaseHelper.refreshed = DictionaryDatabaseHelper.refreshed = SynonymsDatabase.refreshed = false;
+        CefWordsDatabase.refreshed = MapsDatabase.refreshed = false;
+        WordDatabaseHelper words = new WordDatabaseHelper(a);
+        DictionaryDatabaseHelper dictionary = new DictionaryDatabaseHelper(a);
+        SynonymsDatabase synonyms = new SynonymsDatabase(a);
+        CefWordsDatabase cef = new CefWordsDatabase(a);
+        MapsDatabase maps = new MapsDatabase(a);
+        for (Runnable copy : new Runnable[] {words::prepareDatabase, dictionary::prepareDatabase,
+                synonyms::refreshDatabase, cef::refreshDatabase, maps::refreshDatabase}) {
+            for (File f : dir.listFiles()) f.delete();
+            assertTrue(dir.delete());
+            copy.run();
+        }
+        assertNotNull(maps.loadHexagons(1)[12]);
     }
 
     @Test
