@@ -129,6 +129,7 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
 
         } else {
             Log.e("MYTAG", "Cursor null!");
+            infoCursor.close();
         }
 
         Log.i("MYTAG", "Max Word count at this stage: " + count);
@@ -178,6 +179,8 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
             return wordLevel;
         }
 
+        infoCursor.close();
+
         // Search A2
         wordLevel = PrefsStore.slotLabels[1];
         searchQuery = "SELECT * FROM A2 WHERE column_word = ?;";
@@ -189,6 +192,8 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
 
             return wordLevel;
         }
+
+        infoCursor.close();
 
         // Search B1
         wordLevel = PrefsStore.slotLabels[2];
@@ -202,6 +207,8 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
             return wordLevel;
         }
 
+        infoCursor.close();
+
         // Search B2
         wordLevel = PrefsStore.slotLabels[3];
         searchQuery = "SELECT * FROM B2 WHERE column_word = ?;";
@@ -214,6 +221,8 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
             return wordLevel;
         }
 
+        infoCursor.close();
+
         // Search C1
         wordLevel = PrefsStore.slotLabels[4];
         searchQuery = "SELECT * FROM C1 WHERE column_word = ?;";
@@ -225,6 +234,8 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
 
             return wordLevel;
         }
+
+        infoCursor.close();
 
         // Search C2
         wordLevel = PrefsStore.slotLabels[5];
@@ -324,6 +335,7 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
 
         } else {
             Log.e("MYTAG", "Cursor null!");
+            infoCursor.close();
         }
 
         Log.i("MYTAG", "Max Word count at this stage: " + count);
@@ -425,6 +437,8 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
                 // Database not exists,
                 // copy database from assets folder
                 getWritableDatabase();
+                // Closed again, so no connection stays on the file the copy overwrites.
+                close();
 
                 try {
                     copyDatabaseFromAssets();

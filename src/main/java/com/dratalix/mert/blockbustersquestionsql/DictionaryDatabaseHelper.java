@@ -89,6 +89,8 @@ public class DictionaryDatabaseHelper extends SQLiteOpenHelper {
             // Opening through the helper creates the file and its directory so the copy has
             // somewhere to write.
             this.getWritableDatabase();
+            // Closed again, so no connection stays on the file the copy overwrites.
+            this.close();
             try {
                 copyDatabase();
             } catch (IOException e) {

@@ -96,6 +96,8 @@ public class MapsDatabase extends SQLiteOpenHelper {
                 // Database not exists,
                 // copy database from assets folder
                 getWritableDatabase();
+                // Closed again, so no connection stays on the file the copy overwrites.
+                close();
 
                 try {
                     copyDatabaseFromAssets();

@@ -95,6 +95,8 @@ public class SynonymsDatabase extends SQLiteOpenHelper {
                 // Database not exists,
                 // copy database from assets folder
                 getWritableDatabase();
+                // Closed again, so no connection stays on the file the copy overwrites.
+                close();
 
                 try {
                     copyDatabaseFromAssets();
@@ -146,6 +148,7 @@ public class SynonymsDatabase extends SQLiteOpenHelper {
             // Word doesn't have an synonym
             String noSynonymWord[] = new String[] {"İlgili kelime yok."};
             Log.e("MYTAG", "No Synonyms!");
+            c.close();
             return noSynonymWord;
         }
 

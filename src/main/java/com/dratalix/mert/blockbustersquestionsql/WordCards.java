@@ -271,6 +271,7 @@ public class WordCards extends android.support.v7.app.AppCompatActivity
 		for (int i = 0; i < cards.length; i++) {
 			cards[i] = wdh.findFirstDefinition(wordsList.get(i));
 		}
+		wdh.close();
 		
 		// update word count and adapter
 		wordCount--;
@@ -426,6 +427,7 @@ public class WordCards extends android.support.v7.app.AppCompatActivity
 		for (int i = 0; i < cards.length; i++) {
 			cards[i] = wdh.findFirstDefinition(words[i]);
 		}
+		wdh.close();
 
 		// create the fragment for initial card
 		showCard();

@@ -101,6 +101,8 @@ public class WordDatabaseHelper extends SQLiteOpenHelper {
             // Opening through the helper creates the database file and its directory before the
             // asset is copied over it.
             this.getWritableDatabase();
+            // Closed again, so no connection stays on the file the copy overwrites.
+            this.close();
             try {
                 copyDatabase();
             } catch (IOException e) {
@@ -133,6 +135,7 @@ public class WordDatabaseHelper extends SQLiteOpenHelper {
         }
 
         if(counter == 0) {
+            cursor.close();
             return null;
         }
 
@@ -178,6 +181,7 @@ public class WordDatabaseHelper extends SQLiteOpenHelper {
 
         if(counter == 0) {
             // Unlike findDefinitions, no match gives an empty LabelValue rather than null.
+            cursor.close();
             return new LabelValue();
         }
 
