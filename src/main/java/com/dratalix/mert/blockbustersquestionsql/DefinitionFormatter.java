@@ -107,13 +107,16 @@ public class DefinitionFormatter {
 
             ch = definition.charAt(i);
 
-            // A digit followed by '.' becomes a numbered line and the dot is skipped. Example: "1.
-            // ev" gives "\n(1): ev".
-            if( DefinitionFormatter.isDigitChar(ch) && i + 1 < definition.length() &&
-                    definition.charAt(i+1) == '.'){
+            // A number followed by '.' becomes a numbered line and the dot is skipped. Example: "1.
+            // ev" gives "\n(1): ev", and "10. ev" gives "\n(10): ev".
+            int end = i;
+            while (end < definition.length() &&
+                    DefinitionFormatter.isDigitChar(definition.charAt(end))) ++end;
+            if( end > i && end < definition.length() &&
+                    definition.charAt(end) == '.'){
 
-                newDefinition += "\n(" + ch + "):";
-                ++i;
+                newDefinition += "\n(" + definition.substring(i, end) + "):";
+                i = end;
             }
             else if(DefinitionFormatter.isSentenceEnd(String.valueOf(ch))){
                 String untilString = readUntilSentenceEnd(definition, i);

@@ -23,9 +23,9 @@ import java.util.Map;
 public class Dictionary extends android.support.v7.app.AppCompatActivity {
 
     //LIST VIEW
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    public static RecyclerView.Adapter adapter;
+    public RecyclerView.Adapter adapter;
     public static ArrayList<DictionaryItem> words;
     DictionaryDatabaseHelper dbHelper;
     LinkedHashMap<String,String> wordMap;
@@ -71,6 +71,8 @@ public class Dictionary extends android.support.v7.app.AppCompatActivity {
             // keeps its first position but takes the later row's definition.
             wordMap.put(cursor.getString(indexWord), cursor.getString(cursor.getColumnIndex("column_definition")));
         }
+        cursor.close();
+        dbHelper.close();
 
         // CONFIGURE ORDER
         for (Map.Entry e : wordMap.entrySet()) {
@@ -232,5 +234,11 @@ public class Dictionary extends android.support.v7.app.AppCompatActivity {
         // The selection is static, so it is cleared here to keep a stale word from carrying over
         // to the next visit.
         WordListAdapter.selectedWord = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tts.shutdown();
     }
 }

@@ -86,12 +86,13 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
                 String checkedWord = tv.getText().toString();
 
                 sameWordSelected = false;
-                if(selectedWord != null && selectedWord.equals(checkedWord)){
+                if(selectedWord != null && selectedWord.equals(checkedWord) &&
+                        viewHolder.expandableLayout.getVisibility() == View.VISIBLE){
                     sameWordSelected = true; // It means user clicked on the same word
                 }
 
-                // Clicking the expanded word collapses it. Any other word first collapses all
-                // rows, then expands only this one.
+                // Clicking the selected word while its row shows expanded collapses it. Any other
+                // click first collapses all rows, then expands only this one.
                 if(sameWordSelected){
                     clearSelection();
                     return;

@@ -242,7 +242,7 @@ public class WordsTest {
         PracticeMenu m = menu(",house", "", "0");
         click(m, "Sözlük");
         Dictionary d = next(m, Dictionary.class);
-        assertEquals(70, Dictionary.adapter.getItemCount());
+        assertEquals(70, d.adapter.getItemCount());
         assertEquals("- f. 1. terk etmek, bırakmak. They abandoned the car in the snow. 2. vazgeçmek.",
                 text(row(d, 0), R.id.meaningtext));
 
@@ -254,7 +254,7 @@ public class WordsTest {
         click(m, "Sözlük");
         d = next(m, Dictionary.class);
         ((SearchView) d.findViewById(R.id.searchView)).setQuery("Fast", false);
-        assertEquals(2, Dictionary.adapter.getItemCount());
+        assertEquals(2, d.adapter.getItemCount());
         assertEquals("fast", text(row(d, 0), R.id.wordtext));
         assertEquals("steadfast", text(row(d, 1), R.id.wordtext));
 
