@@ -1,5 +1,6 @@
 package com.dratalix.mert.blockbustersquestionsql;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -76,7 +77,11 @@ public class About extends AppCompatActivity {
         // The market scheme needs an app that handles it. Without one, startActivity throws
         // ActivityNotFoundException.
         i.setData(Uri.parse("market://details?id=" + getPackageName()));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public void onClickSendFeedback(View v) {

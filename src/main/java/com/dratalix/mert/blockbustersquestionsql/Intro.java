@@ -2,6 +2,7 @@ package com.dratalix.mert.blockbustersquestionsql;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -82,8 +83,12 @@ public class Intro extends AppCompatActivity {
                 {
                     //open the store page of the app named after the last '*'
                     final String pkg = substringAfterLast(message,"*");
-                    startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(
-                            "market://details?id=" + pkg)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(
+                                "market://details?id=" + pkg)));
+                    } catch (ActivityNotFoundException e) {
+                        messageHandled = false; // no store app: go on to the menu
+                    }
                 }
                 else messageHandled = false;
 

@@ -1,6 +1,7 @@
 package com.dratalix.mert.blockbustersquestionsql;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,11 @@ public class RateDialog {
                         stopAsking();
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
-                        activity.startActivity(i);
+                        try {
+                            activity.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 })
                 .setNeutralButton(R.string.rate_later, null)

@@ -95,6 +95,14 @@ public class MenuIntroTest {
         assertEquals("Merhaba", launch("Merhaba").getStringExtra("message"));
     }
 
+    @Test
+    public void storeLinkWithNoStoreAppGoesOnToTheMenu() {
+        launch(null);
+        new PrefsStore(intro, PrefsStore.getActiveUser(intro)).writeValue(PrefsStore.stagePreferenceKey, "2");
+        shadowOf(intro.getApplication()).checkActivities(true);
+        assertEquals(MainMenu.class.getName(), launched("#direct_to_app*com.example.other"));
+    }
+
     AppIntro slides(String which) {
         Intent in = new Intent().putExtra("which_intro", which).putExtra("will_open", "Market");
         return Robolectric.buildActivity(AppIntro.class, in).setup().get();

@@ -1,10 +1,12 @@
 package com.dratalix.mert.blockbustersquestionsql;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,5 +218,15 @@ public class MenuMainMenuTest {
 
         about.onBackPressed();
         assertEquals(MainMenu.class.getName(), started(about));
+    }
+
+    @Test
+    public void rateWithNoStoreAppOpensNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        About about = Robolectric.buildActivity(About.class).setup().get();
+        MenuViews.click(about, "Bizi Değerlendirin");
+        new RateDialog(about).show(); // as Result asks
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(started(about));
     }
 }
