@@ -17,8 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * A popup that shows itself 500 ms after construction, dims the window behind it, and removes the
- * dim when either button is pressed.
+ * A popup that shows itself 500 ms after construction unless its activity is finishing by then,
+ * dims the window behind it, and removes the dim when either button is pressed.
  */
 public class MessageDialog {
     View qmb;
@@ -52,7 +52,8 @@ public class MessageDialog {
             final Handler handler = new Handler();
             final Runnable r = new Runnable() {
                 public void run() {
-                    show();
+                    // A finishing activity's window is going away, so nothing is shown on it.
+                    if (!activity.isFinishing()) show();
 
                 }
             };

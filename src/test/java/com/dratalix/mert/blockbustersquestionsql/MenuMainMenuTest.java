@@ -198,6 +198,15 @@ public class MenuMainMenuTest {
     }
 
     @Test
+    public void messageOfAMenuLeftBeforeItShowsStaysHidden() {
+        MenuViews.user("Mert");
+        menu = Robolectric.buildActivity(MainMenu.class, new Intent().putExtra("message", "Merhaba")).setup().get();
+        menu.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void aboutShowsCreditsAndVersionAndRatesMailsAndShares() {
         About about = Robolectric.buildActivity(About.class).setup().get();
         ListView credits = about.findViewById(R.id.listViewAbout);
