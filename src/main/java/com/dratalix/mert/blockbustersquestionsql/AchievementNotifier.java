@@ -27,8 +27,8 @@ public class AchievementNotifier {
     public static String currentSaveName = "SampleSaveName";
     /**
      * Static, so every instance shares it. It is set true when a save or sync starts and cleared
-     * on each exit path: a conflicted open, the end of a write, a failed read, and the end of a
-     * sync.
+     * on each exit path: a failed or conflicted open, the end of a write, a failed read, and the
+     * end of a sync.
      */
     public static boolean busy=false;
     private com.google.android.gms.games.r snapshotsClient = null;
@@ -286,6 +286,12 @@ public class AchievementNotifier {
         openSnapshot(snapshotMetadata).a(new com.google.android.gms.d.c_2<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>>() {
             @Override
             public void a(com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> task) {
+                // A failed open has no result to read; openSnapshot has shown the error.
+                if(!task.b()){
+
+                    busy=false;
+                    return;
+                }
                 com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2> dc = task.d();
                 com.google.android.gms.games.g.a_2 snapshot = resolveConflict(9004, dc, 0);
                 // A conflicted open gives null; nothing is written and busy is cleared here

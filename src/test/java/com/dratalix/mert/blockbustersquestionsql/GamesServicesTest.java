@@ -227,6 +227,16 @@ public class GamesServicesTest {
     }
 
     @Test
+    public void failedSaveOpenEndsTheSave() {
+        user(PLAYER);
+        signedIn();
+        AchievementNotifier n = new AchievementNotifier(home);
+        n.silentSignIn(); // binds the saved-games client, as the menu's sync does
+        n.saveSnapshot(new com.google.android.gms.games.g.d("gone"), new SaveData(home)); // no such saved game
+        assertFalse(AchievementNotifier.busy);
+    }
+
+    @Test
     public void silentSignInSwitchesToTheSignedInPlayer() throws Exception {
         user("tester_beta");
         signedIn();
