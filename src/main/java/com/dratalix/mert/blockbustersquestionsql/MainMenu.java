@@ -47,6 +47,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
 
     private String pendingMessage;
     SoundPlayer backgroundMusic;
+    private Handler backgroundMusicHandler = new Handler();
     SoundPlayer clickSound;
 
     StatsLevelFragment homeFragment;
@@ -57,12 +58,12 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
 
     /**
      * Each call picks one of the two looping tracks with equal odds, since nextInt(2) returns only
-     * 0 or 1, and starts it one second later. The new player replaces whatever backgroundMusic
-     * held before.
+     * 0 or 1, and starts it one second later; a start still waiting is dropped, and onStop drops
+     * it too. The new player replaces whatever backgroundMusic held before.
      */
     private void startBackgroundMusic() {
 
-        Handler backgroundMusicHandler = new Handler();
+        backgroundMusicHandler.removeCallbacksAndMessages(null);
         backgroundMusicHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -546,6 +547,15 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        // The music onStop faded starts again on return.
+        startBackgroundMusic();
+
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -559,6 +569,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
     protected void onStop() {
         super.onStop();
 
+        backgroundMusicHandler.removeCallbacksAndMessages(null);
         if(backgroundMusic != null) { backgroundMusic.fadeOut(500); }
 
     }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -130,6 +131,20 @@ public class MenuMainMenuTest {
         assertEquals("1", prefs.readValue(PrefsStore.soundOnKey).getLabel());
         assertTrue(SoundPlayer.soundEnabled);
         assertEquals(R.drawable.sound_on, background(menu.getWindow().getDecorView(), R.id.buttonSound));
+    }
+
+    @Test
+    public void musicStartsFromTheLastSwitchOnlyAndNotAfterTheMenuStops() {
+        MenuViews.user("Mert");
+        ActivityController<MainMenu> c = Robolectric.buildActivity(MainMenu.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        c.get().findViewById(R.id.buttonSound).performClick();
+        c.get().findViewById(R.id.buttonSound).performClick(); // off and on: the music starts a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(c.get().backgroundMusic);
+        c.pause().stop(); // left before it starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(c.get().backgroundMusic);
     }
 
     boolean askedToSignIn() {
