@@ -258,6 +258,8 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
                     openRewardByLevel();
                 else if(adType == AdTypes.PLAY_MENU)
                     openPlayMenu();
+                else if (adType == AdTypes.REWARD_MARKET)
+                    openMarketReward();
             }
 
             @Override

@@ -18,8 +18,8 @@ public class MarketAdsTest {
 
     Activity screen;
     PrefsStore prefs;
-    static final Class<?>[] AFTER = {Map.class, Reward.class, PracticeMenu.class, PracticeMenu.class, Reward.class, PlayMenu.class};
-    static final int[] COINS = {-1, 20, -1, -1, 3, -1};
+    static final Class<?>[] AFTER = {Map.class, Reward.class, PracticeMenu.class, PracticeMenu.class, Reward.class, PlayMenu.class, Reward.class};
+    static final int[] COINS = {-1, 20, -1, -1, 3, -1, 50};
 
     @Before
     public void user() {
@@ -68,6 +68,12 @@ public class MarketAdsTest {
             assertEquals(coinsByLevel[level], reward.getIntExtra("coin_amount", -1));
             assertEquals("BubbleBuster", reward.getStringExtra("opening_from"));
         }
+    }
+
+    @Test
+    public void marketRewardAdGoesOnToTheCoins() {
+        mainMenu();
+        assertTrue(show(AdManager.AdTypes.REWARD_MARKET)); // shown, then closed
     }
 
     @Test
