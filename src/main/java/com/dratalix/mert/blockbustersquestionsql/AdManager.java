@@ -643,6 +643,11 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
                 Log.i("MYTAG", "Cant show ad. Because ad is not loaded or negative freq or unlock ads" );
                 openPlayMenu();
             }
+            else if(adType == AdTypes.REWARD_MARKET)
+            {
+                Log.i("MYTAG", "Cant show ad. Because ad is not loaded or negative freq or unlock ads" );
+                openMarketReward();
+            }
 
             return;
         }

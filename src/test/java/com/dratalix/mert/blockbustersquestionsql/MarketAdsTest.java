@@ -90,7 +90,7 @@ public class MarketAdsTest {
         mainMenu();
         assertNull(AdManager.interstitialAd);
         assertNull(AdManager.rewardedVideoAd);
-        for (int type = 1; type <= 6; type++) show(type);
+        for (int type = 1; type <= 7; type++) show(type);
 
         assertNull(Robolectric.buildActivity(PlayMenu.class).setup().get().adView);
         prefs.writeValue(PrefsStore.noAdsKey, "0");
