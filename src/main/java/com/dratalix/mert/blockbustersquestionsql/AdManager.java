@@ -85,7 +85,7 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
         String noAds = prefs.readValue(PrefsStore.noAdsKey).getLabel();
 
         //Recover Auto Loading Case---------------------------------------------------------------------------------------------
-        if(!interstitialAd.a())
+        if(interstitialAd != null && !interstitialAd.a())
         {
             Log.i("MYTAG", "Interstitial Ads Not Loaded. Loading New One");
             AdManager.preloadInterstitial(currentActivity);

@@ -91,6 +91,8 @@ public class MarketAdsTest {
         assertNull(AdManager.interstitialAd);
         assertNull(AdManager.rewardedVideoAd);
         for (int type = 1; type <= 7; type++) show(type);
+        AdManager.showInterstitial(AdManager.AdTypes.MAIN_MENU, screen); // called directly, not through showAdSafely
+        assertEquals(Map.class.getName(), MenuViews.started(screen));
 
         assertNull(Robolectric.buildActivity(PlayMenu.class).setup().get().adView);
         prefs.writeValue(PrefsStore.noAdsKey, "0");
