@@ -402,8 +402,9 @@ public class AchievementNotifier {
         }).a(new com.google.android.gms.d.c_2<byte[]>() {
             @Override
             public void a(com.google.android.gms.d.g<byte[]> task) {
-                // Runs after the continuation whatever it returned, so busy ends false here.
-                busy = false;
+                // Runs after the continuation. Only one that threw leaves busy set; a save it
+                // started clears busy when its write ends.
+                if(!task.b()) busy = false;
             }
 
         });

@@ -22,8 +22,9 @@ public class Market extends AppCompatActivity
     MarketItems marketItems;
     ListView marketListView;
     Runnable videoCheckTask;
-    private boolean videoReady;
-    private boolean resumed;
+    // Set on the UI thread and read by the poll thread.
+    private volatile boolean videoReady;
+    private volatile boolean resumed;
 
     SoundPlayer soundPlayer;
 
