@@ -402,8 +402,8 @@ public class AchievementNotifier {
         }).a(new com.google.android.gms.d.c_2<byte[]>() {
             @Override
             public void a(com.google.android.gms.d.g<byte[]> task) {
-                // Runs after the continuation. Only one that threw leaves busy set; a save it
-                // started clears busy when its write ends.
+                // Runs after the continuation. Busy is cleared here only when it threw; a save it
+                // started clears busy when its write ends, and its other paths cleared it already.
                 if(!task.b()) busy = false;
             }
 
