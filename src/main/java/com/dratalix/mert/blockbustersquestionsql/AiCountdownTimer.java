@@ -163,7 +163,7 @@ public class AiCountdownTimer extends CountDownTimer {
         Glide.with(activity).load(R.drawable.processing_white).into(ai_is_in_progress);
 
         // ModifyImageView
-        double remainsPercentage = (double)secondsLeft / (double)totalSeconds;
+        double remainsPercentage = (double)secondsLeft / totalSeconds;
 
         // With totalSeconds 10: 8 gives 0.8 and stays white, 7 gives 0.7 yellow, 3 gives 0.3
         // orange, 2 gives 0.2 red. Ratios strictly between 0.49 and 0.5 or between 0.24 and 0.25

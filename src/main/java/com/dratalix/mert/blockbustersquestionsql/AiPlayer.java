@@ -35,10 +35,9 @@ public class AiPlayer {
 	
 	/**
 	 * The array is kept as given, not copied, so chooseBlock writes scores and marks into the
-	 * caller's cells. The new 25-slot array is replaced at once.
+	 * caller's cells.
 	 */
 	public AiPlayer(BoardCell[] nodes) {
-		this.nodes = new BoardCell[25];
 		this.nodes = nodes;
 		
 		frontier = new ArrayList<Integer>();

@@ -194,8 +194,6 @@ public class BubbleBuster extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        BubblePicker bubblePicker2;
-
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
@@ -204,7 +202,7 @@ public class BubbleBuster extends AppCompatActivity {
         else {
             // openingFrom stays null without extras, and a win then takes the "BubbleBuster"
             // branch to the score screen.
-            openingFrom = (String)extras.getString("opening_from");
+            openingFrom = extras.getString("opening_from");
         }
 
         PrefsStore prefs = new PrefsStore(BubbleBuster.this, PrefsStore.getActiveUser(BubbleBuster.this));
@@ -260,10 +258,8 @@ public class BubbleBuster extends AppCompatActivity {
 
         // Views brought to front later end up on top: the ad first, then the picker, then the
         // header.
-        bubblePicker2 = findViewById(R.id.picker);
-        bubblePicker2.bringToFront();
-
-        this.bubblePicker = bubblePicker2;
+        bubblePicker = findViewById(R.id.picker);
+        bubblePicker.bringToFront();
 
         View headerLayout = findViewById(R.id.headerLayout);
         headerLayout.bringToFront();
@@ -284,9 +280,6 @@ public class BubbleBuster extends AppCompatActivity {
 
         Log.i("MYTAG", "Selected word of synonym: "+targetWord);
 
-
-        for(i=0;i<synonyms.length;i++){
-        }
 
         TextView textSynonymHeader = findViewById(R.id.textSynonymHeader);
         textSynonymHeader.setText(targetWord);
@@ -328,12 +321,12 @@ public class BubbleBuster extends AppCompatActivity {
             Log.i("MYTAG", "Bubble Title "+i+": "+bubbleTitles2[i]);
         }
 
-        bubblePicker2.setItems(items);
+        bubblePicker.setItems(items);
 
         // true means the stage is still being played. The win branch sets it to false.
         gameOver = true;
 
-        bubblePicker2.setOnTouchListener(new View.OnTouchListener() {
+        bubblePicker.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The last touch point is stored so the feedback button can be centred where the
@@ -349,7 +342,7 @@ public class BubbleBuster extends AppCompatActivity {
         button.setVisibility(View.INVISIBLE);
         final String[] synonymsCopy = synonyms;
 
-        bubblePicker2.setListener(new a_2() {
+        bubblePicker.setListener(new a_2() {
             // Counts every wrong selection during this listener's lifetime, so selecting a wrong
             // bubble again counts again.
             int numOfTotalWrongs = 0;

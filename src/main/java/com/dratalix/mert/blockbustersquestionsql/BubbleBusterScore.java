@@ -75,8 +75,8 @@ public class BubbleBusterScore extends AppCompatActivity {
             correctBubbles = extras.getStringArray("correct_bubbles");
             wrongBubbles = extras.getStringArray("wrong_bubbles");
             numOfWrongs = extras.getInt("num_of_wrongs");
-            openingFrom = (String) extras.getString("opening_from");
-            word = (String) extras.getString("word");
+            openingFrom = extras.getString("opening_from");
+            word = extras.getString("word");
         }
 
 

@@ -171,7 +171,7 @@ public class Challenge extends AppCompatActivity {
         e3 = e3.replaceAll("i", "ı");
         e4 = e4.replaceAll("i", "ı");
 
-        definitionText = new String("");
+        definitionText = "";
 
         definitionText += formatDefinition(questionEntries[0].getValue(), correctAnswer);
 
@@ -180,12 +180,11 @@ public class Challenge extends AppCompatActivity {
         textDefinition.setText(definitionText);
 
         // Randomly put question to one of the four buttons, put wrong definitions to others as choices button 0-1-2-3
-        final int randomInt = new Random().nextInt(4);
         // Kept so a wrong answer can mark the right button green. The distractors are drawn
         // independently, so two buttons can show the same text.
-        correctIndex = randomInt;
+        correctIndex = new Random().nextInt(4);
 
-        if(randomInt == 0)
+        if(correctIndex == 0)
         {
             // Put question to first button
             Button firstButton = (Button) findViewById(R.id.buttonChoice0);
@@ -199,7 +198,7 @@ public class Challenge extends AppCompatActivity {
             Button fourthButton = (Button)findViewById(R.id.buttonChoice3);
             fourthButton.setText(e4);
         }
-        else if(randomInt == 1)
+        else if(correctIndex == 1)
         {
             // Put question to second button
             Button secondButton = (Button) findViewById(R.id.buttonChoice1);
@@ -213,7 +212,7 @@ public class Challenge extends AppCompatActivity {
             Button fourthButton = (Button) findViewById(R.id.buttonChoice3);
             fourthButton.setText(e4);
         }
-        else if(randomInt == 2)
+        else if(correctIndex == 2)
         {
             // Put question to third button
             Button thirdButton = (Button) findViewById(R.id.buttonChoice2);
@@ -227,7 +226,7 @@ public class Challenge extends AppCompatActivity {
             Button fourthButton = (Button) findViewById(R.id.buttonChoice3);
             fourthButton.setText(e4);
         }
-        else if(randomInt == 3)
+        else if(correctIndex == 3)
         {
             // Put question to fourth button
             Button fourthButton = (Button) findViewById(R.id.buttonChoice3);
@@ -314,7 +313,7 @@ public class Challenge extends AppCompatActivity {
                             // appears only when its delayed step fires.
                             buttonChoice.setVisibility(View.VISIBLE);
                         }
-                    }, i * 150 + 0);
+                    }, i * 150);
                 }
             }
         }, 0);
@@ -346,7 +345,6 @@ public class Challenge extends AppCompatActivity {
         // local array.
         if(synonyms[0].equals("İlgili kelime yok.")){
             // Words that doesn't have at least one synonym will have only "İlgili kelime yok."
-            synonyms[0] = new String();
             synonyms[0] = "NO SYNONYMS!";
             Log.e("MYTAG", "No Synonyms!");
             // Close synonym button.

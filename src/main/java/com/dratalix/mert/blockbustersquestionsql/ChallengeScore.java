@@ -134,11 +134,9 @@ public class ChallengeScore extends AppCompatActivity {
         oldBestScore = savedInstanceState == null ? levelPrefs.readValue(bestScoreKey).getValue() : savedInstanceState.getInt("old_best_score");
 
         if(isHighScore){
-            int cool_level_up_sound = R.raw.tada_with_applause;
-
             // Play sound
             SoundPlayer scoreDingSfx = new SoundPlayer(this);
-            scoreDingSfx.load(cool_level_up_sound, false);
+            scoreDingSfx.load(R.raw.tada_with_applause, false);
             scoreDingSfx.play();
 
             // Score 12 over an old best of 8 gives a bonus of 40. The bonus stays 0 when there is

@@ -29,7 +29,7 @@ public class ChallengeTimer extends CountDownTimer {
         // The bar starts at startingProgress and drains linearly to 0. Example: 60 s at 50 gives
         // 100 / 60 * 0.5 ≈ 0.83 per second, so 60 s remaining draws 50.
         double startingPercent = (double) startingProgress / 100;
-        progressPerSecond = (double) 100 / totalSeconds;
+        progressPerSecond = 100 / totalSeconds;
         progressPerSecond *= startingPercent;
 
         ProgressBar progressBar = (ProgressBar) challenge.findViewById(R.id.progressBar);

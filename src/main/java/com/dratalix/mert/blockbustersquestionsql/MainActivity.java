@@ -57,8 +57,7 @@ public class MainActivity extends AppCompatActivity {
         return true;
     }
 
-    public String formatDefinition(String dirt, String currentValue) {
-        String rawDefinition = dirt;
+    public String formatDefinition(String rawDefinition, String currentValue) {
 
         String clean = "";
         for(int i = 0; i < rawDefinition.length(); i++) {
@@ -157,26 +156,25 @@ public class MainActivity extends AppCompatActivity {
         correctIndex = new Random().nextInt(4);
 
         roundTimer = new AiCountdownTimer(roundSeconds * 1000, 1000, this, correctIndex, 1, wordDifficulty);
-        int randomIndex = correctIndex;
 
         // The correct word takes the slot at correctIndex, and the three fakes fill the remaining
         // slots.
-        if(randomIndex == 0) {
+        if(correctIndex == 0) {
             ((Button) findViewById(R.id.buttonChoice0)).setText(words[0].getLabel());
             ((Button) findViewById(R.id.buttonChoice1)).setText(fake1);
             ((Button) findViewById(R.id.buttonChoice2)).setText(fake2);
             ((Button) findViewById(R.id.buttonChoice3)).setText(fake3);
-        } else if(randomIndex == 1) {
+        } else if(correctIndex == 1) {
             ((Button) findViewById(R.id.buttonChoice1)).setText(words[0].getLabel());
             ((Button) findViewById(R.id.buttonChoice0)).setText(fake1);
             ((Button) findViewById(R.id.buttonChoice2)).setText(fake2);
             ((Button) findViewById(R.id.buttonChoice3)).setText(fake3);
-        } else if(randomIndex == 2) {
+        } else if(correctIndex == 2) {
             ((Button) findViewById(R.id.buttonChoice2)).setText(words[0].getLabel());
             ((Button) findViewById(R.id.buttonChoice1)).setText(fake1);
             ((Button) findViewById(R.id.buttonChoice0)).setText(fake2);
             ((Button) findViewById(R.id.buttonChoice3)).setText(fake3);
-        } else if(randomIndex == 3) {
+        } else if(correctIndex == 3) {
             ((Button) findViewById(R.id.buttonChoice3)).setText(words[0].getLabel());
             ((Button) findViewById(R.id.buttonChoice1)).setText(fake1);
             ((Button) findViewById(R.id.buttonChoice2)).setText(fake2);
@@ -217,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
                             choiceButton.startAnimation(slideIn);
                             choiceButton.setVisibility(View.VISIBLE);
                         }
-                    }, finalI * 200 + 0);
+                    }, finalI * 200);
                 }
             }
         }, 0);
@@ -338,7 +336,6 @@ public class MainActivity extends AppCompatActivity {
         // A first entry equal to this text marks a word with no synonyms. The joker is then shown
         // red and disabled for the round.
         if(synonyms[0].equals("İlgili kelime yok.")) {
-            synonyms[0] = new String();
             synonyms[0] = "NO SYNONYMS!";
             Log.e("MYTAG", "No Synonyms!");
             synonymButton.setBackgroundResource(R.drawable.synonym_icon_red);
@@ -404,7 +401,6 @@ public class MainActivity extends AppCompatActivity {
         soundPlayer = new SoundPlayer(MainActivity.this);
         soundPlayer.load(R.raw.whip, false);
         soundPlayer.play();
-        final int finalRIndex = correctIndex;
         final ArrayList<Integer> wrongIndices = new ArrayList<Integer>();
         final ArrayList<Integer> tempIndices = new ArrayList<Integer>();
         tempIndices.add(0);
@@ -414,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
         // With an int argument, ArrayList.remove drops an entry by position, not by value. The
         // list holds 0 to 3 in order, so position equals value, and this removes exactly the
         // correct choice and leaves the three wrong ones.
-        tempIndices.remove(finalRIndex);
+        tempIndices.remove(correctIndex);
         wrongIndices.addAll(pickRandomIndices(2, tempIndices));
 
         final int waitForAnimation = 0;

@@ -171,9 +171,6 @@ public class Map extends android.support.v7.app.AppCompatActivity {
                     blockButtons[i].setBackgroundResource(R.drawable.hexagon_purple);
                 }
 
-
-                int startGroup = blocks[i].getGroup();
-
                 int blockType = blocks[i].getType();
                 if (blockType == 0) {
                     blockButtons[i].setVisibility(View.INVISIBLE);

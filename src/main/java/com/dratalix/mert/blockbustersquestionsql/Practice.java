@@ -299,7 +299,6 @@ public class Practice extends android.support.v7.app.AppCompatActivity {
 
         // Reads element 0, so getSynonyms must return at least one item.
         if(synonyms[0].equals("İlgili kelime yok.")) {
-            synonyms[0] = new String();
             synonyms[0] = "NO SYNONYMS!";
             Log.e("MYTAG","No Synonyms!");
             synonymLens.setBackgroundResource(R.drawable.synonym_icon_red);

@@ -251,7 +251,7 @@ public class PracticeIntro extends android.support.v7.app.AppCompatActivity {
 
                     if(warningShown==false) {
                         String message = getResources().getString(R.string.unlock_YDS);
-                        MessageDialog msg = new MessageDialog(PracticeIntro.this, message);
+                        new MessageDialog(PracticeIntro.this, message);
                         warningShown = true;
                     }
                 }
