@@ -19,7 +19,7 @@ public class AiPlayer {
 	List<Integer> settled;
 	
 	private int budget;
-	private double multiplier;
+	private double accuracy;
 	private String aiLevelName;
 	
 	static {
@@ -52,8 +52,8 @@ public class AiPlayer {
 		selectedStarts[startPosition] = status;
 	}
 	
-	public double getMultiplier() {
-		return multiplier;
+	public double getAccuracy() {
+		return accuracy;
 	}
 	
 	/**
@@ -63,22 +63,22 @@ public class AiPlayer {
 	public void applyDifficulty() {
 		if (aiLevelName.equals(PrefsStore.slotLabels[0])) {
 			budget = new Random().nextInt(11) + 20;
-			multiplier = 0.5;
+			accuracy = 0.5;
 		} else if (aiLevelName.equals(PrefsStore.slotLabels[1])) {
 			budget = new Random().nextInt(6) + 15;
-			multiplier = 0.6;
+			accuracy = 0.6;
 		} else if (aiLevelName.equals(PrefsStore.slotLabels[2])) {
 			budget = new Random().nextInt(6) + 10;
-			multiplier = 0.8;
+			accuracy = 0.8;
 		} else if (aiLevelName.equals(PrefsStore.slotLabels[3])) {
 			budget = new Random().nextInt(4) + 9;
-			multiplier = 0.9;
+			accuracy = 0.9;
 		} else if (aiLevelName.equals(PrefsStore.slotLabels[4])) {
 			budget = new Random().nextInt(4) + 7;
-			multiplier = 1.0;
+			accuracy = 1.0;
 		} else if (aiLevelName.equals(PrefsStore.slotLabels[5])) {
 			budget = new Random().nextInt(5) + 5;
-			multiplier = 1.0;
+			accuracy = 1.0;
 		} else {
 			// unknown level: leave the values unchanged
 			return;
@@ -93,17 +93,17 @@ public class AiPlayer {
 	public int chooseBlock() {
 
 		// check whether the AI has already selected a start block
-		boolean freeFlag = false;
+		boolean startChosen = false;
 		Integer blackPosition = 0;
 		for (int i = 0; i < selectedStarts.length; i++) {
 			if (selectedStarts[i] && nodes[i].getType() == 1) {
 				Log.i("MYTAG", "Start block has been selected before by AI");
-				freeFlag = true;
+				startChosen = true;
 			}
 		}
 
 		// if not, choose the first start block
-		if (!freeFlag) {
+		if (!startChosen) {
 			for (int i = 0; i < nodes.length; i++) {
 				if (nodes[i].getType() == 1) {
 					Log.i("MYTAG", "Start block " + i + " is being chosen by AI");
@@ -169,15 +169,15 @@ public class AiPlayer {
 		Log.i("MYTAG", "Visited Nodes: " + frontier);
 		
 		// backtrack from black end
-		Integer finalScore = 0;
+		Integer previousCell = 0;
 		Integer currentMark = blackPosition;
 		while (true) {
-			finalScore = nodes[currentMark].getMark();
-			if (finalScore == startPosition) {
+			previousCell = nodes[currentMark].getMark();
+			if (previousCell == startPosition) {
 				Log.i("MYTAG", "Selected Block will Be: " + currentMark);
 				return currentMark;
 			} else {
-				currentMark = finalScore;
+				currentMark = previousCell;
 			}
 		}
 		

@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     // Set when an answer or a joker stops the round's countdown for good, so onResume starts no
     // new one; cleared when the AI's turn after a wrong answer starts its own.
     private boolean timerStopped;
-    private double wordDifficulty;
+    private double aiAccuracy;
     private String currentWord;
     WordDatabaseHelper wordDatabase;
     CefWordsDatabase wordPicker;
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
         // every timer for this round.
         correctIndex = new Random().nextInt(4);
 
-        roundTimer = new AiCountdownTimer(roundSeconds * 1000, 1000, this, correctIndex, 1, wordDifficulty);
+        roundTimer = new AiCountdownTimer(roundSeconds * 1000, 1000, this, correctIndex, 1, aiAccuracy);
 
         // The correct word takes the slot at correctIndex, and the three fakes fill the remaining
         // slots.
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
                                 prefsStore.writeIntValue(PrefsStore.totalWrongsKey, ++totalWrongs);
 
                                 // Let the AI take its turn
-                                roundTimer = new AiCountdownTimer(2500, 1000, MainActivity.this, correctIndex, finalI1, wordDifficulty);
+                                roundTimer = new AiCountdownTimer(2500, 1000, MainActivity.this, correctIndex, finalI1, aiAccuracy);
                                 // The timer just built runs for a fixed 2500 ms and receives the
                                 // player's choice where normal rounds pass 1.
                                 timerStopped = false;
@@ -540,11 +540,10 @@ public class MainActivity extends AppCompatActivity {
         Log.i("MYTAG", "Current Level at MainAcrivity: "+level);
 
         AiPlayer aiPlayer = new AiPlayer(blockDifficulty);
-        // roundSeconds and wordDifficulty must be set before startRound, which builds the first
+        // roundSeconds and aiAccuracy must be set before startRound, which builds the first
         // timer from them.
         roundSeconds = aiPlayer.getBudget();
-        wordDifficulty = aiPlayer.getMultiplier();
-        wordDifficulty = aiPlayer.getMultiplier();
+        aiAccuracy = aiPlayer.getAccuracy();
         prefsStore = new PrefsStore(this, PrefsStore.getActiveUser(this));
         String remains;
 
@@ -605,7 +604,7 @@ public class MainActivity extends AppCompatActivity {
         roundTimer.cancel();
         Log.i("MYTAG", "On Resume");
         if(timerStopped) return;
-        roundTimer = new AiCountdownTimer(roundSeconds * 1000, 1000, this, correctIndex, 1, wordDifficulty);
+        roundTimer = new AiCountdownTimer(roundSeconds * 1000, 1000, this, correctIndex, 1, aiAccuracy);
         roundTimer.start();
 
         tickPlayer = new SoundPlayer(MainActivity.this);

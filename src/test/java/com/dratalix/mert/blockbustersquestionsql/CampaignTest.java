@@ -329,7 +329,7 @@ public class CampaignTest {
             for (int n = 0; n < 50; n++) {
                 AiPlayer ai = new AiPlayer(PrefsStore.slotLabels[s]);
                 assertTrue(ai.getBudget() >= seconds[s][0] && ai.getBudget() <= seconds[s][1]);
-                assertEquals(accuracy[s], ai.getMultiplier(), 0);
+                assertEquals(accuracy[s], ai.getAccuracy(), 0);
             }
     }
 
