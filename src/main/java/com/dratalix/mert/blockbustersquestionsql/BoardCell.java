@@ -13,11 +13,11 @@ public class BoardCell {
     private int group;
     private int[] neighbors;
 
-    public BoardCell(int num, int tp, int curr)
+    public BoardCell(int index, int type, int group)
     {
-        index = num;
-        type = tp;
-        group = curr;
+        this.index = index;
+        this.type = type;
+        this.group = group;
 
         // The neighbor list depends only on index, so index must be assigned first.
         computeNeighbors();
@@ -136,19 +136,19 @@ public class BoardCell {
      * This is a linear scan. It returns false for any value missing from the list, including the
      * cell's own index.
      */
-    public boolean isNeighbor(int x)
+    public boolean isNeighbor(int cell)
     {
         for(int i=0; i<neighbors.length; i++)
         {
-            if(neighbors[i] == x)
+            if(neighbors[i] == cell)
                 return true;
         }
         return false;
     }
 
-    public void setScore(int s)
+    public void setScore(int score)
     {
-        score = s;
+        this.score = score;
     }
 
     public boolean isSpecial()
@@ -164,9 +164,9 @@ public class BoardCell {
         return group;
     }
 
-    public void setMark(int m)
+    public void setMark(int mark)
     {
-        mark = m;
+        this.mark = mark;
     }
 
     public int getType()
