@@ -86,29 +86,29 @@ public class StageLevelPlanner {
 
             ps.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[0]);
 
-            // Each share is weight / difficulty * levelsLeft, truncated. From level 0 the shares
+            // Each share is weight / totalWords * levelsLeft, truncated. From level 0 the shares
             // are 6, 11, 20, 28 and 15, giving ",6,17,37,65,80". The weights sum to less than the
             // divisor, so the last boundary stays under 100.
-            int difficulty = 9514;
-            int readingStageLevels = (int) ((double) 589 / (double) difficulty * (double) levelsLeft);
-            int mathStageLevels = (int) ((double) 1078 / (double) difficulty * (double) levelsLeft);
-            int historyStageLevels = (int) ((double) 1915 / (double) difficulty * (double) levelsLeft);
-            int scienceStageLevels = (int) ((double) 2701 / (double) difficulty * (double) levelsLeft);
-            int cinemaStageLevels = (int) ((double) 1444 / (double) difficulty * (double) levelsLeft);
+            int totalWords = 9514;
+            int a1Levels = (int) ((double) 589 / totalWords * levelsLeft);
+            int a2Levels = (int) ((double) 1078 / totalWords * levelsLeft);
+            int b1Levels = (int) ((double) 1915 / totalWords * levelsLeft);
+            int b2Levels = (int) ((double) 2701 / totalWords * levelsLeft);
+            int c1Levels = (int) ((double) 1444 / totalWords * levelsLeft);
 
-            int readingStageLevel = currentLevel + readingStageLevels;
-            int mathStageLevel = currentLevel + readingStageLevels + mathStageLevels;
-            int historyStageLevel = currentLevel + readingStageLevels + mathStageLevels + historyStageLevels;
-            int scienceStageLevel = currentLevel + readingStageLevels + mathStageLevels + historyStageLevels + scienceStageLevels;
-            int cinemaStageLevel = currentLevel + readingStageLevels + mathStageLevels + historyStageLevels + scienceStageLevels + cinemaStageLevels;
+            int a1ChangeLevel = currentLevel + a1Levels;
+            int a2ChangeLevel = currentLevel + a1Levels + a2Levels;
+            int b1ChangeLevel = currentLevel + a1Levels + a2Levels + b1Levels;
+            int b2ChangeLevel = currentLevel + a1Levels + a2Levels + b1Levels + b2Levels;
+            int c1ChangeLevel = currentLevel + a1Levels + a2Levels + b1Levels + b2Levels + c1Levels;
 
             // The leading comma matches the format that getIndividualStringsFromStringWithCommas
             // splits.
-            String changeLevels = "," + String.valueOf(readingStageLevel) + ","
-                                      + String.valueOf(mathStageLevel) + ","
-                                      + String.valueOf(historyStageLevel) + ","
-                                      + String.valueOf(scienceStageLevel) + ","
-                                      + String.valueOf(cinemaStageLevel);
+            String changeLevels = "," + String.valueOf(a1ChangeLevel) + ","
+                                      + String.valueOf(a2ChangeLevel) + ","
+                                      + String.valueOf(b1ChangeLevel) + ","
+                                      + String.valueOf(b2ChangeLevel) + ","
+                                      + String.valueOf(c1ChangeLevel);
 
             Log.i("MYTAG", "Stage Change Levels: " + changeLevels);
 
@@ -119,18 +119,18 @@ public class StageLevelPlanner {
             ps.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[2]);
 
             // Same rule over the last three weights. From level 0 this gives ",24,58,76".
-            int difficulty = 7847;
-            int historyStageLevels = (int) ((double) 1915 / (double) difficulty * (double) levelsLeft);
-            int scienceStageLevels = (int) ((double) 2701 / (double) difficulty * (double) levelsLeft);
-            int cinemaStageLevels = (int) ((double) 1444 / (double) difficulty * (double) levelsLeft);
+            int totalWords = 7847;
+            int b1Levels = (int) ((double) 1915 / totalWords * levelsLeft);
+            int b2Levels = (int) ((double) 2701 / totalWords * levelsLeft);
+            int c1Levels = (int) ((double) 1444 / totalWords * levelsLeft);
 
-            int historyStageLevel = currentLevel + historyStageLevels;
-            int scienceStageLevel = currentLevel + historyStageLevels + scienceStageLevels;
-            int cinemaStageLevel = currentLevel + historyStageLevels + scienceStageLevels + cinemaStageLevels;
+            int b1ChangeLevel = currentLevel + b1Levels;
+            int b2ChangeLevel = currentLevel + b1Levels + b2Levels;
+            int c1ChangeLevel = currentLevel + b1Levels + b2Levels + c1Levels;
 
-            String changeLevels = "," + String.valueOf(historyStageLevel) + ","
-                                      + String.valueOf(scienceStageLevel) + ","
-                                      + String.valueOf(cinemaStageLevel);
+            String changeLevels = "," + String.valueOf(b1ChangeLevel) + ","
+                                      + String.valueOf(b2ChangeLevel) + ","
+                                      + String.valueOf(c1ChangeLevel);
 
             Log.i("MYTAG", "Stage Change Levels: " + changeLevels);
 
@@ -141,12 +141,12 @@ public class StageLevelPlanner {
             ps.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[4]);
 
             // Only one boundary here. From level 0, 1444 / 3231 * 100 truncates to 44.
-            int difficulty = 3231;
-            int cinemaStageLevels = (int) ((double) 1444 / (double) difficulty * (double) levelsLeft);
+            int totalWords = 3231;
+            int c1Levels = (int) ((double) 1444 / totalWords * levelsLeft);
 
-            int cinemaStageLevel = currentLevel + cinemaStageLevels;
+            int c1ChangeLevel = currentLevel + c1Levels;
 
-            String changeLevels = "," + String.valueOf(cinemaStageLevel);
+            String changeLevels = "," + String.valueOf(c1ChangeLevel);
 
             Log.i("MYTAG", "Stage Change Levels: " + changeLevels);
 
