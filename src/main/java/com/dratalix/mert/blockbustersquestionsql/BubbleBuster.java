@@ -35,7 +35,7 @@ public class BubbleBuster extends AppCompatActivity {
     private String targetWord;
     private String openingFrom;
     String[] scoreLevels = {"SUPER","GOOD", "NOT BAD",};
-    private boolean gameOver;
+    private boolean playing;
     private int touchX;
     private int touchY;
     SoundPlayer soundPlayer;
@@ -284,7 +284,7 @@ public class BubbleBuster extends AppCompatActivity {
         TextView textSynonymHeader = findViewById(R.id.textSynonymHeader);
         textSynonymHeader.setText(targetWord);
 
-        String[] bubbleTitles2 = buildBubbleWords(synonyms);
+        String[] bubbleTitles = buildBubbleWords(synonyms);
 
         ArrayList<c_2> items = new ArrayList<>();
 
@@ -296,14 +296,14 @@ public class BubbleBuster extends AppCompatActivity {
 
         // Colour is chosen by membership in the full synonym list, so a bubble word that is a
         // synonym shows green.
-        for(i = 0; i < bubbleTitles2.length; i++) {
+        for(i = 0; i < bubbleTitles.length; i++) {
 
             boolean isSynonym = false;
 
 
             Drawable bubbleDrawable;
             for(int j = 0; j < synonyms.length; j++) {
-                if(synonyms[j].equals(bubbleTitles2[i])){
+                if(synonyms[j].equals(bubbleTitles[i])){
                     isSynonym = true;
                 }
             }
@@ -315,16 +315,16 @@ public class BubbleBuster extends AppCompatActivity {
                 bubbleDrawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.bubble_red);
             }
 
-            c_2 bubbleItem = new c_2(bubbleTitles2[i], Integer.valueOf(bubbleColors[i]), -1, bubbleDrawable);
+            c_2 bubbleItem = new c_2(bubbleTitles[i], Integer.valueOf(bubbleColors[i]), -1, bubbleDrawable);
             items.add(bubbleItem);
 
-            Log.i("MYTAG", "Bubble Title "+i+": "+bubbleTitles2[i]);
+            Log.i("MYTAG", "Bubble Title "+i+": "+bubbleTitles[i]);
         }
 
         bubblePicker.setItems(items);
 
         // true means the stage is still being played. The win branch sets it to false.
-        gameOver = true;
+        playing = true;
 
         bubblePicker.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -334,7 +334,7 @@ public class BubbleBuster extends AppCompatActivity {
                 touchX = (int)event.getX();
                 touchY = (int)event.getY();
                 // Touches pass through while the stage is played and are consumed once it is won
-                return (!gameOver);
+                return (!playing);
             }
         });
 
@@ -413,7 +413,7 @@ public class BubbleBuster extends AppCompatActivity {
                 if (numOfSynonyms == numOfAllSynonyms){
                     Log.i("MYTAG", "YOU WIN!");
 
-                    gameOver = false;
+                    playing = false;
                     Log.i("MYTAG", "Num OF Wrong in Total: "+numOfTotalWrongs);
                     int wrongsForScore = numOfTotalWrongs;
                     // Clamps to the last score level. For example, 5 wrongs become 2, which is
