@@ -145,10 +145,10 @@ public class Result extends AppCompatActivity {
 
             Log.i("MYTAG","Will Display At: " + workingLevel);
 
-            int dont_show_end = start + totalLevels;
-            Log.i("MYTAG","Wont Display At: " + dont_show_end);
+            int noDisplayLevel = start + totalLevels;
+            Log.i("MYTAG","Wont Display At: " + noDisplayLevel);
 
-            if (currentLevel == workingLevel && currentLevel != dont_show_end) {
+            if (currentLevel == workingLevel && currentLevel != noDisplayLevel) {
                 Log.i("MYTAG","Display ");
                 return true;
             }
@@ -258,13 +258,13 @@ public class Result extends AppCompatActivity {
         int nextStageLevel = getNextStageLevel(level);
         // Used only to time the rate prompt. It fires when level - 3 is a multiple of 5 (levels 3,
         // 8, 13 …), unless the user turned rating requests off.
-        final int finalNextStageLevel = level - 3;
+        final int rateCheckLevel = level - 3;
 
 
         if (whoWins.equals("user_wins")) {
 
             // Holds the capped level and picks the all-levels-complete text below.
-            int levelBak = level;
+            int cappedLevel = level;
 
             if (currentLevel == 100)
                 level = 100;
@@ -280,8 +280,8 @@ public class Result extends AppCompatActivity {
 
             String wontRequestRate = prefsStore.readValue(PrefsStore.wontRequestRateKey).getLabel();
 
-            if (((finalNextStageLevel % 5) == 0 ||
-                    finalNextStageLevel == 0) &&
+            if (((rateCheckLevel % 5) == 0 ||
+                    rateCheckLevel == 0) &&
                     !wontRequestRate.equals("1")) {
                 RateDialog rateDialog = new RateDialog(this);
                 rateDialog.show();
@@ -294,8 +294,8 @@ public class Result extends AppCompatActivity {
             String progressStat = "Bölüm "+ playedLevel + " Başarıyla Tamamlandı\n\n(Seviyeniz: " + currentStage + ")\n\n" + nextStage +
                     " Seviyesine " + nextStageLevel + ". Bölümde Ulaşacaksınız";
 
-            if (levelBak == 100)
-                progressStat = "Bölüm "+ levelBak + " Başarıyla Tamamlandı\n\n(Seviyeniz: " + currentStage + ")\n\n" + "Tüm Bölümleri Tamamladınız...";
+            if (cappedLevel == 100)
+                progressStat = "Bölüm "+ cappedLevel + " Başarıyla Tamamlandı\n\n(Seviyeniz: " + currentStage + ")\n\n" + "Tüm Bölümleri Tamamladınız...";
 
             textLevel.setText(progressStat);
 
@@ -318,7 +318,7 @@ public class Result extends AppCompatActivity {
 
                 String stageNow = advanceStage();
 
-                String stage_next = nextStage(stageNow);
+                String stageNext = nextStage(stageNow);
 
                 if (!currentStage.equals(PrefsStore.slotLabels[5])) {
                     // No congratulation when already at the last stage
@@ -333,7 +333,7 @@ public class Result extends AppCompatActivity {
                 textLevel = (TextView)findViewById(R.id.textLevel);
                 // nextStageLevel was computed from level before the stage changed.
                 progressStat = "Bölüm "+ playedLevel + " Başarıyla Tamamlandı\n\n(Seviyeniz: " + stageNow +
-                        ")\n\n" + stage_next +
+                        ")\n\n" + stageNext +
                         " Seviyesine " + nextStageLevel + ". Bölümde Ulaşacaksınız";
 
                 textLevel.setText(progressStat);
@@ -360,7 +360,7 @@ public class Result extends AppCompatActivity {
                     // The level jumps straight to nextStageLevel, so the level shown is the stage
                     // change after that one.
                     int thirdNextStageLevel = getNextStageLevel(nextStageLevel);
-                    String stage_next = nextStage(stageNow);
+                    String stageNext = nextStage(stageNow);
 
                     // Overwrites the level saved above.
                     prefsStore.writeIntValue(PrefsStore.levelKey, nextStageLevel);
@@ -373,7 +373,7 @@ public class Result extends AppCompatActivity {
 
                     textLevel = (TextView)findViewById(R.id.textLevel);
                     progressStat = stageNow + " Seviyesine Direkt Geçiş Yapıldı\n\n(Seviyeniz: " + stageNow +
-                            ")\n\n" + stage_next +
+                            ")\n\n" + stageNext +
                             " Seviyesine " + thirdNextStageLevel + ". Bölümde Ulaşacaksınız";
 
                     textLevel.setText(progressStat);
