@@ -280,9 +280,9 @@ public class Challenge extends AppCompatActivity {
         sfxPlayer.load(R.raw.whip, false);
         sfxPlayer.play();
 
-        Handler layoutAnimationRunnable = new Handler();
+        Handler layoutAnimationHandler = new Handler();
         // The 0 ms post pushes the work behind whatever is already queued on the main thread.
-        layoutAnimationRunnable.postDelayed(new Runnable() {
+        layoutAnimationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < 4; i++) {
@@ -529,8 +529,8 @@ public class Challenge extends AppCompatActivity {
 
                     // The answer is judged by comparing button text, not by correctIndex. All four
                     // buttons stay disabled until loadQuestion re-enables them.
-                    Handler delayRunnable = new Handler();
-                    delayRunnable.postDelayed(new Runnable() {
+                    Handler delayHandler = new Handler();
+                    delayHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
@@ -585,10 +585,10 @@ public class Challenge extends AppCompatActivity {
                                 timer.start();
 
                                 // Load next question
-                                Handler loadQuestionRunnable = new Handler();
+                                Handler loadQuestionHandler = new Handler();
                                 // The 1 s delay leaves the green highlight and sound visible
                                 // before the next question replaces the buttons.
-                                loadQuestionRunnable.postDelayed(new Runnable() {
+                                loadQuestionHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         choiceButtons[finalI].setBackgroundResource(R.drawable.button_choice);
@@ -624,8 +624,8 @@ public class Challenge extends AppCompatActivity {
                                 timer.start();
 
                                 // Load next question
-                                Handler loadQuestionRunnable = new Handler();
-                                loadQuestionRunnable.postDelayed(new Runnable() {
+                                Handler loadQuestionHandler = new Handler();
+                                loadQuestionHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         choiceButtons[finalI].setBackgroundResource(R.drawable.button_choice);
