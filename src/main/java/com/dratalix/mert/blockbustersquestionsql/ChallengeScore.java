@@ -23,7 +23,7 @@ public class ChallengeScore extends AppCompatActivity {
     private int bonus;
     private boolean isHighScore;
     private int oldBestScore;
-    AdManager gameManager;
+    AdManager adManager;
 
     /**
      * Static and shared with Challenge, which clears it on a fresh run. Once set, the video offer
@@ -31,14 +31,14 @@ public class ChallengeScore extends AppCompatActivity {
      */
     public static boolean videoWatched = false;
 
-    AchievementNotifier resultHandler;
+    AchievementNotifier achievementNotifier;
 
     public static boolean scoreSaved = false;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnData) {
         super.onActivityResult(requestCode, resultCode, returnData);
-        resultHandler.onSignInResult(requestCode, returnData);
+        achievementNotifier.onSignInResult(requestCode, returnData);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ChallengeScore extends AppCompatActivity {
         // Back and OK behave the same way: the result is passed to AdManager before the ad is
         // shown.
         AdManager.setChallengeInfo(isHighScore, bonus);
-        gameManager.showAdSafely(2, this);
+        adManager.showAdSafely(2, this);
     }
 
     public void onClickOk(View v){
@@ -55,7 +55,7 @@ public class ChallengeScore extends AppCompatActivity {
         sfxPlayer.play();
 
         AdManager.setChallengeInfo(isHighScore, bonus);
-        gameManager.showAdSafely(2, this);
+        adManager.showAdSafely(2, this);
     }
 
     public void onClickWatchVideo(View v){
@@ -88,7 +88,7 @@ public class ChallengeScore extends AppCompatActivity {
         new LayoutScaler(this, findViewById(R.id.containerChallengeScore))
                 .scaleViews();
 
-        resultHandler = new AchievementNotifier(this);
+        achievementNotifier = new AchievementNotifier(this);
 
         Bundle extras = getIntent().getExtras();
 
@@ -110,7 +110,7 @@ public class ChallengeScore extends AppCompatActivity {
         if(MainMenu.interstitialAd == null)
             MainMenu.interstitialAd = new AdManager(this);
 
-        gameManager = MainMenu.interstitialAd;
+        adManager = MainMenu.interstitialAd;
 
         // If the stage label matches no slot, the empty key array is used for the read below.
         String[] bestScoreKey = new String[0];
@@ -211,7 +211,7 @@ public class ChallengeScore extends AppCompatActivity {
         }
 
         // Save challenge score, once
-        if(savedInstanceState == null) resultHandler.submitChallengeScore(totalScore);
+        if(savedInstanceState == null) achievementNotifier.submitChallengeScore(totalScore);
 
         // Show challenge points
         TextView textChallengeScore = (TextView)findViewById(R.id.textChallengeScore);
