@@ -27,7 +27,7 @@ public class AiCountdownTimer extends CountDownTimer {
 
     public AiCountdownTimer(long millisFuture, long countDownInterval,
                             MainActivity activity, int correctChoice, int excludedChoice, double aiAccuracy) {
-        super(millisFuture, countDownInterval); // super(long millisInFuture, long countDownInterval)
+        super(millisFuture, countDownInterval);
         // Whole seconds, truncated; 7500 ms gives 7.
         totalSeconds = secondsLeft = (int)(millisFuture / 1000);
         this.correctChoice = correctChoice;
@@ -44,9 +44,9 @@ public class AiCountdownTimer extends CountDownTimer {
         this.cancel();
 
         // Also, make hide imageProcessing icon.
-        ImageView ai_in_progress = (ImageView)activity.findViewById(R.id.imageProcessing);
+        ImageView processingIcon = (ImageView)activity.findViewById(R.id.imageProcessing);
 
-        ai_in_progress.setVisibility(View.INVISIBLE);
+        processingIcon.setVisibility(View.INVISIBLE);
     }
 
     public int getSecondsLeft(){
@@ -156,11 +156,11 @@ public class AiCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Truncated to whole seconds, like totalSeconds.
         secondsLeft = (int)(millisUntilFinished / 1000);
-        ImageView ai_is_in_progress = (ImageView)activity.findViewById(R.id.imageProcessing);
+        ImageView processingIcon = (ImageView)activity.findViewById(R.id.imageProcessing);
 
         // The white icon is loaded on every tick and may then be replaced by a coloured load into
         // the same view.
-        Glide.with(activity).load(R.drawable.processing_white).into(ai_is_in_progress);
+        Glide.with(activity).load(R.drawable.processing_white).into(processingIcon);
 
         // ModifyImageView
         double remainsPercentage = (double)secondsLeft / totalSeconds;
