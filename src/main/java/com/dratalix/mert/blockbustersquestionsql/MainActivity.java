@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
             int buttonResourceId = getResources().getIdentifier(buttonId, "id", getPackageName());
             buttons[i] = (Button) findViewById(buttonResourceId);
 
-            final int finalI1 = i;
+            final int choice = i;
             buttons[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
                     roundSeconds = roundTimer.getSecondsLeft();
                     roundTimer.cancel();
                     timerStopped = true;
-                    buttons[finalI1].setBackgroundResource(R.drawable.button_choice_orange);
+                    buttons[choice].setBackgroundResource(R.drawable.button_choice_orange);
                     soundPlayer = new SoundPlayer(MainActivity.this);
                     soundPlayer.load(R.raw.choice_click, false);
                     soundPlayer.play();
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // Correctness is decided by comparing the button text with the rewritten
                     // label, not by the button's position.
-                    final boolean isCorrect = buttons[finalI1].getText().toString().equals(words[0].getLabel());
+                    final boolean isCorrect = buttons[choice].getText().toString().equals(words[0].getLabel());
 
                     // The verdict is shown 1500 ms after the click. A correct answer moves to the
                     // map 750 ms after that, 2250 ms in all.
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
                         public void run() {
 
                             if(isCorrect) {
-                                buttons[finalI1].setBackgroundResource(R.drawable.button_choice_green);
+                                buttons[choice].setBackgroundResource(R.drawable.button_choice_green);
                                 soundPlayer = new SoundPlayer(MainActivity.this);
                                 soundPlayer.load(R.raw.correct, false);
                                 soundPlayer.play();
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
                                 }, waitForActivity);
                             }
                             else {
-                                buttons[finalI1].setBackgroundResource(R.drawable.button_choice_red);
+                                buttons[choice].setBackgroundResource(R.drawable.button_choice_red);
                                 // buttons[i] was looked up as buttonChoice i, so correctIndex
                                 // picks the matching button here.
                                 buttons[correctIndex].setBackgroundResource(R.drawable.button_choice_green);
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
                                 prefsStore.writeIntValue(PrefsStore.totalWrongsKey, ++totalWrongs);
 
                                 // Let the AI take its turn
-                                roundTimer = new AiCountdownTimer(2500, 1000, MainActivity.this, correctIndex, finalI1, aiAccuracy);
+                                roundTimer = new AiCountdownTimer(2500, 1000, MainActivity.this, correctIndex, choice, aiAccuracy);
                                 // The timer just built runs for a fixed 2500 ms and receives the
                                 // player's choice where normal rounds pass 1.
                                 timerStopped = false;
@@ -532,10 +532,10 @@ public class MainActivity extends AppCompatActivity {
         PrefsStore prefsStore = new PrefsStore(this, PrefsStore.getActiveUser(this));
         level = prefsStore.readValue(PrefsStore.levelKey).getValue();
 
-        TextView updateThis = ((TextView) findViewById(R.id.text_word));
+        TextView textWord = ((TextView) findViewById(R.id.text_word));
         String blockDifficulty = prefsStore.readValue(PrefsStore.stageKey).getLabel();
         String whichWord = getResources().getString(R.string.whichWord) + " (" + blockDifficulty + ")";
-        updateThis.setText(""+whichWord);
+        textWord.setText(""+whichWord);
         answered = false;
         Log.i("MYTAG", "Current Level at MainAcrivity: "+level);
 
