@@ -114,25 +114,25 @@ public class Map extends android.support.v7.app.AppCompatActivity {
             PrefsStore store = new PrefsStore(this,PrefsStore.getActiveUser(this));
 
             int levelRead = store.readValue(store.levelKey).getValue();
-            int levelDI = 0;
+            int mapNumber = 0;
 
             // Level 100 is loaded as map 99, the same as level 99. The chapter shown is the loaded
             // map plus one; for example, level 5 loads map 5 and shows chapter 6.
             if (levelRead == 100) {
-                levelDI = levelRead -1;
+                mapNumber = levelRead -1;
             } else {
-                levelDI = levelRead;
+                mapNumber = levelRead;
             }
 
             TextView blockMap = (TextView)findViewById(R.id.textBlockMap);
             TextView stageMap = (TextView)findViewById(R.id.textStage);
-            String blockNo = getResources().getString(R.string.chapter) + "\n" + (levelDI + 1);
+            String blockNo = getResources().getString(R.string.chapter) + "\n" + (mapNumber + 1);
             String stageNo = store.readValue(store.stageKey).getLabel();
             blockMap.setText(blockNo);
             stageMap.setText(stageNo);
 
             Log.i("MYTAG","Current Level at Map: " + levelRead);
-            Log.i("MYTAG","Map DI: " + levelDI);
+            Log.i("MYTAG","Map DI: " + mapNumber);
 
             blocks = new BoardCell[25];
 
@@ -149,7 +149,7 @@ public class Map extends android.support.v7.app.AppCompatActivity {
 
             // A failure to refresh or open the database is only printed, and loading still goes
             // ahead. The loops below assume at least 25 blocks.
-            blocks = db.loadHexagons(levelDI);
+            blocks = db.loadHexagons(mapNumber);
 
             final AiPlayer aiPlayer = new AiPlayer(blocks);
 
