@@ -65,13 +65,13 @@ public class BubbleBuster extends AppCompatActivity {
 
 
         //Make first letter of the word uppercase
-        String s1 = ""+targetWord.charAt(0);
-        s1 = s1.toUpperCase();
+        String capitalized = ""+targetWord.charAt(0);
+        capitalized = capitalized.toUpperCase();
         for (int i=1;i<targetWord.length();i++){
-            s1 = s1 + targetWord.charAt(i);
+            capitalized = capitalized + targetWord.charAt(i);
         }
 
-        return s1;
+        return capitalized;
     }
 
     /**
