@@ -446,7 +446,7 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
                 {
                     ChallengeScore.scoreSaved = true;
                     DeleteWordsHelper handler = new DeleteWordsHelper(currentActivity);
-                    handler.deleteWords("ChallengeScore");
+                    handler.askToSignInAfterChallenge("ChallengeScore");
                     return;
                 }
                 else

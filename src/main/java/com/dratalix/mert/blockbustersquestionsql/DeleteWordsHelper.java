@@ -64,7 +64,7 @@ public class DeleteWordsHelper {
 
     // After a challenge while signed out (ChallengeScore, then its reward screen); no goes on to
     // the play menu as later passes do.
-    public void deleteWords(String source) {
+    public void askToSignInAfterChallenge(String source) {
         askToSignIn(open(PlayMenu.class));
     }
 

@@ -127,7 +127,7 @@ public class Reward extends AppCompatActivity {
 						 if (!ChallengeScore.scoreSaved) {
 							 ChallengeScore.scoreSaved = true;
 							 DeleteWordsHelper deleteWordsHelper = new DeleteWordsHelper(Reward.this);
-							 deleteWordsHelper.deleteWords("Reward");
+							 deleteWordsHelper.askToSignInAfterChallenge("Reward");
 						 }
 						 else {
 							 Intent intent = new Intent(Reward.this, PlayMenu.class);
