@@ -31,7 +31,7 @@ public class WordCards extends android.support.v7.app.AppCompatActivity
 
 	String[] words;
 	LabelValue[] cards;
-	String listType, cardType;
+	String activeUser, cardType;
 	SoundPlayer soundPlayer;
 	AdManager ads;
 	int wordCount;
@@ -244,7 +244,7 @@ public class WordCards extends android.support.v7.app.AppCompatActivity
 			key = PrefsStore.wrongWordsKey;
 		}
 		
-		PrefsStore prefsStore = new PrefsStore(this, listType);
+		PrefsStore prefsStore = new PrefsStore(this, activeUser);
 		
 		String[] storedWords = splitWords(prefsStore.readValue(key).getLabel());
 		List<String> storedWordsList = new ArrayList<String>(Arrays.asList(storedWords));
@@ -311,7 +311,7 @@ public class WordCards extends android.support.v7.app.AppCompatActivity
 		Intent intent;
 		if (cardType.equals("favorite_cards")) {
 			
-			PrefsStore store = new PrefsStore(this, listType);
+			PrefsStore store = new PrefsStore(this, activeUser);
 			if (!store.readValue(PrefsStore.autoWrongSaveUnlockKey).getLabel().equals("1")) {
 				new MessageDialog(this, getResources().getString(R.string.unlock_auto_wrong));
 				return;
@@ -358,7 +358,7 @@ public class WordCards extends android.support.v7.app.AppCompatActivity
 		ads = MainMenu.interstitialAd;
 		
 		// get active user
-		listType = PrefsStore.getActiveUser(this);
+		activeUser = PrefsStore.getActiveUser(this);
 				
 		Bundle extras = getIntent().getExtras();
 		if (extras == null) {
@@ -371,12 +371,12 @@ public class WordCards extends android.support.v7.app.AppCompatActivity
 		String[] key;
 		if (cardType.equals("favorite_cards")) {
 			((TextView)findViewById(R.id.wordCardsHeader)).setText(getResources().getString(R.string.favorite_words));
-			prefsStore = new PrefsStore(this, listType);
+			prefsStore = new PrefsStore(this, activeUser);
 			key = PrefsStore.favoriteWordsKey;
 			words = splitWords(prefsStore.readValue(key).getLabel());
 		} else if (cardType.equals("wrong_cards")) {
 			((TextView)findViewById(R.id.wordCardsHeader)).setText(getResources().getString(R.string.wrong_words));
-			prefsStore = new PrefsStore(this, listType);
+			prefsStore = new PrefsStore(this, activeUser);
 			key = PrefsStore.wrongWordsKey;
 			words = splitWords(prefsStore.readValue(key).getLabel());
 		} else {
