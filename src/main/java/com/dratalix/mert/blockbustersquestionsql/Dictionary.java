@@ -125,7 +125,7 @@ public class Dictionary extends android.support.v7.app.AppCompatActivity {
         String text = WordListAdapter.selectedWord;
         if (text != null) {
             // Speech is set slower than the normal rate of 1.0.
-            tts.setSpeechRate((float) 0.65);
+            tts.setSpeechRate(0.65f);
             // QUEUE_FLUSH drops any speech still pending, so repeated taps do not stack up.
             tts.speak(text, TextToSpeech.QUEUE_FLUSH , null);
         }

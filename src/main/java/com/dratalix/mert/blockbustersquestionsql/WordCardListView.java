@@ -56,7 +56,7 @@ public class WordCardListView extends android.support.v7.app.AppCompatActivity {
 
 		for (int i = 0; i < deletedWords.size(); i++) {
 			storedWordsList.remove(deletedWords.get(i));
-			words.remove(deletedWords.get(i));;
+			words.remove(deletedWords.get(i));
 		}
 
 		// Stored in the comma-prefixed form of WordCards.joinWords.

@@ -207,7 +207,7 @@ public class WordCards extends android.support.v7.app.AppCompatActivity
 	
 	@Override
 	public void onBackPressed() {
-		ads.showAdSafely(4, this);
+		ads.showAdSafely(AdManager.AdTypes.CREATION_COMPLETED, this);
 	}
 	
 	public void onClickAddWord(View view) {
