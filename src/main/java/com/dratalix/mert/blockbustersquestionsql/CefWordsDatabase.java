@@ -35,7 +35,7 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
         // Database Name: cef_words.db, Version: 1
         super(context, "cef_words.db", null, 1);
         this.context = context;
-        dbPath = context.getDatabasePath("cef_words.db").toString().toString();
+        dbPath = context.getDatabasePath("cef_words.db").toString();
     }
 
     /**

@@ -30,7 +30,7 @@ public class MapsDatabase extends SQLiteOpenHelper {
         // Database Name: maps.db, Version: 1
         super(context, "maps.db", null, 1);
         this.context = context;
-        dbPath = context.getDatabasePath("maps.db").toString().toString();
+        dbPath = context.getDatabasePath("maps.db").toString();
     }
 
     private boolean databaseExists(){
@@ -140,7 +140,7 @@ public class MapsDatabase extends SQLiteOpenHelper {
 
     public void openDatabase(){
         // Open it
-        database = SQLiteDatabase.openDatabase(MapsDatabase.this.dbPath, null,
+        database = SQLiteDatabase.openDatabase(dbPath, null,
                 SQLiteDatabase.OPEN_READONLY);
     }
 

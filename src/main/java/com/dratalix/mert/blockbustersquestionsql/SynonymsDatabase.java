@@ -28,7 +28,7 @@ public class SynonymsDatabase extends SQLiteOpenHelper {
         // Database Name: synonyms.db, Version: 1
         super(context, "synonyms.db", null, 1);
         this.context = context;
-        dbPath = context.getDatabasePath("synonyms.db").toString().toString();
+        dbPath = context.getDatabasePath("synonyms.db").toString();
     }
 
     private boolean databaseExists(){
@@ -168,7 +168,7 @@ public class SynonymsDatabase extends SQLiteOpenHelper {
 
     public void openDatabase(){
         // Open it
-        database = SQLiteDatabase.openDatabase(SynonymsDatabase.this.dbPath, null,
+        database = SQLiteDatabase.openDatabase(dbPath, null,
                 SQLiteDatabase.OPEN_READONLY);
     }
 
