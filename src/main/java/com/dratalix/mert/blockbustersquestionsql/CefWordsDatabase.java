@@ -267,51 +267,39 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
             tableName = "A1";
 
             if (getNextWord) {
-                String[] lastWordA1Key = PrefsStore.lastWordA1Key;
-                KeyValue lastA1Value = prefsStore.readValue(lastWordA1Key);
                 // The stored value is used as the row id as is; nothing in this method advances
                 // it.
-                randomNum = lastA1Value.getValue();
+                randomNum = prefsStore.readValue(PrefsStore.lastWordA1Key).getValue();
             }
         } else if (label.equals(PrefsStore.slotLabels[1])){
             tableName = "A2";
 
             if (getNextWord) {
-                String[] lastWordA2Key = PrefsStore.lastWordA2Key;
-                KeyValue lastA2Value = prefsStore.readValue(lastWordA2Key);
-                randomNum = lastA2Value.getValue();
+                randomNum = prefsStore.readValue(PrefsStore.lastWordA2Key).getValue();
             }
         } else if (label.equals(PrefsStore.slotLabels[2])){
             tableName = "B1";
 
             if (getNextWord) {
-                String[] lastWordB1Key = PrefsStore.lastWordB1Key;
-                KeyValue lastB1Value = prefsStore.readValue(lastWordB1Key);
-                randomNum = lastB1Value.getValue();
+                randomNum = prefsStore.readValue(PrefsStore.lastWordB1Key).getValue();
             }
         } else if (label.equals(PrefsStore.slotLabels[3])){
             tableName = "B2";
 
             if (getNextWord) {
-                String[] lastWordB2Key = PrefsStore.lastWordB2Key;
-                KeyValue lastB2Value = prefsStore.readValue(lastWordB2Key);
-                randomNum = lastB2Value.getValue();
+                randomNum = prefsStore.readValue(PrefsStore.lastWordB2Key).getValue();
             }
         } else if (label.equals(PrefsStore.slotLabels[4])) {
             tableName = "C1";
 
             if (getNextWord) {
-                String[] lastWordC1Key = PrefsStore.lastWordC1Key;
-                KeyValue lastC1Value = prefsStore.readValue(lastWordC1Key);
-                randomNum = lastC1Value.getValue();
+                randomNum = prefsStore.readValue(PrefsStore.lastWordC1Key).getValue();
             }
         } else if (label.equals(PrefsStore.slotLabels[5])){
             tableName = "C2";
 
             if (getNextWord) {
-                String[] lastWordC2Key = PrefsStore.lastWordC2Key;
-                KeyValue lastC2Value = prefsStore.readValue(lastWordC2Key);
-                randomNum = lastC2Value.getValue();
+                randomNum = prefsStore.readValue(PrefsStore.lastWordC2Key).getValue();
             }
         }
 
