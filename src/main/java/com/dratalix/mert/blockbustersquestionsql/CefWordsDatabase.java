@@ -89,21 +89,21 @@ public class CefWordsDatabase extends SQLiteOpenHelper {
      */
     public String getRandomWord(Activity activity){
         PrefsStore prefsStore = new PrefsStore(activity, PrefsStore.getActiveUser(activity));
-        String actualTable = prefsStore.readValue(PrefsStore.stageKey).getLabel();
+        String stageLabel = prefsStore.readValue(PrefsStore.stageKey).getLabel();
         String tableName = "";
         String word = "";
 
-        if (actualTable.equals(PrefsStore.slotLabels[0])) {
+        if (stageLabel.equals(PrefsStore.slotLabels[0])) {
             tableName = "A1";
-        } else if (actualTable.equals(PrefsStore.slotLabels[1])){
+        } else if (stageLabel.equals(PrefsStore.slotLabels[1])){
             tableName = "A2";
-        } else if (actualTable.equals(PrefsStore.slotLabels[2])){
+        } else if (stageLabel.equals(PrefsStore.slotLabels[2])){
             tableName = "B1";
-        } else if (actualTable.equals(PrefsStore.slotLabels[3])){
+        } else if (stageLabel.equals(PrefsStore.slotLabels[3])){
             tableName = "B2";
-        } else if (actualTable.equals(PrefsStore.slotLabels[4])) {
+        } else if (stageLabel.equals(PrefsStore.slotLabels[4])) {
             tableName = "C1";
-        } else if (actualTable.equals(PrefsStore.slotLabels[5])){
+        } else if (stageLabel.equals(PrefsStore.slotLabels[5])){
             tableName = "C2";
         }
 
