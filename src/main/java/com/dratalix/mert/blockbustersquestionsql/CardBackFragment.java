@@ -64,8 +64,6 @@ public class CardBackFragment extends Fragment implements GestureDetector.OnDoub
         }
 
 
-        entry = new LabelValue();
-
         // The label that is shown and spoken comes from the found entry, not from the raw word
         // argument.
         entry = db.findFirstDefinition(word);
@@ -82,7 +80,7 @@ public class CardBackFragment extends Fragment implements GestureDetector.OnDoub
         TextView wordHeader = (TextView) rootView.findViewById(R.id.textHeaderWord);
         wordHeader.setText(entry.getLabel());
 
-        TextView myTextView = (TextView) rootView.findViewById(R.id.text_definition);
+        TextView definitionView = (TextView) rootView.findViewById(R.id.text_definition);
 
         DefinitionFormatter formatter = new DefinitionFormatter();
         String formattedDef = formatter.formatDefinition(entry.getValue(), entry.getLabel());
@@ -107,7 +105,7 @@ public class CardBackFragment extends Fragment implements GestureDetector.OnDoub
             relationsStr += str;
         }
 
-        myTextView.setText(formattedDef + "\n\n" + relationsStr);
+        definitionView.setText(formattedDef + "\n\n" + relationsStr);
 
         View containerCard = rootView.findViewById(R.id.containerCardBack);
         View cardHeaderContainer = rootView.findViewById(R.id.cardBackHeaderContainer);
