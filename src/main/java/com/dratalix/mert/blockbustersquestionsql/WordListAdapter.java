@@ -26,14 +26,14 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
      * clearSelection.
      */
     public static String selectedWord;
-    private ArrayList<WordViewHolder> expandedHolders;
+    private ArrayList<WordViewHolder> boundHolders;
 
     Activity activity;
 
     public WordListAdapter(ArrayList<DictionaryItem> items, Activity activity){
         this.items = items;
 
-        this.expandedHolders = new ArrayList<WordViewHolder>();
+        this.boundHolders = new ArrayList<WordViewHolder>();
         selectedWord = "";
 
         this.activity = activity;
@@ -62,14 +62,12 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
 
         // Every bind appends the holder, so a recycled holder can appear many times.
         // clearSelection collapses every entry in the list.
-        expandedHolders.add(holder);
+        boundHolders.add(holder);
 
         // Bound rows always start collapsed, even when their word is the selected one.
         holder.expandableLayout.animate().alpha(0.0f).setDuration(1000);
         holder.card.setBackgroundColor(activity.getResources().getColor(R.color.dictionary_word_row));
         holder.expandableLayout.setVisibility(View.GONE);
-
-        expandedCount = expandedHolders.size();
     }
 
     public WordViewHolder createWordHolder(ViewGroup v, int position){
@@ -116,14 +114,13 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
     // Clear all selections
     public void clearSelection(){
         int animationDuration = 1000;
-        getItemCount();
         Log.i("MYTAG", "Clearing selection");
-        for(int i = 0; i < expandedHolders.size(); ++i){
+        for(int i = 0; i < boundHolders.size(); ++i){
 
-            expandedHolders.get(i).expandableLayout.animate().
+            boundHolders.get(i).expandableLayout.animate().
                     alpha(0.0f).setDuration(animationDuration);
-            expandedHolders.get(i).expandableLayout.setVisibility(View.GONE);
-            expandedHolders.get(i).card.
+            boundHolders.get(i).expandableLayout.setVisibility(View.GONE);
+            boundHolders.get(i).card.
                     setBackgroundColor(activity.getResources().getColor(R.color.dictionary_word_row));
         }
 
@@ -151,5 +148,4 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
             wordIdText = (TextView) v.findViewById(R.id.wordIDText);
             }
     }
-    private int expandedCount = 0;
 }
