@@ -192,7 +192,7 @@ public class Dictionary extends android.support.v7.app.AppCompatActivity {
                 ArrayList<DictionaryItem> wordsTemp = new ArrayList<>();
                 // Stays 0 when nothing matches exactly, so the first match keeps the top place. If
                 // several words match exactly, the last one wins.
-                int elementNumber = 0;
+                int exactMatchIndex = 0;
 
                 for (i = 0; i < wordList.size(); i++) {
                     String wordString = wordList.get(i).toLowerCase();
@@ -201,7 +201,7 @@ public class Dictionary extends android.support.v7.app.AppCompatActivity {
 
                         //If word is perfectly founded it will be first element
                         if (wordString.equals(s)) {
-                            elementNumber = wordsTemp.size() - 1 ;
+                            exactMatchIndex = wordsTemp.size() - 1 ;
                         }
 
                     }
@@ -213,7 +213,7 @@ public class Dictionary extends android.support.v7.app.AppCompatActivity {
                 if (wordsTemp.size() > 1) {
                     // Example: query "cat" finds [cats, cat, scatter]. The exact match at index 1
                     // moves to the front, giving [cat, cats, scatter].
-                    DictionaryItem item = wordsTemp.get(elementNumber);
+                    DictionaryItem item = wordsTemp.get(exactMatchIndex);
                     wordsTemp.remove(item);
                     wordsTemp.add(0, item);
                 }
