@@ -7,9 +7,31 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.games.e_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesClientStatusCodes;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,11 +53,11 @@ public class AchievementNotifier {
      * end of a sync.
      */
     public static boolean busy=false;
-    private com.google.android.gms.games.r snapshotsClient = null;
+    private SnapshotsClient snapshotsClient = null;
     SaveData saveData;
     String displayName;
     Activity activity;
-    com.google.android.gms.games.q playersClient;
+    PlayersClient playersClient;
 
     public AchievementNotifier(Activity activity) {
         this.activity = activity;
@@ -45,15 +67,15 @@ public class AchievementNotifier {
      * The payload must be set before commit, because commitAndClose sends it together with the
      * metadata change. The description records the local time of the write.
      */
-    private com.google.android.gms.d.g<com.google.android.gms.games.g.d> writeSnapshot(com.google.android.gms.games.g.a_2 snapshot) {
+    private Task<SnapshotMetadata> writeSnapshot(Snapshot snapshot) {
         // Set the data payload for the snapshot
-        snapshot.c().a(
+        snapshot.getSnapshotContents().writeBytes(
                 saveData.toBytes());
 
         // Save the snapshot
-        com.google.android.gms.games.g.f metadataChange = new com.google.android.gms.games.g.f.a_2()
-                .a("Modified data at: " + Calendar.getInstance().getTime())
-                .a();
+        SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder()
+                .setDescription("Modified data at: " + Calendar.getInstance().getTime())
+                .build();
 
         return SnapshotHelper.getInstance().commitAndClose(snapshotsClient, snapshot, metadataChange);
     }
@@ -63,25 +85,25 @@ public class AchievementNotifier {
      * by metadata only when the metadata and its name are both non-null; otherwise it opens
      * currentSaveName and creates it if absent.
      */
-    private com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> openSnapshot(final com.google.android.gms.games.g.d metadata)
+    private Task<SnapshotsClient.DataOrConflict<Snapshot>> openSnapshot(final SnapshotMetadata metadata)
     {
-        final boolean useMetadata = metadata != null && metadata.g() != null;
+        final boolean useMetadata = metadata != null && metadata.getUniqueName() != null;
         if(useMetadata) Log.i("MYTAG", "Opening snapshot using metadata: " + metadata);
         else Log.i("MYTAG", "Opening snapshot using currentSaveName: " + currentSaveName);
         // The same name is used for the wait and for the by-name open, so both refer to one file.
-        final String snapshotName = useMetadata?metadata.g():currentSaveName;
-        return SnapshotHelper.getInstance().awaitClosed(snapshotName).a(new com.google.android.gms.d.d() {
+        final String snapshotName = useMetadata?metadata.getUniqueName():currentSaveName;
+        return SnapshotHelper.getInstance().awaitClosed(snapshotName).addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         handleError(e, "There was a problem waiting for the file to close!");
                     }
-                }).b(new com.google.android.gms.d.a_2<com.google.android.gms.common.api.l, com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>>>() {
+                }).continueWithTask(new Continuation<Result, Task<SnapshotsClient.DataOrConflict<Snapshot>>>() {
             @Override
-            public com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> a(com.google.android.gms.d.g<com.google.android.gms.common.api.l> task) {
+            public Task<SnapshotsClient.DataOrConflict<Snapshot>> then(Task<Result> task) {
                 return ((useMetadata)?SnapshotHelper.getInstance().openByMetadata(snapshotsClient, metadata):SnapshotHelper.getInstance().openByName(snapshotsClient, snapshotName, true)).
-                        a(new com.google.android.gms.d.d() {
+                        addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         handleError(e, useMetadata?activity.getResources().getString(R.string.error_opening_metadata):
                                 activity.getResources().getString(R.string.error_opening_filename));
                     }});
@@ -96,24 +118,23 @@ public class AchievementNotifier {
     private void handleError(Exception e, String errorSpecificDetails)
     {
         int errorCode = 0;
-        if(e instanceof com.google.android.gms.common.api.b_2)
-            errorCode = ((com.google.android.gms.common.api.b_2)e).a();
+        if(e instanceof ApiException)
+            errorCode = ((ApiException)e).getStatusCode();
         String errorString = activity.getResources().
                 getString(R.string.status_exception_errorr, errorSpecificDetails, errorCode, e);
 
         new AlertDialog.Builder(activity).setMessage(errorString).setNeutralButton(android.R.string.ok, null).show();
-        // Snapshot status codes: not found, contents unavailable, folder unavailable
-        if(errorCode == 26570)
+        if(errorCode == GamesClientStatusCodes.SNAPSHOT_NOT_FOUND)
         {
             Log.i("MYTAG", "Error: Snapshot not found");
             Toast.makeText(activity, "Error: Snapshot not found", Toast.LENGTH_SHORT).show();
         }
-        else if(errorCode == 26572)
+        else if(errorCode == GamesClientStatusCodes.SNAPSHOT_CONTENTS_UNAVAILABLE)
         {
             Log.i("MYTAG", "Error: Snapshot contents unavailable");
             Toast.makeText(activity, "Error: Snapshot contents unavailable", Toast.LENGTH_SHORT).show();
         }
-        else if(errorCode == 26575)
+        else if(errorCode == GamesClientStatusCodes.SNAPSHOT_FOLDER_UNAVAILABLE)
         {
             Log.i("MYTAG", "Error: Snapshot folder unavailable");
             Toast.makeText(activity, "Error: Snapshot folder unavailable.", Toast.LENGTH_SHORT).show();
@@ -125,7 +146,7 @@ public class AchievementNotifier {
      * first.
      */
     public static boolean isSignedIn(Activity activity) {
-        return com.google.android.gms.auth.api.signin.a_2.a(activity) != null;
+        return GoogleSignIn.getLastSignedInAccount(activity) != null;
     }
 
     /**
@@ -152,18 +173,18 @@ public class AchievementNotifier {
      * Returns the opened snapshot when there is no conflict and null when there is one. Callers
      * must treat null as "nothing to write" and clear busy themselves.
      */
-    com.google.android.gms.games.g.a_2 resolveConflict(int resultCode, com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2> snapshotData, int retryCount) {
-        if (!snapshotData.a())
-            return  snapshotData.b();
+    Snapshot resolveConflict(int resultCode, SnapshotsClient.DataOrConflict<Snapshot> snapshotData, int retryCount) {
+        if (!snapshotData.isConflict())
+            return  snapshotData.getData();
 
         // There was a conflict; it is left unresolved.
         Log.e("MYTAG", "Open resulted in a conflict!");
 
-        com.google.android.gms.games.r.b_2 conflict = snapshotData.c();
-        com.google.android.gms.games.g.a_2 snapshot = conflict.a();
-        com.google.android.gms.games.g.a_2 conflictSnapshot = conflict.b();
+        SnapshotsClient.SnapshotConflict conflict = snapshotData.getConflict();
+        Snapshot snapshot = conflict.getSnapshot();
+        Snapshot conflictSnapshot = conflict.getConflictingSnapshot();
 
-        ArrayList<com.google.android.gms.games.g.a_2> snapshotList = new ArrayList<>(2);
+        ArrayList<Snapshot> snapshotList = new ArrayList<>(2);
         snapshotList.add(snapshot);
         snapshotList.add(conflictSnapshot);
             return null;
@@ -172,16 +193,16 @@ public class AchievementNotifier {
     public void signIn() {
 
 
-        Intent intent = com.google.android.gms.auth.api.signin.a_2.a(activity,
-                GoogleSignInOptions.g).a();
+        Intent intent = GoogleSignIn.getClient(activity,
+                GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).getSignInIntent();
         // The request code 9001 must match the check in onSignInResult, or the result is ignored.
         activity.startActivityForResult(intent, 9001);
     }
 
     public void submitScore(int score) {
         if (isSignedIn(activity)) {
-            e_2.b(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).
-                    a(activity.getResources().getString(R.string.leaderboard_id), score);
+            Games.getLeaderboardsClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).
+                    submitScore(activity.getResources().getString(R.string.leaderboard_id), score);
 
             Log.i("MYTAG", "Score " + score + " has been submitted to board");
         } else {
@@ -198,24 +219,24 @@ public class AchievementNotifier {
 
         //Handle the sign-in request only.
         if (requestCode == 9001) {
-            com.google.android.gms.auth.api.signin.f result = com.google.android.gms.auth.api.a_2.h.a(data);
-            if (result.c()) {
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result.isSuccess()) {
                 // The signed in account is stored in the result.
-                GoogleSignInAccount signedInAccount = result.a();
+                GoogleSignInAccount signedInAccount = result.getSignInAccount();
                 // The snapshot client is bound to the newly signed-in account before any save or
                 // sync can use it.
-                snapshotsClient = e_2.d(activity, signedInAccount);
+                snapshotsClient = Games.getSnapshotsClient(activity, signedInAccount);
 
                 Log.i("MYTAG", "Interactive sign in success!");
 
-                playersClient = e_2.c(activity,signedInAccount);
-                playersClient.a().a(new com.google.android.gms.d.c_2<com.google.android.gms.games.k>() {
+                playersClient = Games.getPlayersClient(activity,signedInAccount);
+                playersClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
 
                     @Override
-                    public void a(com.google.android.gms.d.g<com.google.android.gms.games.k> task) {
-                        if(task.b())
+                    public void onComplete(Task<Player> task) {
+                        if(task.isSuccessful())
                         {
-                            displayName = task.d().c();
+                            displayName = task.getResult().getDisplayName();
                             Log.i("MYTAG", "User Display Name: "+displayName);
                             //If active user is new user, we should copy default settings to new profile.
                             if(PrefsStore.getActiveUser(activity).equals("dg&U+UsdfherY+")) {
@@ -240,8 +261,7 @@ public class AchievementNotifier {
                             silentSignIn();
                         } else {
                             Log.e("MYTAG", "Cant get User Info");
-                            // 4: sign-in required
-                            if(((com.google.android.gms.common.api.b_2)task.e()).a() == 4) {
+                            if(((ApiException)task.getException()).getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
                                 Log.e("MYTAG", "User not logged in. Need to sign in manually.");
                                 signOut();
                                 Log.i("MYTAG", "Signing out...");
@@ -256,7 +276,7 @@ public class AchievementNotifier {
             }
             else{
 
-                String ms = result.b().a();
+                String ms = result.getStatus().getStatusMessage();
                 Log.i("MYTAG", "Sign In Failed (activity result): " + ms);
                 // Falls back to a generic string when the status carries no message.
                 if(ms == null || ms.isEmpty()){
@@ -278,22 +298,22 @@ public class AchievementNotifier {
      * first finishes would overwrite the payload. The timestamp is taken before the open, not at
      * commit.
      */
-    public void saveSnapshot(final com.google.android.gms.games.g.d snapshotMetadata,SaveData accountData ) {
+    public void saveSnapshot(final SnapshotMetadata snapshotMetadata,SaveData accountData ) {
         busy = true;
         saveData = accountData;
         Calendar time = Calendar.getInstance();
         saveData.setTime(time.getTimeInMillis());
-        openSnapshot(snapshotMetadata).a(new com.google.android.gms.d.c_2<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>>() {
+        openSnapshot(snapshotMetadata).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
             @Override
-            public void a(com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> task) {
+            public void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
                 // A failed open has no result to read; openSnapshot has shown the error.
-                if(!task.b()){
+                if(!task.isSuccessful()){
 
                     busy=false;
                     return;
                 }
-                com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2> dc = task.d();
-                com.google.android.gms.games.g.a_2 snapshot = resolveConflict(9004, dc, 0);
+                SnapshotsClient.DataOrConflict<Snapshot> dc = task.getResult();
+                Snapshot snapshot = resolveConflict(9004, dc, 0);
                 // A conflicted open gives null; nothing is written and busy is cleared here
                 // because the write callback never runs.
                 if(snapshot==null){
@@ -301,20 +321,20 @@ public class AchievementNotifier {
                     busy=false;
                     return;
                 }
-                String name =  snapshot.b().g();
+                String name =  snapshot.getMetadata().getUniqueName();
                 Log.d("MYTAG", "Writing data to snapshot: " + name);
 
-                writeSnapshot(snapshot).a(new com.google.android.gms.d.c_2<com.google.android.gms.games.g.d>() {
+                writeSnapshot(snapshot).addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
                     @Override
-                    public void a(com.google.android.gms.d.g<com.google.android.gms.games.g.d> task) {
+                    public void onComplete(Task<SnapshotMetadata> task) {
                         // Cleared whether the write succeeded or failed.
                         busy=false;
-                        if(task.b())
+                        if(task.isSuccessful())
                         {
                             Log.i("MYTAG", "Snapshot saved!");
                         }
                         else {
-                            handleError(task.e(),
+                            handleError(task.getException(),
                                     activity.getResources().getString(R.string.write_snapshot_error));
                         }
                     }
@@ -331,21 +351,21 @@ public class AchievementNotifier {
     public void syncWith(final String user){
         busy = true;
 
-        com.google.android.gms.games.r sc = e_2.d(activity, com.google.android.gms.auth.api.signin.a_2.a(activity));
-        sc.a(currentSaveName, true, 3).a(
-                new com.google.android.gms.d.d() {
+        SnapshotsClient sc = Games.getSnapshotsClient(activity, GoogleSignIn.getLastSignedInAccount(activity));
+        sc.open(currentSaveName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED).addOnFailureListener(
+                new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         Log.e("MYTAG", "Error while opening Snapshot.", e);
                     }
-                }).a(new com.google.android.gms.d.a_2<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>, byte[]>() {
+                }).continueWith(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
 
 
             @Override
-            public byte[] a(com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> task) throws JSONException {
-                com.google.android.gms.games.g.a_2 snapshot = task.d().b();
+            public byte[] then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws JSONException {
+                Snapshot snapshot = task.getResult().getData();
                 try {
-                    byte[] bytes = snapshot.c().d();
+                    byte[] bytes = snapshot.getSnapshotContents().readFully();
 
                     //Accounts should have been created when user logs in with the first Google account.
                     if(!PrefsStore.accountExists(activity, user)) {
@@ -399,12 +419,12 @@ public class AchievementNotifier {
 
                 return null;
             }
-        }).a(new com.google.android.gms.d.c_2<byte[]>() {
+        }).addOnCompleteListener(new OnCompleteListener<byte[]>() {
             @Override
-            public void a(com.google.android.gms.d.g<byte[]> task) {
+            public void onComplete(Task<byte[]> task) {
                 // Runs after the continuation. Busy is cleared here only when it threw; a save it
                 // started clears busy when its write ends, and its other paths cleared it already.
-                if(!task.b()) busy = false;
+                if(!task.isSuccessful()) busy = false;
             }
 
         });
@@ -412,11 +432,11 @@ public class AchievementNotifier {
 
     public void signOut()
     {
-        com.google.android.gms.auth.api.signin.a_2.a(activity,
-                GoogleSignInOptions.g).c().a(activity,
-                new com.google.android.gms.d.c_2<Void>() {
+        GoogleSignIn.getClient(activity,
+                GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut().addOnCompleteListener(activity,
+                new OnCompleteListener<Void>() {
                     @Override
-                    public void a(com.google.android.gms.d.g<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         // at this point, the user is signed out.
                         Log.i("MYTAG", "User signed out.");
                     }
@@ -425,8 +445,8 @@ public class AchievementNotifier {
 
     public void submitChallengeScore(int score) {
         if (isSignedIn(activity)) {
-            e_2.b(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).
-                    a(activity.getResources().getString(R.string.challenge_leaderboard_id), score);
+            Games.getLeaderboardsClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).
+                    submitScore(activity.getResources().getString(R.string.challenge_leaderboard_id), score);
 
             Log.i("MYTAG", "Score " + score + " has been submitted to challenge board");
         } else {
@@ -441,7 +461,7 @@ public class AchievementNotifier {
     public void unlockAchievement(String achievement) {
         String message;
         if (isSignedIn(activity)) {
-            e_2.a(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).a(achievement);
+            Games.getAchievementsClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).unlock(achievement);
             notifyIfUnlocked(achievement);
             PrefsStore ps = new PrefsStore(activity,  PrefsStore.getActiveUser(activity));
             int coins = ps.readValue(PrefsStore.coinsKey).getValue();
@@ -471,7 +491,7 @@ public class AchievementNotifier {
      */
     public void reset() {
         if (isSignedIn(activity)) {
-            e_2.a(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).reset();
+            Games.getAchievementsClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).reset();
             Log.i("MYTAG", "Achievements have been reset.");
         }
     }
@@ -480,29 +500,29 @@ public class AchievementNotifier {
      * On success this rebinds both clients to the silent account and then runs syncWith.
      */
     public void silentSignIn() {
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions.a_2(
-                GoogleSignInOptions.g)
-                .a(com.google.android.gms.drive.b_2.c)
-                .c();
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(
+                GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .requestScopes(Drive.SCOPE_APPFOLDER)
+                .build();
 
-        com.google.android.gms.auth.api.signin.a_2.a(activity,
-                signInOptions).b().a(activity,
-                new com.google.android.gms.d.c_2<GoogleSignInAccount>() {
+        GoogleSignIn.getClient(activity,
+                signInOptions).silentSignIn().addOnCompleteListener(activity,
+                new OnCompleteListener<GoogleSignInAccount>() {
                     @Override
-                    public void a(com.google.android.gms.d.g<GoogleSignInAccount> task) {
-                        if(task.b()) {
+                    public void onComplete(Task<GoogleSignInAccount> task) {
+                        if(task.isSuccessful()) {
                             Log.i("MYTAG", "Silent Sign In for sync Success!");
                             // The signed in account is stored in the task's result.
-                            GoogleSignInAccount signedInAccount = task.d();
-                            snapshotsClient = e_2.d(activity, signedInAccount);
-                            playersClient = e_2.c(activity,signedInAccount);
-                            playersClient.a().a(new com.google.android.gms.d.c_2<com.google.android.gms.games.k>() {
+                            GoogleSignInAccount signedInAccount = task.getResult();
+                            snapshotsClient = Games.getSnapshotsClient(activity, signedInAccount);
+                            playersClient = Games.getPlayersClient(activity,signedInAccount);
+                            playersClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
 
                                 @Override
-                                public void a(com.google.android.gms.d.g<com.google.android.gms.games.k> task) {
-                                    if(task.b())
+                                public void onComplete(Task<Player> task) {
+                                    if(task.isSuccessful())
                                     {
-                                        displayName = task.d().c();
+                                        displayName = task.getResult().getDisplayName();
                                         String activeUser = PrefsStore.getActiveUser(activity);
                                         // When the signed-in name differs from the stored active
                                         // user, the active user is switched before the sync runs.
@@ -521,8 +541,7 @@ public class AchievementNotifier {
 
                                     } else {
                                         Log.e("MYTAG", "Cant get User Info");
-                                        // 4: sign-in required
-                                        if(((com.google.android.gms.common.api.b_2)task.e()).a() == 4) {
+                                        if(((ApiException)task.getException()).getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
                                             Log.e("MYTAG", "User not logged in. Need to sign in manually. at SycnWithSigin");
                                             new MessageDialog(activity, activity.getResources().getString
                                                     (R.string.silent_signin_fail));
@@ -537,12 +556,12 @@ public class AchievementNotifier {
                         else {
                             //failed. Local player should try to sign in if he/she wants to.
                             Log.e("MYTAG", "Silent Sign In Fail at SycnWithSigin!");
-                            com.google.android.gms.common.api.b_2 apiException = ((com.google.android.gms.common.api.b_2)task.e());
+                            ApiException apiException = ((ApiException)task.getException());
 
-                            Log.i("MYTAG", "Status Code: "+apiException.a());
+                            Log.i("MYTAG", "Status Code: "+apiException.getStatusCode());
                             // Status 4 means sign-in is required, so a prompt is shown; other
                             // failures are only logged.
-                            if(apiException.a()== 4)
+                            if(apiException.getStatusCode()== CommonStatusCodes.SIGN_IN_REQUIRED)
                                 new MessageDialog(activity, activity.getResources().getString
                                     (R.string.silent_signin_fail));
                         }
@@ -557,18 +576,17 @@ public class AchievementNotifier {
      */
     public void unlockEarned(final String achievementId) {
         if (isSignedIn(activity)) {
-            e_2.a(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).a(true).a(new com.google.android.gms.d.c_2<com.google.android.gms.games.b_2<com.google.android.gms.games.a.b_2>>() {
+            Games.getAchievementsClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).load(true).addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
                 @Override
-                public void a(com.google.android.gms.d.g<com.google.android.gms.games.b_2<com.google.android.gms.games.a.b_2>> task) {
-                    com.google.android.gms.games.a.b_2 dataBuffer = task.d().a();
+                public void onComplete(Task<AnnotatedData<AchievementBuffer>> task) {
+                    AchievementBuffer dataBuffer = task.getResult().get();
                     Log.d("BUFF", "onComplete: ");
-                    int count = dataBuffer.b();
+                    int count = dataBuffer.getCount();
                     for (int i = 0; i < count; i++) {
-                        com.google.android.gms.games.a.a_2 achievement = dataBuffer.b(i);
-                        String id = achievement.b();
-                        String name = achievement.d();
-                        // state 0 means unlocked
-                        boolean unlocked = achievement.k() == 0;
+                        Achievement achievement = dataBuffer.get(i);
+                        String id = achievement.getAchievementId();
+                        String name = achievement.getName();
+                        boolean unlocked = achievement.getState() == Achievement.STATE_UNLOCKED;
                         if(id.equals(achievementId) && !unlocked)
                         {
                             Log.i("MYTAG", "Unlocking previously earned achievement: " + name);
@@ -577,7 +595,7 @@ public class AchievementNotifier {
 
                     }
                     // Called after the loop, because entries are read from the buffer inside it.
-                    dataBuffer.a();
+                    dataBuffer.release();
 
                 }
             });
@@ -589,10 +607,10 @@ public class AchievementNotifier {
     public void showLeaderboard() {
         if (isSignedIn(activity)) {
 
-            e_2.b(activity, com.google.android.gms.auth.api.signin.a_2.a(activity))
-                    .a(activity.getResources().getString(R.string.leaderboard_id)).a(new com.google.android.gms.d.e<Intent>() {
+            Games.getLeaderboardsClient(activity, GoogleSignIn.getLastSignedInAccount(activity))
+                    .getLeaderboardIntent(activity.getResources().getString(R.string.leaderboard_id)).addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
-                public void a(Intent intent) {
+                public void onSuccess(Intent intent) {
                     Log.i("MYTAG", "Showing leaderboard ");
                     // Request code 9004 is also used for the challenge leaderboard.
                     activity.startActivityForResult(intent, 9004);
@@ -610,24 +628,24 @@ public class AchievementNotifier {
      */
     public void notifyIfUnlocked(final String achId) {
         if (isSignedIn(activity)) {
-            e_2.a(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).a(true).a(new com.google.android.gms.d.c_2<com.google.android.gms.games.b_2<com.google.android.gms.games.a.b_2>>() {
+            Games.getAchievementsClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).load(true).addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
                 @Override
-                public void a(com.google.android.gms.d.g<com.google.android.gms.games.b_2<com.google.android.gms.games.a.b_2>> task) {
-                    com.google.android.gms.games.a.b_2 dataBuffer = task.d().a();
+                public void onComplete(Task<AnnotatedData<AchievementBuffer>> task) {
+                    AchievementBuffer dataBuffer = task.getResult().get();
                     Log.d("BUFF", "onComplete: ");
-                    int count = dataBuffer.b();
+                    int count = dataBuffer.getCount();
                     for (int i = 0; i < count; i++) {
-                        com.google.android.gms.games.a.a_2 achievement = dataBuffer.b(i);
-                        String id = achievement.b();
-                        String name = achievement.d();
-                        String description = achievement.g();
-                        boolean unlocked = achievement.k() == 0;
+                        Achievement achievement = dataBuffer.get(i);
+                        String id = achievement.getAchievementId();
+                        String name = achievement.getName();
+                        String description = achievement.getDescription();
+                        boolean unlocked = achievement.getState() == Achievement.STATE_UNLOCKED;
 
                         if(id.equals(achId))
                             showUnlockedMessage(name);
 
                     }
-                    dataBuffer.a();
+                    dataBuffer.release();
                 }
             });
         }
@@ -638,10 +656,10 @@ public class AchievementNotifier {
     public void showChallengeLeaderboard() {
         if (isSignedIn(activity)) {
 
-            e_2.b(activity, com.google.android.gms.auth.api.signin.a_2.a(activity))
-                    .a(activity.getResources().getString(R.string.challenge_leaderboard_id)).a(new com.google.android.gms.d.e<Intent>() {
+            Games.getLeaderboardsClient(activity, GoogleSignIn.getLastSignedInAccount(activity))
+                    .getLeaderboardIntent(activity.getResources().getString(R.string.challenge_leaderboard_id)).addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
-                public void a(Intent intent) {
+                public void onSuccess(Intent intent) {
                     Log.i("MYTAG", "Showing challenge leaderboard ");
                     activity.startActivityForResult(intent, 9004);
                 }
@@ -651,9 +669,9 @@ public class AchievementNotifier {
 
     public void showAchievements() {
         if (isSignedIn(activity)) {
-            e_2.a(activity, com.google.android.gms.auth.api.signin.a_2.a(activity)).a().a(new com.google.android.gms.d.e<Intent>() {
+            Games.getAchievementsClient(activity, GoogleSignIn.getLastSignedInAccount(activity)).getAchievementsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
                 @Override
-                public void a(Intent intent) {
+                public void onSuccess(Intent intent) {
                     // Request code 9003 identifies the achievements screen in onActivityResult.
                     activity.startActivityForResult(intent, 9003);
                 }

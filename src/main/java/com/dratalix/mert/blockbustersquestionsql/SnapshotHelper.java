@@ -1,5 +1,13 @@
 package com.dratalix.mert.blockbustersquestionsql;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -11,9 +19,6 @@ public class SnapshotHelper {
 
     private static final SnapshotHelper instance = new SnapshotHelper();
 
-    // Conflicts go to the most recently modified copy, the policy syncWith opens the same file with.
-    private static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
-
     private Set<String> openNames = new HashSet<>();
 
     public static SnapshotHelper getInstance() {
@@ -24,36 +29,37 @@ public class SnapshotHelper {
      * The games tasks are finished when they are handed out, so this cannot hold back: a name that
      * is still open gives a failed task, a closed one a successful task.
      */
-    public com.google.android.gms.d.g<com.google.android.gms.common.api.l> awaitClosed(String name) {
+    public Task<Result> awaitClosed(String name) {
         if (openNames.contains(name)) {
-            return new com.google.android.gms.d.g<>(null, new IllegalStateException("Snapshot " + name + " is still open"));
+            return new Task<>(null, new IllegalStateException("Snapshot " + name + " is still open"));
         }
-        return new com.google.android.gms.d.g<>(null, null);
+        return new Task<>(null, null);
     }
 
-    public com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> openByName(
-            com.google.android.gms.games.r client, String name, boolean createIfNotFound) {
-        return markOpen(name, client.a(name, createIfNotFound, RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED));
+    // Conflicts go to the most recently modified copy, the policy syncWith opens the same file with.
+    public Task<SnapshotsClient.DataOrConflict<Snapshot>> openByName(
+            SnapshotsClient client, String name, boolean createIfNotFound) {
+        return markOpen(name, client.open(name, createIfNotFound, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED));
     }
 
     /**
      * Opens the saved game the metadata names; it must exist.
      */
-    public com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> openByMetadata(
-            com.google.android.gms.games.r client, com.google.android.gms.games.g.d metadata) {
-        return openByName(client, metadata.g(), false);
+    public Task<SnapshotsClient.DataOrConflict<Snapshot>> openByMetadata(
+            SnapshotsClient client, SnapshotMetadata metadata) {
+        return openByName(client, metadata.getUniqueName(), false);
     }
 
     /**
      * A conflicted open is not counted: AchievementNotifier leaves conflicts unresolved and never
      * closes them, which would keep the name open for good.
      */
-    private com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> markOpen(
-            final String name, com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> open) {
-        return open.a(new com.google.android.gms.d.c_2<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>>() {
+    private Task<SnapshotsClient.DataOrConflict<Snapshot>> markOpen(
+            final String name, Task<SnapshotsClient.DataOrConflict<Snapshot>> open) {
+        return open.addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
             @Override
-            public void a(com.google.android.gms.d.g<com.google.android.gms.games.r.a_2<com.google.android.gms.games.g.a_2>> task) {
-                if (task.b() && !task.d().a()) {
+            public void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
+                if (task.isSuccessful() && !task.getResult().isConflict()) {
                     openNames.add(name);
                 }
             }
@@ -63,12 +69,12 @@ public class SnapshotHelper {
     /**
      * The name counts as closed once the commit has finished, whether it succeeded or not.
      */
-    public com.google.android.gms.d.g<com.google.android.gms.games.g.d> commitAndClose(com.google.android.gms.games.r client,
-            com.google.android.gms.games.g.a_2 snapshot, com.google.android.gms.games.g.f change) {
-        final String name = snapshot.b().g();
-        return client.a(snapshot, change).a(new com.google.android.gms.d.c_2<com.google.android.gms.games.g.d>() {
+    public Task<SnapshotMetadata> commitAndClose(SnapshotsClient client,
+            Snapshot snapshot, SnapshotMetadataChange change) {
+        final String name = snapshot.getMetadata().getUniqueName();
+        return client.commitAndClose(snapshot, change).addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
             @Override
-            public void a(com.google.android.gms.d.g<com.google.android.gms.games.g.d> task) {
+            public void onComplete(Task<SnapshotMetadata> task) {
                 openNames.remove(name);
             }
         });

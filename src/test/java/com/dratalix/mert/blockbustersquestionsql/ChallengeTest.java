@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.android.gms.games.e_2;
+import com.google.android.gms.games.LeaderboardsClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,12 +45,12 @@ public class ChallengeTest {
         prefs = new PrefsStore(menu, "Local Player");
         MainMenu.interstitialAd = null;
         ChallengeScore.scoreSaved = false;
-        com.google.android.gms.auth.api.signin.a_2.account = null;
+        com.google.android.gms.auth.api.signin.GoogleSignIn.account = null;
         boards().clear();
     }
 
     static Map<?, ?> boards() throws Exception {
-        Field f = e_2.Leaderboards.class.getDeclaredField("scores");
+        Field f = LeaderboardsClient.class.getDeclaredField("scores");
         f.setAccessible(true);
         return (Map<?, ?>) f.get(null);
     }

@@ -12,9 +12,10 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.games.e_2;
-import com.google.android.gms.games.q;
-import com.google.android.gms.games.r;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.games.SnapshotsClient;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,11 +44,11 @@ public class GamesServicesTest {
 
     @Before
     public void clean() {
-        com.google.android.gms.auth.api.signin.a_2.account = null;
-        q.signInRequired = false;
+        com.google.android.gms.auth.api.signin.GoogleSignIn.account = null;
+        PlayersClient.signInRequired = false;
         AchievementNotifier.busy = false;
-        new r().a(new com.google.android.gms.games.g.a_2(AchievementNotifier.currentSaveName, new byte[0]), null);
-        e_2.a(null, null).reset();
+        new SnapshotsClient().commitAndClose(new com.google.android.gms.games.snapshot.Snapshot(AchievementNotifier.currentSaveName, new byte[0]), null);
+        Games.getAchievementsClient(null, null).reset();
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -58,16 +59,16 @@ public class GamesServicesTest {
     }
 
     static void signedIn() {
-        com.google.android.gms.auth.api.signin.a_2.account = new GoogleSignInAccount();
+        com.google.android.gms.auth.api.signin.GoogleSignIn.account = new GoogleSignInAccount();
     }
 
     static JSONObject cloud() throws Exception {
-        return new JSONObject(new String(new r().a(AchievementNotifier.currentSaveName, true, 3).d().b().c().d()));
+        return new JSONObject(new String(new SnapshotsClient().open(AchievementNotifier.currentSaveName, true, 3).getResult().getData().getSnapshotContents().readFully()));
     }
 
     static void putCloud(SaveData data, long time) {
         data.setTime(time);
-        new r().a(new com.google.android.gms.games.g.a_2(AchievementNotifier.currentSaveName, data.toBytes()), null);
+        new SnapshotsClient().commitAndClose(new com.google.android.gms.games.snapshot.Snapshot(AchievementNotifier.currentSaveName, data.toBytes()), null);
     }
 
     static View byText(View v, String text) {
@@ -151,7 +152,7 @@ public class GamesServicesTest {
         p.writeValue(PrefsStore.stageKey, "B2");
         p.writeValue(PrefsStore.challengeBestScoreA1Key, "10");
         signedIn();
-        Field f = e_2.Leaderboards.class.getDeclaredField("scores");
+        Field f = LeaderboardsClient.class.getDeclaredField("scores");
         f.setAccessible(true);
         Map<?, ?> scores = (Map<?, ?>) f.get(null);
         scores.clear();
@@ -180,10 +181,10 @@ public class GamesServicesTest {
         user("tester_alpha");
         signedIn();
         new AchievementNotifier(home).unlockAchievement("a");
-        assertEquals(1, e_2.a(null, null).a(true).d().a().b());
+        assertEquals(1, Games.getAchievementsClient(null, null).load(true).getResult().get().getCount());
         DevPage d = Robolectric.buildActivity(DevPage.class).setup().get();
         byText(d.getWindow().getDecorView(), "Tümünü Sıfırla").performClick();
-        assertEquals(0, e_2.a(null, null).a(true).d().a().b());
+        assertEquals(0, Games.getAchievementsClient(null, null).load(true).getResult().get().getCount());
     }
 
     @Test
@@ -232,7 +233,7 @@ public class GamesServicesTest {
         signedIn();
         AchievementNotifier n = new AchievementNotifier(home);
         n.silentSignIn(); // binds the saved-games client, as the menu's sync does
-        n.saveSnapshot(new com.google.android.gms.games.g.d("gone"), new SaveData(home)); // no such saved game
+        n.saveSnapshot(new com.google.android.gms.games.snapshot.SnapshotMetadata("gone"), new SaveData(home)); // no such saved game
         assertFalse(AchievementNotifier.busy);
     }
 
@@ -250,7 +251,7 @@ public class GamesServicesTest {
     public void signInRequiredSignsOut() {
         user(PLAYER);
         signedIn();
-        q.signInRequired = true;
+        PlayersClient.signInRequired = true;
         MainMenu m = Robolectric.buildActivity(MainMenu.class).setup().get();
         assertFalse(AchievementNotifier.isSignedIn(m));
         assertEquals(m.getString(R.string.silent_signin_fail), shownMessage());

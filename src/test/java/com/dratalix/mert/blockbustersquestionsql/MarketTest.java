@@ -43,7 +43,7 @@ public class MarketTest {
         MainMenu.interstitialAd = null;
         AdManager.interstitialAd = null;
         AdManager.rewardedVideoAd = null;
-        com.google.android.gms.auth.api.signin.a_2.account = null;
+        com.google.android.gms.auth.api.signin.GoogleSignIn.account = null;
     }
 
     static void click(Activity a, String text) {

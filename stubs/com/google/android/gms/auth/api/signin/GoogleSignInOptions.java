@@ -1,19 +1,19 @@
-// Stand-in for Google sign-in's GoogleSignInOptions and its Builder (a_2): what a sign-in asks for.
+// Stand-in for Google sign-in's GoogleSignInOptions and its Builder: what a sign-in asks for.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions g = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 
-    public static class a_2 {
-        public a_2(GoogleSignInOptions options) {
+    public static class Builder {
+        public Builder(GoogleSignInOptions options) {
         }
 
-        public a_2 a(String scope) {
+        public Builder requestScopes(String scope) {
             return this;
         }
 
-        public GoogleSignInOptions c() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
         }
     }

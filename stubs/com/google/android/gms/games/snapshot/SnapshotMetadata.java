@@ -1,15 +1,15 @@
 // Stand-in for Play Games' SnapshotMetadata: names a saved game.
-package com.google.android.gms.games.g;
+package com.google.android.gms.games.snapshot;
 
-public class d {
+public class SnapshotMetadata {
 
     private final String uniqueName;
 
-    public d(String uniqueName) {
+    public SnapshotMetadata(String uniqueName) {
         this.uniqueName = uniqueName;
     }
 
-    public String g() {
+    public String getUniqueName() {
         return uniqueName;
     }
 }

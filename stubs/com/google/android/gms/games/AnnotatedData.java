@@ -1,15 +1,15 @@
 // Stand-in for Play Games' AnnotatedData: wraps loaded data.
 package com.google.android.gms.games;
 
-public class b_2<T> {
+public class AnnotatedData<T> {
 
     private final T data;
 
-    public b_2(T data) {
+    public AnnotatedData(T data) {
         this.data = data;
     }
 
-    public T a() {
+    public T get() {
         return data;
     }
 }

@@ -1,30 +1,25 @@
 // Stand-in for Google sign-in's GoogleSignInResult: the account signed in, or none, and its status.
 package com.google.android.gms.auth.api.signin;
 
-public class f {
+import com.google.android.gms.common.api.Status;
+
+public class GoogleSignInResult {
 
     private final GoogleSignInAccount account;
 
-    public f(GoogleSignInAccount account) {
+    public GoogleSignInResult(GoogleSignInAccount account) {
         this.account = account;
     }
 
-    public boolean c() {
+    public boolean isSuccess() {
         return account != null;
     }
 
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return account;
     }
 
-    public Status b() {
+    public Status getStatus() {
         return new Status();
-    }
-
-    public static class Status {
-        // The stand-in's statuses carry no message.
-        public String a() {
-            return null;
-        }
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Play Games' Player: the one local player.
 package com.google.android.gms.games;
 
-public class k {
-    public String c() {
+public class Player {
+    public String getDisplayName() {
         return "Local Player";
     }
 }

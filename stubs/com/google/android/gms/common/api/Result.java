@@ -1,5 +1,5 @@
 // Stand-in for Play services' Result: what a finished call hands back.
 package com.google.android.gms.common.api;
 
-public interface l {
+public interface Result {
 }

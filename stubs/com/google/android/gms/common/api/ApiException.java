@@ -1,16 +1,16 @@
 // Stand-in for Play services' ApiException: a failure with its status code.
 package com.google.android.gms.common.api;
 
-public class b_2 extends Exception {
+public class ApiException extends Exception {
 
     private final int statusCode;
 
-    public b_2(int statusCode) {
+    public ApiException(int statusCode) {
         super("status " + statusCode);
         this.statusCode = statusCode;
     }
 
-    public int a() {
+    public int getStatusCode() {
         return statusCode;
     }
 }

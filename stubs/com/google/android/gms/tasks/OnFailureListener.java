@@ -1,0 +1,6 @@
+// Stand-in for Play services' OnFailureListener: hears the exception of a failed Task.
+package com.google.android.gms.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}
