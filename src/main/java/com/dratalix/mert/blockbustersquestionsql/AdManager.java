@@ -11,11 +11,11 @@ import java.util.Random;
  * and also listens for rewarded-video events. All ad state is static, so every instance and
  * activity shares the same ads and the same pending reward and challenge info.
  */
-public class AdManager implements com.google.android.gms.ads.reward.c_2 {
+public class AdManager implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
 
     Activity activity;
-    public static com.google.android.gms.ads.g interstitialAd;
-    public static com.facebook.ads.d faceInterstitialAd;
+    public static com.google.android.gms.ads.InterstitialAd interstitialAd;
+    public static com.facebook.ads.InterstitialAd faceInterstitialAd;
     public static int chosenNetwork;
     /**
      * This is overwritten on every showInterstitial call. All open* navigation methods start
@@ -28,7 +28,7 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
     public static int rewardLevel;
 
     //Extras for Reward Video Ads
-    public static com.google.android.gms.ads.reward.b_2 rewardedVideoAd;
+    public static com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd;
     /**
      * The reward callback reads this. It must hold "UnityMarket" or "UnityChallenge" before the
      * video is shown, or no reward is granted.
@@ -85,7 +85,7 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
         String noAds = prefs.readValue(PrefsStore.noAdsKey).getLabel();
 
         //Recover Auto Loading Case---------------------------------------------------------------------------------------------
-        if(interstitialAd != null && !interstitialAd.a())
+        if(interstitialAd != null && !interstitialAd.isLoaded())
         {
             Log.i("MYTAG", "Interstitial Ads Not Loaded. Loading New One");
             AdManager.preloadInterstitial(currentActivity);
@@ -186,10 +186,10 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
      */
     public static void createInterstitial(Activity act)
     {
-        interstitialAd = new com.google.android.gms.ads.g(act);
-        interstitialAd.a(getAdUnitId(AdTypes.MAIN_MENU, act));
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(act);
+        interstitialAd.setAdUnitId(getAdUnitId(AdTypes.MAIN_MENU, act));
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -225,26 +225,26 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
 
     public static void loadAdmobInterstitial(final int adType)
     {
-        // The listener is attached before showing, so its c() opens this adType's screen. When an
+        // The listener is attached before showing, so onAdClosed opens this adType's screen. When an
         // ad is shown, navigation waits for that callback instead of happening here.
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.i("MYTAG", "Admob Interstitial Ad Loaded.");
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.e("MYTAG", "Admob Interstitial Ad Error: " + i);
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 //Not Needed
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
                 if(adType == AdTypes.MAIN_MENU)
                     openMap();
@@ -263,16 +263,16 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 //Not Needed
             }
         });
 
 
         // If no ad can be shown, navigate right away so the user moves on to the next screen.
-        if(interstitialAd != null && interstitialAd.a()) {
+        if(interstitialAd != null && interstitialAd.isLoaded()) {
             Log.i("MYTAG", "Admob after video ad showing...");
-            interstitialAd.b();
+            interstitialAd.show();
         }
         else
         {
@@ -320,18 +320,18 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
     public static void showFaceInterstitial(final int adType)
     {
         // This listener only logs errors and starts no navigation.
-        faceInterstitialAd.a(new com.facebook.ads.f() {
+        faceInterstitialAd.setAdListener(new com.facebook.ads.AbstractAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 // Interstitial reported an error
                 Log.e("MYTAG", "Face Interstitial Ad Error: " + adError.toString());
             }
         });
 
 
-        if(faceInterstitialAd != null && faceInterstitialAd.a()) {
+        if(faceInterstitialAd != null && faceInterstitialAd.isAdLoaded()) {
             Log.i("MYTAG", "Face after ad showing...");
-            faceInterstitialAd.b();
+            faceInterstitialAd.show();
         }
         else
         {
@@ -352,13 +352,13 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
 
         if(interstitialAd != null)
         {
-            admobLoaded = interstitialAd.a();
+            admobLoaded = interstitialAd.isLoaded();
         }
 
 
         if(faceInterstitialAd != null)
         {
-            faceLoaded = faceInterstitialAd.a();
+            faceLoaded = faceInterstitialAd.isAdLoaded();
         }
 
 
@@ -516,33 +516,33 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
     {
         // This instance registers as the listener, so reward callbacks navigate from this
         // instance's activity.
-        rewardedVideoAd = com.google.android.gms.ads.h.a(activity);
-        rewardedVideoAd.a(this);
+        rewardedVideoAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(activity);
+        rewardedVideoAd.setRewardedVideoAdListener(this);
     }
 
     private void loadRewardedVideo()
     {
         // The request uses the rewarded_video ad unit resource and a default request.
-        rewardedVideoAd.a(
+        rewardedVideoAd.loadAd(
                 activity.getResources().getString(R.string.rewarded_video),
-                new com.google.android.gms.ads.c_2.a_2().a());
+                new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /**
      * Rewarded Video Listener Methods-----------------------
      */
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
         Log.i("MYTAG", "onRewardedVideoAdLoaded");
     }
 
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
         Log.i("MYTAG", "onRewardedVideoAdFailedToLoad. Reason: " + i);
     }
 
     @Override
-    public void a(com.google.android.gms.ads.reward.a_2 reward) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
         Log.i("MYTAG", "onRewarded");
         Intent i;
 
@@ -573,17 +573,17 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
         Log.i("MYTAG", "onRewardedVideoAdOpened");
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
         Log.i("MYTAG", "onRewardedVideoStarted");
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         Log.i("MYTAG", "onRewardedVideoAdClosed");
         // Closing the video also triggers a reload, which keeps a video available even when no
         // reward was earned.
@@ -591,12 +591,12 @@ public class AdManager implements com.google.android.gms.ads.reward.c_2 {
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
         Log.i("MYTAG", "onRewardedVideoAdLeftApplication");
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoCompleted() {
         Log.i("MYTAG", "onRewardedVideoCompleted");
     }
 

@@ -64,7 +64,7 @@ public class ChallengeScore extends AppCompatActivity {
         sfxPlayer.play();
 
         // The flag is set before show(), so a second tap cannot start another video.
-        if(!videoWatched && AdManager.rewardedVideoAd.isReady()){
+        if(!videoWatched && AdManager.rewardedVideoAd.isLoaded()){
             videoWatched = true;
             AdManager.rewardedVideoAd.show();
         }
@@ -163,7 +163,7 @@ public class ChallengeScore extends AppCompatActivity {
         textOldHighScore.setText(getResources().getString(R.string.old_high_score, stage, String.valueOf(oldBestScore)));
 
         // Show the watch video button if a rewarded video is available
-        if(videoWatched || AdManager.rewardedVideoAd == null || !AdManager.rewardedVideoAd.isReady()){
+        if(videoWatched || AdManager.rewardedVideoAd == null || !AdManager.rewardedVideoAd.isLoaded()){
         }
         else {
 

@@ -36,7 +36,7 @@ public class Market extends AppCompatActivity
         this.handler = new Handler() {
             @Override
             public void handleMessage(Message message) {
-                if (AdManager.rewardedVideoAd != null && AdManager.rewardedVideoAd.isReady()) {
+                if (AdManager.rewardedVideoAd != null && AdManager.rewardedVideoAd.isLoaded()) {
                     enableVideoButton();
                     videoReady = true;
                 } else {
@@ -178,7 +178,7 @@ public class Market extends AppCompatActivity
         this.soundPlayer.play();
 
         // If no ad is ready, the click only plays the sound.
-        if(AdManager.rewardedVideoAd.isReady())
+        if(AdManager.rewardedVideoAd.isLoaded())
         {
             AdManager.rewardedVideoAd.show();
         }

@@ -36,7 +36,7 @@ public class MarketAdsTest {
 
     /** Shows the ad of the type from the screen; true when an interstitial was shown (a new one is then loaded). */
     boolean show(int type) {
-        com.google.android.gms.ads.g before = AdManager.interstitialAd;
+        com.google.android.gms.ads.InterstitialAd before = AdManager.interstitialAd;
         MainMenu.interstitialAd.showAdSafely(type, screen);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AFTER[type - 1].getName(), next.getComponent().getClassName());
