@@ -11,17 +11,17 @@ import java.util.List;
 
 public class AllAngleExpandableButton extends LinearLayout {
 
-    private d listener;
+    private ButtonEventListener listener;
     private boolean expanded;
 
     public AllAngleExpandableButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(List<c_2> buttonDatas) {
+    public void setButtonDatas(List<ButtonData> buttonDatas) {
         removeAllViews();
         for (int i = 0; i < buttonDatas.size(); i++) {
-            c_2 data = buttonDatas.get(i);
+            ButtonData data = buttonDatas.get(i);
             final int index = i;
             ImageView button = new ImageView(getContext());
             button.setImageResource(data.icon);
@@ -38,15 +38,15 @@ public class AllAngleExpandableButton extends LinearLayout {
         }
     }
 
-    public void setButtonEventListener(d listener) {
+    public void setButtonEventListener(ButtonEventListener listener) {
         this.listener = listener;
     }
 
     private void tap(int index) {
-        if (index > 0) listener.a(index);
+        if (index > 0) listener.onButtonClicked(index);
         expanded = index == 0 && !expanded;
         for (int i = 1; i < getChildCount(); i++) getChildAt(i).setVisibility(expanded ? VISIBLE : GONE);
-        if (expanded) listener.a();
-        else listener.b();
+        if (expanded) listener.onExpand();
+        else listener.onCollapse();
     }
 }

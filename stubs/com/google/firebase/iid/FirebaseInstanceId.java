@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID: d() gives the token, and there is none here.
+// Stand-in for Firebase Instance ID: getToken() gives the token, and there is none here.
 package com.google.firebase.iid;
 
 public class FirebaseInstanceId {
@@ -9,7 +9,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public String d() {
+    public String getToken() {
         return null;
     }
 }

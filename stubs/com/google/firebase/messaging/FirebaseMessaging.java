@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging: a(topic) subscribes, which here only records the topic.
+// Stand-in for Firebase Cloud Messaging: subscribeToTopic only records the topic.
 package com.google.firebase.messaging;
 
 import java.util.HashSet;
@@ -13,7 +13,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 }

@@ -141,7 +141,7 @@ public class Intro extends AppCompatActivity {
 
         }
 
-        FirebaseMessaging.getInstance().a(getResources().getString(R.string.topic_all));
+        FirebaseMessaging.getInstance().subscribeToTopic(getResources().getString(R.string.topic_all));
 
         PrefsStore ps = new PrefsStore(Intro.this, activeUser);
         String isFirstTimeKey = ps.readValue(PrefsStore.firstIntroKey).getLabel();

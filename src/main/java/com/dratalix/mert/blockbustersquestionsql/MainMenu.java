@@ -17,8 +17,8 @@ import android.widget.Button;
 import android.widget.PopupMenu;
 
 import com.fangxu.allangleexpandablebutton.AllAngleExpandableButton;
-import com.fangxu.allangleexpandablebutton.c_2;
-import com.fangxu.allangleexpandablebutton.d;
+import com.fangxu.allangleexpandablebutton.ButtonData;
+import com.fangxu.allangleexpandablebutton.ButtonEventListener;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -346,7 +346,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
         startBackgroundMusic();
 
         TokenRegistrar t = new TokenRegistrar();
-        String refreshedToken = FirebaseInstanceId.getInstance().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // Only whether a token exists is logged, never the token itself.
         Log.d("MYTAG", "Refreshed token: " + (refreshedToken != null ? "<redacted>" : "null"));
 
@@ -386,30 +386,30 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
         // List order is index order: the listener below receives 0 for menu_play, 1 for
         // menu_practice and 2 for menu_campaign. The drawable array and the listener branches must
         // change together.
-        final List<c_2> playButtonDataList = new ArrayList<c_2>();
+        final List<ButtonData> playButtonDataList = new ArrayList<ButtonData>();
 
         int[] drawableArray = {
                 R.drawable.menu_play,
                 R.drawable.menu_practice,
                 R.drawable.menu_campaign
         };
-        c_2 expandablePlayButton = null;
+        ButtonData expandablePlayButton = null;
 
         for (int i = 0; i < drawableArray.length; i++) {
-            expandablePlayButton = c_2.a(this, drawableArray[i], 0);
-            if (i == 0 || i == 1 || i == 2) expandablePlayButton.a(0);
+            expandablePlayButton = ButtonData.buildIconButton(this, drawableArray[i], 0);
+            if (i == 0 || i == 1 || i == 2) expandablePlayButton.setBackgroundColor(0);
             playButtonDataList.add(expandablePlayButton);
         }
-        buttonPlay.a(playButtonDataList);
+        buttonPlay.setButtonDatas(playButtonDataList);
 
-        buttonPlay.setButtonEventListener(new d() {
+        buttonPlay.setButtonEventListener(new ButtonEventListener() {
             @Override
-            public void a() {
+            public void onExpand() {
                 return;
             }
 
             @Override
-            public void a(int i) {
+            public void onButtonClicked(int i) {
 
                 // Index 0 starts nothing. Index 1 opens PracticeMenu and index 2, the campaign
                 // icon, opens PlayMenu.
@@ -434,14 +434,14 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
             }
 
             @Override
-            public void b() {
+            public void onCollapse() {
                 return;
             }
         });
 
         AllAngleExpandableButton buttonCorner = (AllAngleExpandableButton) findViewById(R.id.button_expandable_corner);
 
-        final List<c_2> cornerButtonDataList = new ArrayList<c_2>();
+        final List<ButtonData> cornerButtonDataList = new ArrayList<ButtonData>();
 
         int[] drawableArrayCorner = {
                 R.drawable.icon_corner,
@@ -449,23 +449,23 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
                 R.drawable.achievements_icon
         };
 
-        c_2 expandableCornerButton = null;
+        ButtonData expandableCornerButton = null;
 
         for (int i = 0; i < drawableArrayCorner.length; i++) {
-            expandableCornerButton = c_2.a(this, drawableArrayCorner[i], 0);
-            if (i == 0 || i == 1 || i == 2) expandableCornerButton.a(0);
+            expandableCornerButton = ButtonData.buildIconButton(this, drawableArrayCorner[i], 0);
+            if (i == 0 || i == 1 || i == 2) expandableCornerButton.setBackgroundColor(0);
             cornerButtonDataList.add(expandableCornerButton);
         }
-        buttonCorner.a(cornerButtonDataList);
+        buttonCorner.setButtonDatas(cornerButtonDataList);
 
-        buttonCorner.setButtonEventListener(new d() {
+        buttonCorner.setButtonEventListener(new ButtonEventListener() {
             @Override
-            public void a() {
+            public void onExpand() {
                 return;
             }
 
             @Override
-            public void a(int i) {
+            public void onButtonClicked(int i) {
 
                 // Index 0, the corner icon itself, starts nothing. Index 1 shows the leaderboard
                 // and index 2 the achievements.
@@ -486,7 +486,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
             }
 
             @Override
-            public void b() {
+            public void onCollapse() {
                 return;
             }
         });
