@@ -150,7 +150,7 @@ public class AppIntro extends com.github.paolorotolo.appintro.AppIntro {
         if(introType.equals("ads_intro")){
 
             // The ads intro ends by showing an ad instead of starting an activity here.
-            adHelper.showAdSafely(1,this);
+            adHelper.showAdSafely(AdManager.AdTypes.MAIN_MENU,this);
 
         }
     }
@@ -212,7 +212,7 @@ public class AppIntro extends com.github.paolorotolo.appintro.AppIntro {
 
         if(introType.equals("ads_intro")){
 
-            adHelper.showAdSafely(1,this);
+            adHelper.showAdSafely(AdManager.AdTypes.MAIN_MENU,this);
 
         }
     }
@@ -247,7 +247,7 @@ public class AppIntro extends com.github.paolorotolo.appintro.AppIntro {
 
         if(introType.equals("ads_intro")){
 
-            adHelper.showAdSafely(1,this);
+            adHelper.showAdSafely(AdManager.AdTypes.MAIN_MENU,this);
 
         }
     }
