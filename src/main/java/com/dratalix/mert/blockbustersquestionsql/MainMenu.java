@@ -506,7 +506,7 @@ public class MainMenu extends android.support.v4.app.FragmentActivity {
         }
 
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) getWindowManager();
+        WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
         // An int divided by a float gives inches. Example: 1080x1920 px at 480 dpi is 2.25 by 4.0

@@ -216,10 +216,10 @@ public class Market extends AppCompatActivity
 
         this.activeUser = PrefsStore.getActiveUser(this);
         PrefsStore prefsStore1 = new PrefsStore(Market.this, activeUser);
-        int jokerFiftyOwnedAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerFiftyKey).getValue()).intValue();
-        int jokerKillTimeOwnedAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerPauseKey).getValue()).intValue();
-        int jokerSynonymOwnerdAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerSynonymKey).getValue()).intValue();
-        int jokerCorrectOwnedAmount1 = ((Integer) prefsStore1.readValue(PrefsStore.jokerCorrectKey).getValue()).intValue();
+        int jokerFiftyOwnedAmount1 = prefsStore1.readValue(PrefsStore.jokerFiftyKey).getValue();
+        int jokerKillTimeOwnedAmount1 = prefsStore1.readValue(PrefsStore.jokerPauseKey).getValue();
+        int jokerSynonymOwnerdAmount1 = prefsStore1.readValue(PrefsStore.jokerSynonymKey).getValue();
+        int jokerCorrectOwnedAmount1 = prefsStore1.readValue(PrefsStore.jokerCorrectKey).getValue();
         String saveUnkownWordsName2;
         // "1" marks the auto-save feature as unlocked; any other value shows it as locked.
         if(prefsStore1.readValue(PrefsStore.autoWrongSaveUnlockKey).getLabel().equals("1"))
@@ -227,7 +227,7 @@ public class Market extends AppCompatActivity
         else
             saveUnkownWordsName2 = getResources().getString(R.string.is_locked);
 
-        int coinAmount = ((Integer) prefsStore1.readValue(PrefsStore.coinsKey).getValue()).intValue();
+        int coinAmount = prefsStore1.readValue(PrefsStore.coinsKey).getValue();
         TextView textView = (TextView) this.findViewById(R.id.textCoinAmount);
         String coinAmountString = "" + coinAmount;
         textView.setText(coinAmountString);
@@ -259,10 +259,10 @@ public class Market extends AppCompatActivity
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PrefsStore prefsStore = new PrefsStore(Market.this, activeUser);
-                int jokerFiftyOwnedAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerFiftyKey).getValue()).intValue();
-                int jokerKillTimeOwnedAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerPauseKey).getValue()).intValue();
-                int jokerSynonymOwnerdAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerSynonymKey).getValue()).intValue();
-                int jokerCorrectOwnedAmount = ((Integer) prefsStore.readValue(PrefsStore.jokerCorrectKey).getValue()).intValue();
+                int jokerFiftyOwnedAmount = prefsStore.readValue(PrefsStore.jokerFiftyKey).getValue();
+                int jokerKillTimeOwnedAmount = prefsStore.readValue(PrefsStore.jokerPauseKey).getValue();
+                int jokerSynonymOwnerdAmount = prefsStore.readValue(PrefsStore.jokerSynonymKey).getValue();
+                int jokerCorrectOwnedAmount = prefsStore.readValue(PrefsStore.jokerCorrectKey).getValue();
 
                 int userCoins = ((Integer)prefsStore.readValue(PrefsStore.coinsKey).getValue()).intValue();
                 String autoSaveUnlockStatus = (String) prefsStore.readValue(PrefsStore.autoWrongSaveUnlockKey).getLabel();

@@ -27,13 +27,11 @@ public class MessageDialog {
     private Activity activity;
     private View contentView;
     String message;
-    int delay;
     ViewGroup rootGroup;
 
     public MessageDialog(Activity activity, String message){
         this.activity = activity;
         this.message = message;
-        this.delay = delay;
         contentView = activity.findViewById(android.R.id.content);
         rootGroup =((ViewGroup) (this.activity.getWindow()).getDecorView().getRootView());
         // Without a content view nothing is inflated or scheduled, and show must not be called.

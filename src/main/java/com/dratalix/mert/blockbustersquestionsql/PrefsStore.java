@@ -154,7 +154,6 @@ public class PrefsStore {
      */
     public static void createAccount(Activity activity, String userName) {
         TextCipher textCipher = new TextCipher();
-        Calendar calendar = Calendar.getInstance();
         SharedPreferences sharedPreferences = activity.getSharedPreferences(userName, Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
         // The time key gets a fixed millisecond value here, not the clock. Any later writeValue or
@@ -214,7 +213,6 @@ public class PrefsStore {
     public static void resetAccount(Activity activity, String userName) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(userName, Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
-        TextCipher textCipher = new TextCipher();
         Log.e("MYTAG", "User: " + userName);
         for (Object objItem : sharedPreferences.getAll().entrySet()) {
         }
