@@ -104,8 +104,8 @@ public class DevPage extends android.support.v7.app.AppCompatActivity {
      */
     public void onClickSetLevel(View view) {
         PrefsStore prefs = new PrefsStore(this, PrefsStore.getActiveUser(this));
-        String newPoint = ((EditText)findViewById(R.id.editTextLevel)).getText().toString();
-        prefs.writeValue(PrefsStore.levelKey, newPoint);
+        String newLevel = ((EditText)findViewById(R.id.editTextLevel)).getText().toString();
+        prefs.writeValue(PrefsStore.levelKey, newLevel);
     }
 
     public void onClickSetScore(View view) {
@@ -116,8 +116,8 @@ public class DevPage extends android.support.v7.app.AppCompatActivity {
 
     public void onClickSetCoin(View view) {
         PrefsStore prefs = new PrefsStore(this, PrefsStore.getActiveUser(this));
-        String newPoint = ((EditText)findViewById(R.id.editTextCoin)).getText().toString();
-        prefs.writeValue(PrefsStore.coinsKey, newPoint);
+        String newCoins = ((EditText)findViewById(R.id.editTextCoin)).getText().toString();
+        prefs.writeValue(PrefsStore.coinsKey, newCoins);
     }
 
     /**
@@ -126,19 +126,19 @@ public class DevPage extends android.support.v7.app.AppCompatActivity {
      */
     public void onClickSetStage(View view) {
         PrefsStore prefs = new PrefsStore(this, PrefsStore.getActiveUser(this));
-        String newPoint = ((EditText)findViewById(R.id.editTextStage)).getText().toString();
+        String newStage = ((EditText)findViewById(R.id.editTextStage)).getText().toString();
 
-        if (newPoint.toLowerCase().equals("a1"))
+        if (newStage.toLowerCase().equals("a1"))
             prefs.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[0]);
-        else if (newPoint.toLowerCase().equals("a2"))
+        else if (newStage.toLowerCase().equals("a2"))
             prefs.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[1]);
-        else if (newPoint.toLowerCase().equals("b1"))
+        else if (newStage.toLowerCase().equals("b1"))
             prefs.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[2]);
-        else if (newPoint.toLowerCase().equals("b2"))
+        else if (newStage.toLowerCase().equals("b2"))
             prefs.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[3]);
-        else if (newPoint.toLowerCase().equals("c1"))
+        else if (newStage.toLowerCase().equals("c1"))
             prefs.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[4]);
-        else if (newPoint.toLowerCase().equals("c2"))
+        else if (newStage.toLowerCase().equals("c2"))
             prefs.writeValue(PrefsStore.stageKey, PrefsStore.slotLabels[5]);
     }
 

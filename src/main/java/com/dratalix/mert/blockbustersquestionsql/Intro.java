@@ -144,9 +144,9 @@ public class Intro extends AppCompatActivity {
         FirebaseMessaging.getInstance().subscribeToTopic(getResources().getString(R.string.topic_all));
 
         PrefsStore ps = new PrefsStore(Intro.this, activeUser);
-        String isFirstTimeKey = ps.readValue(PrefsStore.firstIntroKey).getLabel();
+        String firstIntroSeen = ps.readValue(PrefsStore.firstIntroKey).getLabel();
 
-        if(!isFirstTimeKey.equals("1")) // this is first launch
+        if(!firstIntroSeen.equals("1")) // this is first launch
         {
             ps.writeValue(PrefsStore.firstIntroKey, "1");
             //Direct to first intro

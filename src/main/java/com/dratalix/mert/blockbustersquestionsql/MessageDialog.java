@@ -21,7 +21,7 @@ import android.widget.TextView;
  * dims the window behind it, and removes the dim when either button is pressed.
  */
 public class MessageDialog {
-    View qmb;
+    View dialogView;
 
     private PopupWindow popup;
     private Activity activity;
@@ -39,11 +39,11 @@ public class MessageDialog {
             return;
         }
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        qmb = inflater.inflate(R.layout.dialog_info, null);
-        popup = new PopupWindow(qmb, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialogView = inflater.inflate(R.layout.dialog_info, null);
+        popup = new PopupWindow(dialogView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             popup.setElevation(5.0f);
-        new LayoutScaler(activity, qmb).scaleViews();
+        new LayoutScaler(activity, dialogView).scaleViews();
 
         try {
             Log.i("MYTAG", "First try" );
@@ -95,8 +95,8 @@ public class MessageDialog {
         // Read again at show time so clearOverlay acts on the same root that was dimmed.
         rootGroup =((ViewGroup) (activity.getWindow()).getDecorView().getRootView());
         dimBackground(rootGroup, 0.5f);
-        ((TextView)qmb.findViewById(R.id.tv)).setText(message);
-        ((ImageButton)qmb.findViewById(R.id.ib_close)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)dialogView.findViewById(R.id.tv)).setText(message);
+        ((ImageButton)dialogView.findViewById(R.id.ib_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The overlay is cleared before dismissing so the dim does not outlive the popup.
@@ -104,7 +104,7 @@ public class MessageDialog {
                 popup.dismiss();
             }
         });
-        ((Button)qmb.findViewById(R.id.buttonOK)).setOnClickListener(new View.OnClickListener() {
+        ((Button)dialogView.findViewById(R.id.buttonOK)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clearOverlay(rootGroup);

@@ -76,9 +76,9 @@ public class PlayMenu extends AppCompatActivity
         View containerPlaymenu = this.findViewById(R.id.containerPlayMenu);
         new LayoutScaler(this, containerPlaymenu).scaleViews();
 
-        PrefsStore prefsStore1 = new PrefsStore(PlayMenu.this, PrefsStore.getActiveUser(PlayMenu.this));
+        PrefsStore prefs = new PrefsStore(PlayMenu.this, PrefsStore.getActiveUser(PlayMenu.this));
 
-        String noAds = prefsStore1.readValue(prefsStore1.noAdsKey).getLabel();
+        String noAds = prefs.readValue(prefs.noAdsKey).getLabel();
         // The banner is requested only when the no-ads flag is not "1". Otherwise adView is left
         // unassigned.
         if(!noAds.equals("1"))

@@ -228,14 +228,14 @@ public class PrefsStore {
     public KeyValue readValue(String[] keyArray) {
         TextCipher textCipher = new TextCipher();
         SharedPreferences sharedPreferences = activity.getSharedPreferences(userName, Context.MODE_PRIVATE);
-        String passwordUser = sharedPreferences.getString(keyArray[1], "no_value");
-        passwordUser = textCipher.decode(passwordUser);
+        String value = sharedPreferences.getString(keyArray[1], "no_value");
+        value = textCipher.decode(value);
         // The check runs on decoded text. A stored value that decodes to "no_value" is therefore
         // also reported as "".
-        if (passwordUser.equals("no_value") || passwordUser.equals("")) {
+        if (value.equals("no_value") || value.equals("")) {
             return new KeyValue(keyArray[0] , "");
         } else {
-            return new KeyValue(keyArray[0] , passwordUser);
+            return new KeyValue(keyArray[0] , value);
         }
     }
 

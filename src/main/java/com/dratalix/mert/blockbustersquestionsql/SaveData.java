@@ -90,10 +90,10 @@ public class SaveData {
      * JSON object throws a RuntimeException wrapping the JSONException. Keys are not checked here,
      * so a missing one only shows up in writeToPrefs.
      */
-    public SaveData(byte[] cloundData, Activity activity) {
+    public SaveData(byte[] cloudData, Activity activity) {
         this.activity = activity;
         json = new JSONObject();
-        String saveDataStringJson = new String(cloundData);
+        String saveDataStringJson = new String(cloudData);
         try {
             json = new JSONObject(saveDataStringJson);
         } catch (JSONException e) {

@@ -24,10 +24,10 @@ public class StatsJokerFragment extends Fragment {
 
         /************************************************Joker Counters****************************************************/
 
-        String jokerFify = ps.readValue(PrefsStore.jokerFiftyKey).getLabel();
+        String jokerFifty = ps.readValue(PrefsStore.jokerFiftyKey).getLabel();
         TextView JokerFiftyCounter = (TextView) rootView.findViewById(R.id.textStatsJokerFifty);
         // An empty label is shown as "0", which covers counts that were never stored.
-        JokerFiftyCounter.setText(jokerFify.equals("") ? "0" : jokerFify);
+        JokerFiftyCounter.setText(jokerFifty.equals("") ? "0" : jokerFifty);
 
         String jokerPause = ps.readValue(PrefsStore.jokerPauseKey).getLabel();
         TextView JokerPauseCounter = (TextView) rootView.findViewById(R.id.textStatsJokerPause);
@@ -49,8 +49,8 @@ public class StatsJokerFragment extends Fragment {
 
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_stats2, container, false);
 
-        LayoutScaler loyoutScaler = new LayoutScaler(getActivity(), rootView.findViewById(R.id.containerStatsFragment2));
-        loyoutScaler.scaleViews();
+        LayoutScaler layoutScaler = new LayoutScaler(getActivity(), rootView.findViewById(R.id.containerStatsFragment2));
+        layoutScaler.scaleViews();
 
         refreshJokerViews();
 

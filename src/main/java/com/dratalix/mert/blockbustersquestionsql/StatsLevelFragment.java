@@ -99,8 +99,8 @@ public class StatsLevelFragment extends Fragment {
 
         // Scaling starts at the inner container, which is itself left unscaled. Only its
         // descendants change.
-        LayoutScaler loyoutScaler = new LayoutScaler(getActivity(), rootView.findViewById(R.id.containerStatsFragment1));
-        loyoutScaler.scaleViews();
+        LayoutScaler layoutScaler = new LayoutScaler(getActivity(), rootView.findViewById(R.id.containerStatsFragment1));
+        layoutScaler.scaleViews();
 
         // Runs after scaling, so the text and progress are set on views that are already resized.
         refreshLevelViews();

@@ -82,8 +82,8 @@ public class StatsRankFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_stats5, container, false);
-        LayoutScaler loyoutScaler = new LayoutScaler(getActivity(), rootView.findViewById(R.id.containerStatsFragment5));
-        loyoutScaler.scaleViews();
+        LayoutScaler layoutScaler = new LayoutScaler(getActivity(), rootView.findViewById(R.id.containerStatsFragment5));
+        layoutScaler.scaleViews();
 
         refreshHeaderViews();
         return rootView;
