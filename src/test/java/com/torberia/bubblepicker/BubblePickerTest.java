@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.torberia.bubblepicker.model.PickerItem;
 import com.torberia.bubblepicker.rendering.BubblePicker;
 import com.torberia.bubblepicker.rendering.b_2;
 
@@ -44,20 +45,20 @@ public class BubblePickerTest {
             }
         };
         picker.layout(0, 0, WIDTH, HEIGHT);
-        ArrayList<com.torberia.bubblepicker.b.c_2> items = new ArrayList<>();
+        ArrayList<PickerItem> items = new ArrayList<>();
         for (String title : new String[]{"happy", "glad", "sad", "joyful"}) {
-            items.add(new com.torberia.bubblepicker.b.c_2(title, Color.BLUE, -1, new ColorDrawable(Color.GREEN)));
+            items.add(new PickerItem(title, Color.BLUE, -1, new ColorDrawable(Color.GREEN)));
         }
         picker.setItems(items);
         picker.setListener(new a_2() {
             @Override
-            public void a(com.torberia.bubblepicker.b.c_2 item) {
-                heard.add("+" + item.a());
+            public void a(PickerItem item) {
+                heard.add("+" + item.getTitle());
             }
 
             @Override
-            public void b(com.torberia.bubblepicker.b.c_2 item) {
-                heard.add("-" + item.a());
+            public void b(PickerItem item) {
+                heard.add("-" + item.getTitle());
             }
         });
         renderer.onSurfaceCreated(null, null);
@@ -77,8 +78,8 @@ public class BubblePickerTest {
         assertEquals(Collections.singletonList(second.f()), picker.getSelectedItems());
         tapOn(second);
         frames(20);
-        assertEquals(Arrays.asList("+" + first.f().a(), "+" + second.f().a(), "-" + first.f().a(),
-                "-" + second.f().a()), heard);
+        assertEquals(Arrays.asList("+" + first.f().getTitle(), "+" + second.f().getTitle(), "-" + first.f().getTitle(),
+                "-" + second.f().getTitle()), heard);
         assertTrue(picker.getSelectedItems().isEmpty());
     }
 

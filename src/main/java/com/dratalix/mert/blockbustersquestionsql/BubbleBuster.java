@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.torberia.bubblepicker.a_2;
-import com.torberia.bubblepicker.b.c_2;
+import com.torberia.bubblepicker.model.PickerItem;
 import com.torberia.bubblepicker.rendering.BubblePicker;
 
 import java.util.ArrayList;
@@ -286,7 +286,7 @@ public class BubbleBuster extends AppCompatActivity {
 
         String[] bubbleTitles = buildBubbleWords(synonyms);
 
-        ArrayList<c_2> items = new ArrayList<>();
+        ArrayList<PickerItem> items = new ArrayList<>();
 
 
         c.a.b_2 effectSource = null;
@@ -315,7 +315,7 @@ public class BubbleBuster extends AppCompatActivity {
                 bubbleDrawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.bubble_red);
             }
 
-            c_2 bubbleItem = new c_2(bubbleTitles[i], Integer.valueOf(bubbleColors[i]), -1, bubbleDrawable);
+            PickerItem bubbleItem = new PickerItem(bubbleTitles[i], Integer.valueOf(bubbleColors[i]), -1, bubbleDrawable);
             items.add(bubbleItem);
 
             Log.i("MYTAG", "Bubble Title "+i+": "+bubbleTitles[i]);
@@ -347,7 +347,7 @@ public class BubbleBuster extends AppCompatActivity {
             // bubble again counts again.
             int numOfTotalWrongs = 0;
             @Override
-            public void a(c_2 selectedItem) {
+            public void a(PickerItem selectedItem) {
 
                 Log.i("MYTAG", "Bubble Size: "+bubblePicker.getBubbleSize());
                 Log.i("MYTAG", "Button Size: "+button.getWidth()+", "+button.getHeight());
@@ -359,7 +359,7 @@ public class BubbleBuster extends AppCompatActivity {
 
                 boolean isSynonym = false;
                 for(int i = 0; i < synonymsCopy.length; i++) {
-                    if(selectedItem.a().equals(synonymsCopy[i])){
+                    if(selectedItem.getTitle().equals(synonymsCopy[i])){
                         isSynonym = true;
                     }
                 }
@@ -391,7 +391,7 @@ public class BubbleBuster extends AppCompatActivity {
 
                 int numOfSynonyms = 0, numOfOthers = 0;
                 for(int i=0;i<numOfTotal;i++){
-                    String bubb = bubblePicker.getSelectedItems().get(i).a();
+                    String bubb = bubblePicker.getSelectedItems().get(i).getTitle();
                     boolean flag = false;
                     // Only the first correctWords.length entries of synonymsCopy are checked.
                     // These match correctWords because they were copied in order.
@@ -492,7 +492,7 @@ public class BubbleBuster extends AppCompatActivity {
             // Deselection needs no handling because the selected items are recounted on each
             // selection.
             @Override
-            public void b(c_2 deselectedItem) {
+            public void b(PickerItem deselectedItem) {
 
             }
         });

@@ -69,7 +69,7 @@ public final class c_2 {
             return false;
         }
         bubble.e();
-        item.f().a(bubble.c());
+        item.f().setSelected(bubble.c());
         return true;
     }
 

@@ -5,6 +5,8 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.torberia.bubblepicker.model.PickerItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +32,7 @@ public class BubblePicker extends GLSurfaceView {
         setRenderer(renderer);
     }
 
-    public final void setItems(ArrayList<com.torberia.bubblepicker.b.c_2> items) {
+    public final void setItems(ArrayList<PickerItem> items) {
         renderer.a(items);
     }
 
@@ -42,7 +44,7 @@ public class BubblePicker extends GLSurfaceView {
         return bubbleSize;
     }
 
-    public final List<com.torberia.bubblepicker.b.c_2> getSelectedItems() {
+    public final List<PickerItem> getSelectedItems() {
         return renderer.a();
     }
 

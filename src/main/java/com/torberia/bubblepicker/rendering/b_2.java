@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
+import com.torberia.bubblepicker.model.PickerItem;
+
 import org.jbox2d.common.Vec2;
 
 /**
@@ -16,12 +18,12 @@ public final class b_2 {
 
     private static final int TEXTURE_SIZE = 256;
 
-    private final com.torberia.bubblepicker.b.c_2 item;
+    private final PickerItem item;
     private final com.torberia.bubblepicker.c.b_2 body;
     private final Vec2 start;
     private int[] textures;
 
-    public b_2(com.torberia.bubblepicker.b.c_2 item, com.torberia.bubblepicker.c.b_2 body) {
+    public b_2(PickerItem item, com.torberia.bubblepicker.c.b_2 body) {
         this.item = item;
         this.body = body;
         this.start = new Vec2(body.a());
@@ -44,7 +46,7 @@ public final class b_2 {
         return start;
     }
 
-    public final com.torberia.bubblepicker.b.c_2 f() {
+    public final PickerItem f() {
         return item;
     }
 
@@ -64,16 +66,16 @@ public final class b_2 {
     private void a(int texture, boolean withImage) {
         Bitmap bitmap = Bitmap.createBitmap(TEXTURE_SIZE, TEXTURE_SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(item.b());
+        canvas.drawColor(item.getColor());
         if (withImage) {
-            item.d().setBounds(0, 0, TEXTURE_SIZE, TEXTURE_SIZE);
-            item.d().draw(canvas);
+            item.getImage().setBounds(0, 0, TEXTURE_SIZE, TEXTURE_SIZE);
+            item.getImage().draw(canvas);
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(item.c());
+        paint.setColor(item.getTextColor());
         paint.setTextSize(TEXTURE_SIZE / 8F);
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(item.a(), TEXTURE_SIZE / 2F, (TEXTURE_SIZE - paint.ascent() - paint.descent()) / 2F, paint);
+        canvas.drawText(item.getTitle(), TEXTURE_SIZE / 2F, (TEXTURE_SIZE - paint.ascent() - paint.descent()) / 2F, paint);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
@@ -84,7 +86,7 @@ public final class b_2 {
     // Draws the bubble's quad (vertices index * 4 on), moved from where it was built to the body's
     // position in GL coordinates, with the texture of the item's state
     public final void a(int program, int index, float scaleX, float scaleY) {
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[index * 2 + (item.h() ? 1 : 0)]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[index * 2 + (item.isSelected() ? 1 : 0)]);
         GLES20.glUniform2f(GLES20.glGetUniformLocation(program, "u_Offset"), a() * scaleX - start.x,
                 b() * scaleY - start.y);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, index * 4, 4);

@@ -7,6 +7,9 @@ import android.view.View;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import com.torberia.bubblepicker.model.GlColor;
+import com.torberia.bubblepicker.model.PickerItem;
+
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -65,10 +68,10 @@ public final class c_2 implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // With no colors set, the clear color is opaque white.
-        float red = b_4 != null ? b_4.a() : 1.0F;
-        float green = b_4 != null ? b_4.b() : 1.0F;
-        float blue = b_4 != null ? b_4.c() : 1.0F;
-        float alpha = b_4 != null ? b_4.d() : 1.0F;
+        float red = b_4 != null ? b_4.getRed() : 1.0F;
+        float green = b_4 != null ? b_4.getGreen() : 1.0F;
+        float blue = b_4 != null ? b_4.getBlue() : 1.0F;
+        float alpha = b_4 != null ? b_4.getAlpha() : 1.0F;
         GLES20.glClearColor(red, green, blue, alpha);
         i();
     }
@@ -147,17 +150,17 @@ public final class c_2 implements GLSurfaceView.Renderer {
         return id;
     }
 
-    public final void a(ArrayList<com.torberia.bubblepicker.b.c_2> value) {
+    public final void a(ArrayList<PickerItem> value) {
         Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.a = value;
     }
 
 
     // Maps each body selected in the engine to its bubble's item, or null if no bubble has that body
-    public final List<com.torberia.bubblepicker.b.c_2> a() {
+    public final List<PickerItem> a() {
         Iterable<com.torberia.bubblepicker.c.b_2> selectedBodies =
                 (Iterable<com.torberia.bubblepicker.c.b_2>) com.torberia.bubblepicker.c.c_2.a.a();
-        List<com.torberia.bubblepicker.b.c_2> selectedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedBodies, 10));
+        List<PickerItem> selectedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedBodies, 10));
         for (com.torberia.bubblepicker.c.b_2 body : selectedBodies) {
             b_2 found = null;
             for (b_2 bubble : this.k) {
@@ -177,7 +180,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
     }
 
 
-    public final void a(com.torberia.bubblepicker.b.b_2 colors) {
+    public final void a(GlColor colors) {
         this.b_4 = colors;
     }
 
@@ -205,13 +208,13 @@ public final class c_2 implements GLSurfaceView.Renderer {
         for (com.torberia.bubblepicker.c.b_2 body : bodies) {
             Object item = this.a.get(index);
             Intrinsics.checkExpressionValueIsNotNull(item, "items[index]");
-            this.k.add(new b_2((com.torberia.bubblepicker.b.c_2) item, body));
+            this.k.add(new b_2((PickerItem) item, body));
             index++;
         }
 
         // Items that are already selected get their bubbles selected in the engine
-        for (com.torberia.bubblepicker.b.c_2 item : this.a) {
-            if (item.h()) {
+        for (PickerItem item : this.a) {
+            if (item.isSelected()) {
                 b_2 found = null;
                 for (b_2 bubble : this.k) {
                     if (Intrinsics.areEqual(bubble.f(), item)) {
@@ -356,9 +359,9 @@ public final class c_2 implements GLSurfaceView.Renderer {
     private float[] h;
     private float[] i;
     private int[] j;
-    public ArrayList<com.torberia.bubblepicker.b.c_2> a;
+    public ArrayList<PickerItem> a;
     private final ArrayList<b_2> k;
 
-    private com.torberia.bubblepicker.b.b_2 b_4;
+    private GlColor b_4;
     private com.torberia.bubblepicker.a_2 d;
 }

@@ -220,9 +220,9 @@ public class BubbleBusterTest {
         String word = ((TextView) game.findViewById(R.id.textSynonymHeader)).getText().toString();
         List<String> synonyms = Arrays.asList(new SynonymsDatabase(game).getSynonyms(word));
         for (Object bubble : (List<?>) field.get(renderer)) {
-            (synonyms.contains(((b_2) bubble).f().a()) ? right : wrong).add((b_2) bubble);
+            (synonyms.contains(((b_2) bubble).f().getTitle()) ? right : wrong).add((b_2) bubble);
         }
-        right.sort((a, b) -> synonyms.indexOf(a.f().a()) - synonyms.indexOf(b.f().a()));
+        right.sort((a, b) -> synonyms.indexOf(a.f().getTitle()) - synonyms.indexOf(b.f().getTitle()));
     }
 
     // Touches the picker at the bubble's centre, through the touch listener the round sets
@@ -241,7 +241,7 @@ public class BubbleBusterTest {
 
     private static List<String> titles(List<b_2> bubbles) {
         List<String> titles = new ArrayList<>();
-        for (b_2 bubble : bubbles) titles.add(bubble.f().a());
+        for (b_2 bubble : bubbles) titles.add(bubble.f().getTitle());
         return titles;
     }
 

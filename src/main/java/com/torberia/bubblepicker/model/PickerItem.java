@@ -1,4 +1,4 @@
-package com.torberia.bubblepicker.b;
+package com.torberia.bubblepicker.model;
 
 import android.graphics.drawable.Drawable;
 
@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * An item of the bubble picker: its title, the bubble's colour, the title's colour and the image
  * shown while the bubble is selected.
  */
-public final class c_2 {
+public final class PickerItem {
 
     private final String title;
     private final Integer color;
@@ -14,35 +14,35 @@ public final class c_2 {
     private final Drawable image;
     private boolean selected;
 
-    public c_2(String title, Integer color, int textColor, Drawable image) {
+    public PickerItem(String title, Integer color, int textColor, Drawable image) {
         this.title = title;
         this.color = color;
         this.textColor = textColor;
         this.image = image;
     }
 
-    public final String a() {
+    public final String getTitle() {
         return title;
     }
 
-    public final Integer b() {
+    public final Integer getColor() {
         return color;
     }
 
-    public final int c() {
+    public final int getTextColor() {
         return textColor;
     }
 
-    public final Drawable d() {
+    public final Drawable getImage() {
         return image;
     }
 
     // Whether the item's bubble is selected; the engine sets it when it accepts a tap
-    public final boolean h() {
+    public final boolean isSelected() {
         return selected;
     }
 
-    public final void a(boolean selected) {
+    public final void setSelected(boolean selected) {
         this.selected = selected;
     }
 }
