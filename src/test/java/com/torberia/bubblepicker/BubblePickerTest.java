@@ -50,14 +50,14 @@ public class BubblePickerTest {
             items.add(new PickerItem(title, Color.BLUE, -1, new ColorDrawable(Color.GREEN)));
         }
         picker.setItems(items);
-        picker.setListener(new a_2() {
+        picker.setListener(new BubblePickerListener() {
             @Override
-            public void a(PickerItem item) {
+            public void onBubbleSelected(PickerItem item) {
                 heard.add("+" + item.getTitle());
             }
 
             @Override
-            public void b(PickerItem item) {
+            public void onBubbleDeselected(PickerItem item) {
                 heard.add("-" + item.getTitle());
             }
         });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.torberia.bubblepicker.a_2;
+import com.torberia.bubblepicker.BubblePickerListener;
 import com.torberia.bubblepicker.model.PickerItem;
 import com.torberia.bubblepicker.rendering.BubblePicker;
 
@@ -342,12 +342,12 @@ public class BubbleBuster extends AppCompatActivity {
         button.setVisibility(View.INVISIBLE);
         final String[] synonymsCopy = synonyms;
 
-        bubblePicker.setListener(new a_2() {
+        bubblePicker.setListener(new BubblePickerListener() {
             // Counts every wrong selection during this listener's lifetime, so selecting a wrong
             // bubble again counts again.
             int numOfTotalWrongs = 0;
             @Override
-            public void a(PickerItem selectedItem) {
+            public void onBubbleSelected(PickerItem selectedItem) {
 
                 Log.i("MYTAG", "Bubble Size: "+bubblePicker.getBubbleSize());
                 Log.i("MYTAG", "Button Size: "+button.getWidth()+", "+button.getHeight());
@@ -492,7 +492,7 @@ public class BubbleBuster extends AppCompatActivity {
             // Deselection needs no handling because the selected items are recounted on each
             // selection.
             @Override
-            public void b(PickerItem deselectedItem) {
+            public void onBubbleDeselected(PickerItem deselectedItem) {
 
             }
         });

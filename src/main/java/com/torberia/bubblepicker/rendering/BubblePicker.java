@@ -5,6 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.torberia.bubblepicker.BubblePickerListener;
 import com.torberia.bubblepicker.model.PickerItem;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class BubblePicker extends GLSurfaceView {
         renderer.a(items);
     }
 
-    public final void setListener(com.torberia.bubblepicker.a_2 listener) {
+    public final void setListener(BubblePickerListener listener) {
         renderer.a(listener);
     }
 

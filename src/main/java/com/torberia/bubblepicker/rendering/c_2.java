@@ -7,6 +7,7 @@ import android.view.View;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import com.torberia.bubblepicker.BubblePickerListener;
 import com.torberia.bubblepicker.model.GlColor;
 import com.torberia.bubblepicker.model.PickerItem;
 
@@ -90,12 +91,12 @@ public final class c_2 implements GLSurfaceView.Renderer {
         // The listener hears only taps the engine accepts. It gets b() when the bubble's body
         // reports f() true, otherwise a().
         if (com.torberia.bubblepicker.c.c_2.a.a(bubble)) {
-            com.torberia.bubblepicker.a_2 listener = this.d;
+            BubblePickerListener listener = this.d;
             if (listener != null) {
                 if (bubble.g().f())
-                    listener.b(bubble.f());
+                    listener.onBubbleDeselected(bubble.f());
                 else {
-                    listener.a(bubble.f());
+                    listener.onBubbleSelected(bubble.f());
                 }
             }
         }
@@ -184,7 +185,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
         this.b_4 = colors;
     }
 
-    public final void a(com.torberia.bubblepicker.a_2 listener) {
+    public final void a(BubblePickerListener listener) {
         this.d = listener;
     }
 
@@ -363,5 +364,5 @@ public final class c_2 implements GLSurfaceView.Renderer {
     private final ArrayList<b_2> k;
 
     private GlColor b_4;
-    private com.torberia.bubblepicker.a_2 d;
+    private BubblePickerListener d;
 }
