@@ -7,6 +7,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 import com.torberia.bubblepicker.model.PickerItem;
+import com.torberia.bubblepicker.physics.CircleBody;
 
 import org.jbox2d.common.Vec2;
 
@@ -19,26 +20,26 @@ public final class b_2 {
     private static final int TEXTURE_SIZE = 256;
 
     private final PickerItem item;
-    private final com.torberia.bubblepicker.c.b_2 body;
+    private final CircleBody body;
     private final Vec2 start;
     private int[] textures;
 
-    public b_2(PickerItem item, com.torberia.bubblepicker.c.b_2 body) {
+    public b_2(PickerItem item, CircleBody body) {
         this.item = item;
         this.body = body;
-        this.start = new Vec2(body.a());
+        this.start = new Vec2(body.getPosition());
     }
 
     public final float a() {
-        return body.a().x;
+        return body.getPosition().x;
     }
 
     public final float b() {
-        return body.a().y;
+        return body.getPosition().y;
     }
 
     public final float c() {
-        return body.b();
+        return body.getRadius();
     }
 
     // The position the renderer builds the vertices around; drawing moves them to the body
@@ -50,7 +51,7 @@ public final class b_2 {
         return item;
     }
 
-    public final com.torberia.bubblepicker.c.b_2 g() {
+    public final CircleBody g() {
         return body;
     }
 

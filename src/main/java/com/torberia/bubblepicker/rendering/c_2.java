@@ -10,6 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 import com.torberia.bubblepicker.BubblePickerListener;
 import com.torberia.bubblepicker.model.GlColor;
 import com.torberia.bubblepicker.model.PickerItem;
+import com.torberia.bubblepicker.physics.CircleBody;
+import com.torberia.bubblepicker.physics.Engine;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
 
     // Scales the point to the view's ratio and passes it to the engine
     public final void a(float x, float y) {
-        com.torberia.bubblepicker.c.c_2.a.a(com.torberia.bubblepicker.c_2.a(x, l.getWidth(), c()),
+        Engine.INSTANCE.swipe(com.torberia.bubblepicker.c_2.a(x, l.getWidth(), c()),
                 com.torberia.bubblepicker.c_2.a(y, l.getHeight(), d()));
     }
 
@@ -52,7 +54,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
         // Vertices are rewritten from the current bubble state first, then the engine call runs,
         // then the frame is drawn.
         g();
-        com.torberia.bubblepicker.c.c_2.a.c();
+        Engine.INSTANCE.step();
         h();
     }
 
@@ -78,7 +80,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
     }
 
     public final void b() {
-        com.torberia.bubblepicker.c.c_2.a.d();
+        Engine.INSTANCE.release();
     }
 
     // Returns the bubble under the touch point; the listener is told when the engine accepts it
@@ -90,10 +92,10 @@ public final class c_2 implements GLSurfaceView.Renderer {
         }
         // The listener hears only taps the engine accepts. It gets b() when the bubble's body
         // reports f() true, otherwise a().
-        if (com.torberia.bubblepicker.c.c_2.a.a(bubble)) {
+        if (Engine.INSTANCE.toggleSelection(bubble)) {
             BubblePickerListener listener = this.d;
             if (listener != null) {
-                if (bubble.g().f())
+                if (bubble.g().isIncreased())
                     listener.onBubbleDeselected(bubble.f());
                 else {
                     listener.onBubbleSelected(bubble.f());
@@ -159,10 +161,9 @@ public final class c_2 implements GLSurfaceView.Renderer {
 
     // Maps each body selected in the engine to its bubble's item, or null if no bubble has that body
     public final List<PickerItem> a() {
-        Iterable<com.torberia.bubblepicker.c.b_2> selectedBodies =
-                (Iterable<com.torberia.bubblepicker.c.b_2>) com.torberia.bubblepicker.c.c_2.a.a();
+        List<CircleBody> selectedBodies = Engine.INSTANCE.getSelectedBodies();
         List<PickerItem> selectedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedBodies, 10));
-        for (com.torberia.bubblepicker.c.b_2 body : selectedBodies) {
+        for (CircleBody body : selectedBodies) {
             b_2 found = null;
             for (b_2 bubble : this.k) {
                 if (Intrinsics.areEqual(bubble.g(), body)) {
@@ -177,7 +178,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
     }
 
     public final void a(Integer mode) {
-        com.torberia.bubblepicker.c.c_2.a.a(mode);
+        Engine.INSTANCE.setMaxSelected(mode);
     }
 
 
@@ -190,7 +191,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
     }
 
     public final void a(float value) {
-        com.torberia.bubblepicker.c.c_2.a.a(value);
+        Engine.INSTANCE.setRadius(value);
     }
 
 
@@ -203,10 +204,9 @@ public final class c_2 implements GLSurfaceView.Renderer {
             Intrinsics.throwUninitializedPropertyAccessException("items");
         }
 
-        Iterable<com.torberia.bubblepicker.c.b_2> bodies =
-                (Iterable<com.torberia.bubblepicker.c.b_2>) com.torberia.bubblepicker.c.c_2.a.a(a.size(), c(), d());
+        List<CircleBody> bodies = Engine.INSTANCE.build(a.size(), c(), d());
         int index = 0;
-        for (com.torberia.bubblepicker.c.b_2 body : bodies) {
+        for (CircleBody body : bodies) {
             Object item = this.a.get(index);
             Intrinsics.checkExpressionValueIsNotNull(item, "items[index]");
             this.k.add(new b_2((PickerItem) item, body));
@@ -228,7 +228,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
                 if (found == null) {
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
-                com.torberia.bubblepicker.c.c_2.a.a(found);
+                Engine.INSTANCE.toggleSelection(found);
             }
         }
 
@@ -334,7 +334,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
         // Clears both the local bubbles and the engine, so a rebuild never adds to earlier
         // bubbles.
         k.clear();
-        com.torberia.bubblepicker.c.c_2.a.e();
+        Engine.INSTANCE.clear();
     }
 
     // Writes the four corners of the bubble's quad into the vertex data

@@ -1,4 +1,4 @@
-package com.torberia.bubblepicker.c;
+package com.torberia.bubblepicker.physics;
 
 import org.jbox2d.collision.shapes.CircleShape;
 import org.jbox2d.common.Vec2;
@@ -12,7 +12,7 @@ import org.jbox2d.dynamics.World;
  * A bubble's circle body. Selecting it makes it grow to a quarter more than its radius, one step a
  * frame, and deselecting it makes it shrink back the same way.
  */
-public final class b_2 {
+public final class CircleBody {
 
     final Body body;
     private final float radius;
@@ -22,7 +22,7 @@ public final class b_2 {
     private boolean selected;
     private boolean increased;
 
-    b_2(World world, Vec2 position, float radius) {
+    CircleBody(World world, Vec2 position, float radius) {
         BodyDef definition = new BodyDef();
         definition.type = BodyType.DYNAMIC;
         definition.position.set(position);
@@ -30,52 +30,52 @@ public final class b_2 {
         definition.linearDamping = 3F;
         body = world.createBody(definition);
         this.radius = radius;
-        a(radius);
+        reshape(radius);
     }
 
-    public final Vec2 a() {
+    public final Vec2 getPosition() {
         return body.getPosition();
     }
 
-    public final float b() {
+    public final float getRadius() {
         return current;
     }
 
     // Whether the bubble has grown to its selected size
-    public final boolean f() {
+    public final boolean isIncreased() {
         return increased;
     }
 
     // Whether the bubble is selected, grown or growing
-    final boolean c() {
+    final boolean isSelected() {
         return selected;
     }
 
     // Whether the bubble is still growing or shrinking
-    final boolean d() {
+    final boolean isResizing() {
         return selected != increased;
     }
 
-    // Selects or deselects the bubble; e() then resizes it
-    final void e() {
+    // Selects or deselects the bubble; resizeStep() then resizes it
+    final void toggleSelected() {
         selected = !selected;
     }
 
     // One resize step: a fortieth of the radius towards the size of the selected state
-    final void g() {
+    final void resizeStep() {
         if (selected == increased) {
             return;
         }
         float target = selected ? radius * 1.25F : radius;
         float next = selected ? Math.min(current + radius / 40F, target) : Math.max(current - radius / 40F, target);
-        a(next);
+        reshape(next);
         if (next == target) {
             increased = selected;
         }
     }
 
     // Gives the body a circle of the radius in place of the one it had
-    private void a(float radius) {
+    private void reshape(float radius) {
         if (fixture != null) {
             body.destroyFixture(fixture);
         }
