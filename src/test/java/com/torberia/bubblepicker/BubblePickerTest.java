@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import com.torberia.bubblepicker.model.PickerItem;
 import com.torberia.bubblepicker.rendering.BubblePicker;
-import com.torberia.bubblepicker.rendering.b_2;
+import com.torberia.bubblepicker.rendering.Bubble;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,19 +67,19 @@ public class BubblePickerTest {
 
     @Test
     public void aTapOnABubbleSelectsItAndASecondTapDeselectsIt() {
-        b_2 first = findBubble(null);
+        Bubble first = findBubble(null);
         frames(20);
-        b_2 second = findBubble(first);
+        Bubble second = findBubble(first);
         frames(20);
-        assertEquals(new HashSet<>(Arrays.asList(first.f(), second.f())), new HashSet<>(picker.getSelectedItems()));
+        assertEquals(new HashSet<>(Arrays.asList(first.getItem(), second.getItem())), new HashSet<>(picker.getSelectedItems()));
 
         tapOn(first);
         frames(20);
-        assertEquals(Collections.singletonList(second.f()), picker.getSelectedItems());
+        assertEquals(Collections.singletonList(second.getItem()), picker.getSelectedItems());
         tapOn(second);
         frames(20);
-        assertEquals(Arrays.asList("+" + first.f().getTitle(), "+" + second.f().getTitle(), "-" + first.f().getTitle(),
-                "-" + second.f().getTitle()), heard);
+        assertEquals(Arrays.asList("+" + first.getItem().getTitle(), "+" + second.getItem().getTitle(), "-" + first.getItem().getTitle(),
+                "-" + second.getItem().getTitle()), heard);
         assertTrue(picker.getSelectedItems().isEmpty());
     }
 
@@ -94,14 +94,14 @@ public class BubblePickerTest {
 
     // Taps the renderer along a grid, as the picker does, until a tap hits a bubble other than the
     // one given; the taps before it hit nothing
-    private b_2 findBubble(b_2 other) {
+    private Bubble findBubble(Bubble other) {
         int before = heard.size();
         for (int y = 20; y < HEIGHT; y += 40) {
             for (int x = 20; x < WIDTH; x += 40) {
-                if (other != null && Math.hypot(x - pixelX(other), y - pixelY(other)) <= other.c() * HEIGHT / 2F + 40) {
+                if (other != null && Math.hypot(x - pixelX(other), y - pixelY(other)) <= other.getRadius() * HEIGHT / 2F + 40) {
                     continue;
                 }
-                b_2 bubble = renderer.b(x, y);
+                Bubble bubble = renderer.b(x, y);
                 renderer.b();
                 if (bubble != null) {
                     assertEquals(before + 1, heard.size());
@@ -114,7 +114,7 @@ public class BubblePickerTest {
     }
 
     // Taps the picker at the bubble's centre
-    private void tapOn(b_2 bubble) {
+    private void tapOn(Bubble bubble) {
         tap(pixelX(bubble), pixelY(bubble));
     }
 
@@ -125,12 +125,12 @@ public class BubblePickerTest {
     }
 
     // Physics x to pixels: the renderer's scale on x is HEIGHT / WIDTH in portrait
-    private float pixelX(b_2 bubble) {
-        return (bubble.a() * HEIGHT / WIDTH + 1F) * WIDTH / 2F;
+    private float pixelX(Bubble bubble) {
+        return (bubble.getX() * HEIGHT / WIDTH + 1F) * WIDTH / 2F;
     }
 
-    private float pixelY(b_2 bubble) {
-        return HEIGHT - (bubble.b() + 1F) * HEIGHT / 2F;
+    private float pixelY(Bubble bubble) {
+        return HEIGHT - (bubble.getY() + 1F) * HEIGHT / 2F;
     }
 
     private void frames(int count) {

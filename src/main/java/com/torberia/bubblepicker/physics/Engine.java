@@ -1,6 +1,6 @@
 package com.torberia.bubblepicker.physics;
 
-import com.torberia.bubblepicker.rendering.b_2;
+import com.torberia.bubblepicker.rendering.Bubble;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +65,13 @@ public final class Engine {
 
     // Selects or deselects the tapped bubble and its item. Refused while the bubble is still
     // resizing, and a selection that would go beyond the maximum selected.
-    public final boolean toggleSelection(b_2 item) {
-        CircleBody bubble = item.g();
-        if (bubble.isResizing() || (!bubble.isSelected() && maxSelected != null && getSelectedBodies().size() >= maxSelected)) {
+    public final boolean toggleSelection(Bubble bubble) {
+        CircleBody body = bubble.getBody();
+        if (body.isResizing() || (!body.isSelected() && maxSelected != null && getSelectedBodies().size() >= maxSelected)) {
             return false;
         }
-        bubble.toggleSelected();
-        item.f().setSelected(bubble.isSelected());
+        body.toggleSelected();
+        bubble.getItem().setSelected(body.isSelected());
         return true;
     }
 

@@ -84,9 +84,9 @@ public final class c_2 implements GLSurfaceView.Renderer {
     }
 
     // Returns the bubble under the touch point; the listener is told when the engine accepts it
-    public final b_2 b(float x, float y) {
+    public final Bubble b(float x, float y) {
         // Flips y so it is measured from the bottom edge of the view before scaling.
-        b_2 bubble = a(new Vec2(x, (float) l.getHeight() - y));
+        Bubble bubble = a(new Vec2(x, (float) l.getHeight() - y));
         if (bubble == null) {
             return null;
         }
@@ -95,26 +95,26 @@ public final class c_2 implements GLSurfaceView.Renderer {
         if (Engine.INSTANCE.toggleSelection(bubble)) {
             BubblePickerListener listener = this.d;
             if (listener != null) {
-                if (bubble.g().isIncreased())
-                    listener.onBubbleDeselected(bubble.f());
+                if (bubble.getBody().isIncreased())
+                    listener.onBubbleDeselected(bubble.getItem());
                 else {
-                    listener.onBubbleSelected(bubble.f());
+                    listener.onBubbleSelected(bubble.getItem());
                 }
             }
         }
         return bubble;
     }
 
-    private final b_2 a(Vec2 position) {
+    private final Bubble a(Vec2 position) {
 
         float centerX = com.torberia.bubblepicker.c_2.a(position.x, this.l.getWidth(), c());
         float centerY = com.torberia.bubblepicker.c_2.a(position.y, this.l.getHeight(), d());
-        Iterator<b_2> iterator = this.k.iterator();
+        Iterator<Bubble> iterator = this.k.iterator();
         while (iterator.hasNext()) {
-            b_2 bubble = iterator.next();
+            Bubble bubble = iterator.next();
             // The point hits a bubble when it lies within the bubble's radius
-            if (Math.sqrt(com.torberia.bubblepicker.c_2.a(centerX - bubble.a())
-                    + com.torberia.bubblepicker.c_2.a(centerY - bubble.b())) <= bubble.c())
+            if (Math.sqrt(com.torberia.bubblepicker.c_2.a(centerX - bubble.getX())
+                    + com.torberia.bubblepicker.c_2.a(centerY - bubble.getY())) <= bubble.getRadius())
                 return bubble;
         }
         return null;
@@ -164,14 +164,14 @@ public final class c_2 implements GLSurfaceView.Renderer {
         List<CircleBody> selectedBodies = Engine.INSTANCE.getSelectedBodies();
         List<PickerItem> selectedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedBodies, 10));
         for (CircleBody body : selectedBodies) {
-            b_2 found = null;
-            for (b_2 bubble : this.k) {
-                if (Intrinsics.areEqual(bubble.g(), body)) {
+            Bubble found = null;
+            for (Bubble bubble : this.k) {
+                if (Intrinsics.areEqual(bubble.getBody(), body)) {
                     found = bubble;
                     break;
                 }
             }
-            selectedItems.add(found != null ? found.f() : null);
+            selectedItems.add(found != null ? found.getItem() : null);
         }
 
         return selectedItems;
@@ -209,16 +209,16 @@ public final class c_2 implements GLSurfaceView.Renderer {
         for (CircleBody body : bodies) {
             Object item = this.a.get(index);
             Intrinsics.checkExpressionValueIsNotNull(item, "items[index]");
-            this.k.add(new b_2((PickerItem) item, body));
+            this.k.add(new Bubble((PickerItem) item, body));
             index++;
         }
 
         // Items that are already selected get their bubbles selected in the engine
         for (PickerItem item : this.a) {
             if (item.isSelected()) {
-                b_2 found = null;
-                for (b_2 bubble : this.k) {
-                    if (Intrinsics.areEqual(bubble.f(), item)) {
+                Bubble found = null;
+                for (Bubble bubble : this.k) {
+                    if (Intrinsics.areEqual(bubble.getItem(), item)) {
                         found = bubble;
                         break;
                     }
@@ -248,7 +248,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
 
         int index = 0;
 
-        for (b_2 bubble : k) {
+        for (Bubble bubble : k) {
             a(bubble, index++);
         }
 
@@ -261,7 +261,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
         this.g = uvData != null ? com.torberia.bubblepicker.c_2.a(uvData) : null;
     }
 
-    private final void a(b_2 bubble, int index) {
+    private final void a(Bubble bubble, int index) {
         b(bubble, index);
         float[] uvData = this.i;
         if (uvData != null) {
@@ -269,7 +269,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
         }
 
         int[] indexData = this.j;
-        bubble.a(indexData != null ? indexData : new int[0], index);
+        bubble.bindTextures(indexData != null ? indexData : new int[0], index);
     }
 
     private final float d() {
@@ -290,7 +290,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
         int index = 0;
 
         // The iteration order must match f(), so each bubble writes into its own eight-float slot.
-        for (b_2 bubble : k) {
+        for (Bubble bubble : k) {
             b(bubble, index++);
         }
 
@@ -324,8 +324,8 @@ public final class c_2 implements GLSurfaceView.Renderer {
 
         int index = 0;
 
-        for (b_2 bubble : k) {
-            bubble.a(e_3, index++, c(), d());
+        for (Bubble bubble : k) {
+            bubble.draw(e_3, index++, c(), d());
         }
 
     }
@@ -338,11 +338,11 @@ public final class c_2 implements GLSurfaceView.Renderer {
     }
 
     // Writes the four corners of the bubble's quad into the vertex data
-    private final void b(b_2 bubble, int index) {
-        float radius = bubble.c();
+    private final void b(Bubble bubble, int index) {
+        float radius = bubble.getRadius();
         float rx = radius * this.c();
         float ry = radius * this.d();
-        Vec2 center = (Vec2) bubble.d();
+        Vec2 center = bubble.getInitialPosition();
         float[] vertexData = this.h;
         if (vertexData != null) {
             // Corner order is top-left, bottom-left, top-right, bottom-right. For a center of
@@ -361,7 +361,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
     private float[] i;
     private int[] j;
     public ArrayList<PickerItem> a;
-    private final ArrayList<b_2> k;
+    private final ArrayList<Bubble> k;
 
     private GlColor b_4;
     private BubblePickerListener d;

@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.torberia.bubblepicker.rendering.BubblePicker;
-import com.torberia.bubblepicker.rendering.b_2;
+import com.torberia.bubblepicker.rendering.Bubble;
 import com.torberia.bubblepicker.rendering.c_2;
 
 import java.lang.reflect.Field;
@@ -41,8 +41,8 @@ public class BubbleBusterTest {
     private PrefsStore prefs;
     private BubbleBuster game;
     private c_2 renderer;
-    private final List<b_2> right = new ArrayList<>();
-    private final List<b_2> wrong = new ArrayList<>();
+    private final List<Bubble> right = new ArrayList<>();
+    private final List<Bubble> wrong = new ArrayList<>();
 
     @Before
     public void createUser() {
@@ -95,7 +95,7 @@ public class BubbleBusterTest {
         Button mark = game.findViewById(R.id.button);
         assertEquals(Color.RED, ((ColorDrawable) mark.getBackground()).getColor());
         assertEquals(View.VISIBLE, mark.getVisibility());
-        for (b_2 bubble : right.subList(0, right.size() - 1)) tap(bubble);
+        for (Bubble bubble : right.subList(0, right.size() - 1)) tap(bubble);
         assertEquals(Color.GREEN, ((ColorDrawable) mark.getBackground()).getColor());
         idle(2000);
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -129,7 +129,7 @@ public class BubbleBusterTest {
         tap(wrong.get(0));
         tap(wrong.get(0));
         tap(wrong.get(1));
-        for (b_2 bubble : right) tap(bubble);
+        for (Bubble bubble : right) tap(bubble);
         idle(1500);
         assertEquals(2, next(game, BubbleBusterScore.class).getIntExtra("num_of_wrongs", -1));
     }
@@ -193,7 +193,7 @@ public class BubbleBusterTest {
         map.findViewById(R.id.imageButton5).performClick();
         idle(1200);
         play(next(map, BubbleBuster.class));
-        for (b_2 bubble : right) tap(bubble);
+        for (Bubble bubble : right) tap(bubble);
         idle(1500);
         Intent score = next(game, BubbleBusterScore.class);
         assertEquals("Map", score.getStringExtra("opening_from"));
@@ -220,16 +220,16 @@ public class BubbleBusterTest {
         String word = ((TextView) game.findViewById(R.id.textSynonymHeader)).getText().toString();
         List<String> synonyms = Arrays.asList(new SynonymsDatabase(game).getSynonyms(word));
         for (Object bubble : (List<?>) field.get(renderer)) {
-            (synonyms.contains(((b_2) bubble).f().getTitle()) ? right : wrong).add((b_2) bubble);
+            (synonyms.contains(((Bubble) bubble).getItem().getTitle()) ? right : wrong).add((Bubble) bubble);
         }
-        right.sort((a, b) -> synonyms.indexOf(a.f().getTitle()) - synonyms.indexOf(b.f().getTitle()));
+        right.sort((a, b) -> synonyms.indexOf(a.getItem().getTitle()) - synonyms.indexOf(b.getItem().getTitle()));
     }
 
     // Touches the picker at the bubble's centre, through the touch listener the round sets
-    private void tap(b_2 bubble) {
+    private void tap(Bubble bubble) {
         float w = game.bubblePicker.getWidth(), h = game.bubblePicker.getHeight();
-        float x = (bubble.a() * Math.max(h / w, 1) + 1) * w / 2;
-        float y = h - (bubble.b() * Math.max(w / h, 1) + 1) * h / 2;
+        float x = (bubble.getX() * Math.max(h / w, 1) + 1) * w / 2;
+        float y = h - (bubble.getY() * Math.max(w / h, 1) + 1) * h / 2;
         game.bubblePicker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         game.bubblePicker.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         frames();
@@ -239,9 +239,9 @@ public class BubbleBusterTest {
         for (int i = 0; i < 20; i++) renderer.onDrawFrame(null);
     }
 
-    private static List<String> titles(List<b_2> bubbles) {
+    private static List<String> titles(List<Bubble> bubbles) {
         List<String> titles = new ArrayList<>();
-        for (b_2 bubble : bubbles) titles.add(bubble.f().getTitle());
+        for (Bubble bubble : bubbles) titles.add(bubble.getItem().getTitle());
         return titles;
     }
 

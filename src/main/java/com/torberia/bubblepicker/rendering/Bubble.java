@@ -15,7 +15,7 @@ import org.jbox2d.common.Vec2;
  * A bubble on screen: a picker item joined to its circle body, drawn with one of two textures, the
  * plain one (the item's colour) or, while selected, the one with the item's image over it.
  */
-public final class b_2 {
+public final class Bubble {
 
     private static final int TEXTURE_SIZE = 256;
 
@@ -24,47 +24,47 @@ public final class b_2 {
     private final Vec2 start;
     private int[] textures;
 
-    public b_2(PickerItem item, CircleBody body) {
+    public Bubble(PickerItem item, CircleBody body) {
         this.item = item;
         this.body = body;
         this.start = new Vec2(body.getPosition());
     }
 
-    public final float a() {
+    public final float getX() {
         return body.getPosition().x;
     }
 
-    public final float b() {
+    public final float getY() {
         return body.getPosition().y;
     }
 
-    public final float c() {
+    public final float getRadius() {
         return body.getRadius();
     }
 
     // The position the renderer builds the vertices around; drawing moves them to the body
-    public final Vec2 d() {
+    public final Vec2 getInitialPosition() {
         return start;
     }
 
-    public final PickerItem f() {
+    public final PickerItem getItem() {
         return item;
     }
 
-    public final CircleBody g() {
+    public final CircleBody getBody() {
         return body;
     }
 
     // Makes the bubble's textures at index * 2 (plain) and index * 2 + 1 (selected)
-    public final void a(int[] textures, int index) {
+    public final void bindTextures(int[] textures, int index) {
         this.textures = textures;
         GLES20.glGenTextures(2, textures, index * 2);
-        a(textures[index * 2], false);
-        a(textures[index * 2 + 1], true);
+        makeTexture(textures[index * 2], false);
+        makeTexture(textures[index * 2 + 1], true);
     }
 
     // Draws the item's colour, its image when asked, and its title into the texture
-    private void a(int texture, boolean withImage) {
+    private void makeTexture(int texture, boolean withImage) {
         Bitmap bitmap = Bitmap.createBitmap(TEXTURE_SIZE, TEXTURE_SIZE, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(item.getColor());
@@ -86,10 +86,10 @@ public final class b_2 {
 
     // Draws the bubble's quad (vertices index * 4 on), moved from where it was built to the body's
     // position in GL coordinates, with the texture of the item's state
-    public final void a(int program, int index, float scaleX, float scaleY) {
+    public final void draw(int program, int index, float scaleX, float scaleY) {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[index * 2 + (item.isSelected() ? 1 : 0)]);
-        GLES20.glUniform2f(GLES20.glGetUniformLocation(program, "u_Offset"), a() * scaleX - start.x,
-                b() * scaleY - start.y);
+        GLES20.glUniform2f(GLES20.glGetUniformLocation(program, "u_Offset"), getX() * scaleX - start.x,
+                getY() * scaleY - start.y);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, index * 4, 4);
     }
 }
