@@ -129,8 +129,8 @@ public final class c_2 implements GLSurfaceView.Renderer {
     }
 
     private final void j() {
-        int vertexShader = a(GLES20.GL_VERTEX_SHADER, a_2.a.a());
-        int fragmentShader = a(GLES20.GL_FRAGMENT_SHADER, a_2.a.b());
+        int vertexShader = a(GLES20.GL_VERTEX_SHADER, BubbleShader.INSTANCE.getVertexShader());
+        int fragmentShader = a(GLES20.GL_FRAGMENT_SHADER, BubbleShader.INSTANCE.getFragmentShader());
         // The linked program is kept in e_3 and made current. Every uniform and attribute lookup
         // later uses it.
         e_3 = a(vertexShader, fragmentShader);

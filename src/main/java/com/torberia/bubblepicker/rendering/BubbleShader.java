@@ -1,17 +1,17 @@
 package com.torberia.bubblepicker.rendering;
 
 /**
- * The bubbles' shaders, one instance a. The vertex shader moves each quad by u_Offset; the fragment
+ * The bubbles' shaders, a single INSTANCE. The vertex shader moves each quad by u_Offset; the fragment
  * shader cuts it to a circle, with the texture inside and u_Background outside.
  */
-public final class a_2 {
+public final class BubbleShader {
 
-    public static final a_2 a = new a_2();
+    public static final BubbleShader INSTANCE = new BubbleShader();
 
-    private a_2() {
+    private BubbleShader() {
     }
 
-    public final String a() {
+    public final String getVertexShader() {
         return "uniform vec2 u_Offset;\n"
                 + "attribute vec2 a_Position;\n"
                 + "attribute vec2 a_UV;\n"
@@ -22,7 +22,7 @@ public final class a_2 {
                 + "}\n";
     }
 
-    public final String b() {
+    public final String getFragmentShader() {
         return "precision mediump float;\n"
                 + "uniform vec4 u_Background;\n"
                 + "uniform sampler2D u_Texture;\n"
