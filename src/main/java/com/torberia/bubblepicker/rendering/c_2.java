@@ -8,6 +8,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.torberia.bubblepicker.BubblePickerListener;
+import com.torberia.bubblepicker.RendererHelpers;
 import com.torberia.bubblepicker.model.GlColor;
 import com.torberia.bubblepicker.model.PickerItem;
 import com.torberia.bubblepicker.physics.CircleBody;
@@ -44,8 +45,8 @@ public final class c_2 implements GLSurfaceView.Renderer {
 
     // Scales the point to the view's ratio and passes it to the engine
     public final void a(float x, float y) {
-        Engine.INSTANCE.swipe(com.torberia.bubblepicker.c_2.a(x, l.getWidth(), c()),
-                com.torberia.bubblepicker.c_2.a(y, l.getHeight(), d()));
+        Engine.INSTANCE.swipe(RendererHelpers.toPhysics(x, l.getWidth(), c()),
+                RendererHelpers.toPhysics(y, l.getHeight(), d()));
     }
 
 
@@ -107,14 +108,14 @@ public final class c_2 implements GLSurfaceView.Renderer {
 
     private final Bubble a(Vec2 position) {
 
-        float centerX = com.torberia.bubblepicker.c_2.a(position.x, this.l.getWidth(), c());
-        float centerY = com.torberia.bubblepicker.c_2.a(position.y, this.l.getHeight(), d());
+        float centerX = RendererHelpers.toPhysics(position.x, this.l.getWidth(), c());
+        float centerY = RendererHelpers.toPhysics(position.y, this.l.getHeight(), d());
         Iterator<Bubble> iterator = this.k.iterator();
         while (iterator.hasNext()) {
             Bubble bubble = iterator.next();
             // The point hits a bubble when it lies within the bubble's radius
-            if (Math.sqrt(com.torberia.bubblepicker.c_2.a(centerX - bubble.getX())
-                    + com.torberia.bubblepicker.c_2.a(centerY - bubble.getY())) <= bubble.getRadius())
+            if (Math.sqrt(RendererHelpers.square(centerX - bubble.getX())
+                    + RendererHelpers.square(centerY - bubble.getY())) <= bubble.getRadius())
                 return bubble;
         }
         return null;
@@ -256,16 +257,16 @@ public final class c_2 implements GLSurfaceView.Renderer {
         float[] vertexData = this.h;
         // The buffers are built from the arrays once here. g() later copies fresh vertex values
         // into f_3.
-        this.f_3 = vertexData != null ? com.torberia.bubblepicker.c_2.a(vertexData) : null;
+        this.f_3 = vertexData != null ? RendererHelpers.toFloatBuffer(vertexData) : null;
         float[] uvData = this.i;
-        this.g = uvData != null ? com.torberia.bubblepicker.c_2.a(uvData) : null;
+        this.g = uvData != null ? RendererHelpers.toFloatBuffer(uvData) : null;
     }
 
     private final void a(Bubble bubble, int index) {
         b(bubble, index);
         float[] uvData = this.i;
         if (uvData != null) {
-            com.torberia.bubblepicker.c_2.a(uvData, index);
+            RendererHelpers.putTextureCorners(uvData, index);
         }
 
         int[] indexData = this.j;
@@ -314,12 +315,12 @@ public final class c_2 implements GLSurfaceView.Renderer {
         GLES20.glUniform4f(GLES20.glGetUniformLocation(e_3, "u_Background"), 1.0F, 1.0F, 1.0F, 0.0F);
         FloatBuffer buffer = this.f_3;
         if (buffer != null) {
-            com.torberia.bubblepicker.c_2.a(buffer, this.e_3, "a_Position");
+            RendererHelpers.passToShader(buffer, this.e_3, "a_Position");
         }
 
         buffer = this.g;
         if (buffer != null) {
-            com.torberia.bubblepicker.c_2.a(buffer, this.e_3, "a_UV");
+            RendererHelpers.passToShader(buffer, this.e_3, "a_UV");
         }
 
         int index = 0;
@@ -347,7 +348,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
         if (vertexData != null) {
             // Corner order is top-left, bottom-left, top-right, bottom-right. For a center of
             // (0,0), a radius of 0.1, c()=1.78 and d()=1, x is ±0.178 and y is ±0.1.
-            com.torberia.bubblepicker.c_2.a(vertexData, index * 8, new float[]{center.x - rx, center.y + ry,
+            RendererHelpers.put(vertexData, index * 8, new float[]{center.x - rx, center.y + ry,
                     center.x - rx, center.y - ry, center.x + rx, center.y + ry, center.x + rx, center.y - ry});
         }
     }
