@@ -101,8 +101,8 @@ public class BubblePickerTest {
                 if (other != null && Math.hypot(x - pixelX(other), y - pixelY(other)) <= other.getRadius() * HEIGHT / 2F + 40) {
                     continue;
                 }
-                Bubble bubble = renderer.b(x, y);
-                renderer.b();
+                Bubble bubble = renderer.tap(x, y);
+                renderer.release();
                 if (bubble != null) {
                     assertEquals(before + 1, heard.size());
                     return bubble;

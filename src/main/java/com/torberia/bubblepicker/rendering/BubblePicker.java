@@ -29,16 +29,16 @@ public class BubblePicker extends GLSurfaceView {
         super(context, attrs);
         setEGLContextClientVersion(2);
         renderer = new c_2(this);
-        renderer.a(bubbleSize);
+        renderer.setBubbleSize(bubbleSize);
         setRenderer(renderer);
     }
 
     public final void setItems(ArrayList<PickerItem> items) {
-        renderer.a(items);
+        renderer.setItems(items);
     }
 
     public final void setListener(BubblePickerListener listener) {
-        renderer.a(listener);
+        renderer.setListener(listener);
     }
 
     public final float getBubbleSize() {
@@ -46,7 +46,7 @@ public class BubblePicker extends GLSurfaceView {
     }
 
     public final List<PickerItem> getSelectedItems() {
-        return renderer.a();
+        return renderer.getSelectedItems();
     }
 
     @Override
@@ -58,15 +58,15 @@ public class BubblePicker extends GLSurfaceView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (swiped(event)) {
-                    renderer.a(event.getX(), event.getY());
+                    renderer.swipe(event.getX(), event.getY());
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (!swiped(event)) {
-                    renderer.b(event.getX(), event.getY());
+                    renderer.tap(event.getX(), event.getY());
                 }
                 // Lifting the finger ends a swipe
-                renderer.b();
+                renderer.release();
                 break;
         }
         return true;

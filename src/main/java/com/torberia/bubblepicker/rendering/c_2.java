@@ -16,7 +16,6 @@ import com.torberia.bubblepicker.physics.Engine;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
@@ -32,21 +31,21 @@ import org.jbox2d.common.Vec2;
 public final class c_2 implements GLSurfaceView.Renderer {
 
     /**
-     * The view supplies the width and height used for every aspect-ratio and touch conversion. k
-     * starts empty and is filled only when the surface size is known.
+     * The view supplies the width and height used for every aspect-ratio and touch conversion.
+     * bubbles starts empty and is filled only when the surface size is known.
      */
     public c_2(View glView) {
         Intrinsics.checkParameterIsNotNull(glView, "glView");
-        this.l = glView;
-        c = 0.14F;
-        k = new ArrayList<>();
+        this.glView = glView;
+        bubbleSize = 0.14F;
+        bubbles = new ArrayList<>();
     }
 
 
     // Scales the point to the view's ratio and passes it to the engine
-    public final void a(float x, float y) {
-        Engine.INSTANCE.swipe(RendererHelpers.toPhysics(x, l.getWidth(), c()),
-                RendererHelpers.toPhysics(y, l.getHeight(), d()));
+    public final void swipe(float x, float y) {
+        Engine.INSTANCE.swipe(RendererHelpers.toPhysics(x, glView.getWidth(), getScaleX()),
+                RendererHelpers.toPhysics(y, glView.getHeight(), getScaleY()));
     }
 
 
@@ -54,47 +53,46 @@ public final class c_2 implements GLSurfaceView.Renderer {
     public void onDrawFrame(GL10 gl) {
         // Vertices are rewritten from the current bubble state first, then the engine call runs,
         // then the frame is drawn.
-        g();
+        calculateVertices();
         Engine.INSTANCE.step();
-        h();
+        drawFrame();
     }
 
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         GLES20.glViewport(0, 0, width, height);
-        // Bubbles are rebuilt on every size change because c() and d() depend on the view's width
-        // and height.
-        e();
+        // Bubbles are rebuilt on every size change because getScaleX() and getScaleY() depend on the
+        // view's width and height.
+        rebuildBubbles();
     }
 
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // With no colors set, the clear color is opaque white.
-        float red = b_4 != null ? b_4.getRed() : 1.0F;
-        float green = b_4 != null ? b_4.getGreen() : 1.0F;
-        float blue = b_4 != null ? b_4.getBlue() : 1.0F;
-        float alpha = b_4 != null ? b_4.getAlpha() : 1.0F;
+        float red = backgroundColor != null ? backgroundColor.getRed() : 1.0F;
+        float green = backgroundColor != null ? backgroundColor.getGreen() : 1.0F;
+        float blue = backgroundColor != null ? backgroundColor.getBlue() : 1.0F;
+        float alpha = backgroundColor != null ? backgroundColor.getAlpha() : 1.0F;
         GLES20.glClearColor(red, green, blue, alpha);
-        i();
+        enableTransparency();
     }
 
-    public final void b() {
+    public final void release() {
         Engine.INSTANCE.release();
     }
 
     // Returns the bubble under the touch point; the listener is told when the engine accepts it
-    public final Bubble b(float x, float y) {
+    public final Bubble tap(float x, float y) {
         // Flips y so it is measured from the bottom edge of the view before scaling.
-        Bubble bubble = a(new Vec2(x, (float) l.getHeight() - y));
+        Bubble bubble = getBubble(new Vec2(x, glView.getHeight() - y));
         if (bubble == null) {
             return null;
         }
-        // The listener hears only taps the engine accepts. It gets b() when the bubble's body
-        // reports f() true, otherwise a().
+        // The listener hears only taps the engine accepts. It gets onBubbleDeselected when the
+        // bubble's body reports isIncreased() true, otherwise onBubbleSelected.
         if (Engine.INSTANCE.toggleSelection(bubble)) {
-            BubblePickerListener listener = this.d;
             if (listener != null) {
                 if (bubble.getBody().isIncreased())
                     listener.onBubbleDeselected(bubble.getItem());
@@ -106,13 +104,11 @@ public final class c_2 implements GLSurfaceView.Renderer {
         return bubble;
     }
 
-    private final Bubble a(Vec2 position) {
+    private final Bubble getBubble(Vec2 position) {
 
-        float centerX = RendererHelpers.toPhysics(position.x, this.l.getWidth(), c());
-        float centerY = RendererHelpers.toPhysics(position.y, this.l.getHeight(), d());
-        Iterator<Bubble> iterator = this.k.iterator();
-        while (iterator.hasNext()) {
-            Bubble bubble = iterator.next();
+        float centerX = RendererHelpers.toPhysics(position.x, this.glView.getWidth(), getScaleX());
+        float centerY = RendererHelpers.toPhysics(position.y, this.glView.getHeight(), getScaleY());
+        for (Bubble bubble : this.bubbles) {
             // The point hits a bubble when it lies within the bubble's radius
             if (Math.sqrt(RendererHelpers.square(centerX - bubble.getX())
                     + RendererHelpers.square(centerY - bubble.getY())) <= bubble.getRadius())
@@ -121,24 +117,24 @@ public final class c_2 implements GLSurfaceView.Renderer {
         return null;
     }
 
-    private final void i() {
+    private final void enableTransparency() {
         // Standard alpha blending: source alpha and one minus source alpha, so transparent pixels
         // show what is behind them.
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(770, 771);
-        j();
+        attachShaders();
     }
 
-    private final void j() {
-        int vertexShader = a(GLES20.GL_VERTEX_SHADER, BubbleShader.INSTANCE.getVertexShader());
-        int fragmentShader = a(GLES20.GL_FRAGMENT_SHADER, BubbleShader.INSTANCE.getFragmentShader());
-        // The linked program is kept in e_3 and made current. Every uniform and attribute lookup
+    private final void attachShaders() {
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, BubbleShader.INSTANCE.getVertexShader());
+        int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, BubbleShader.INSTANCE.getFragmentShader());
+        // The linked program is kept and made current. Every uniform and attribute lookup
         // later uses it.
-        e_3 = a(vertexShader, fragmentShader);
-        GLES20.glUseProgram(e_3);
+        program = linkProgram(vertexShader, fragmentShader);
+        GLES20.glUseProgram(program);
     }
 
-    public final int a(int vertexShader, int fragmentShader) {
+    public final int linkProgram(int vertexShader, int fragmentShader) {
         int program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);
@@ -146,7 +142,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
         return program;
     }
 
-    public final int a(int type, String shader) {
+    public final int compileShader(int type, String shader) {
         Intrinsics.checkParameterIsNotNull(shader, "shader");
         int id = GLES20.glCreateShader(type);
         GLES20.glShaderSource(id, shader);
@@ -154,19 +150,19 @@ public final class c_2 implements GLSurfaceView.Renderer {
         return id;
     }
 
-    public final void a(ArrayList<PickerItem> value) {
-        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
-        this.a = value;
+    public final void setItems(ArrayList<PickerItem> items) {
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
+        this.items = items;
     }
 
 
     // Maps each body selected in the engine to its bubble's item, or null if no bubble has that body
-    public final List<PickerItem> a() {
+    public final List<PickerItem> getSelectedItems() {
         List<CircleBody> selectedBodies = Engine.INSTANCE.getSelectedBodies();
         List<PickerItem> selectedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedBodies, 10));
         for (CircleBody body : selectedBodies) {
             Bubble found = null;
-            for (Bubble bubble : this.k) {
+            for (Bubble bubble : this.bubbles) {
                 if (Intrinsics.areEqual(bubble.getBody(), body)) {
                     found = bubble;
                     break;
@@ -178,47 +174,47 @@ public final class c_2 implements GLSurfaceView.Renderer {
         return selectedItems;
     }
 
-    public final void a(Integer mode) {
-        Engine.INSTANCE.setMaxSelected(mode);
+    public final void setMaxSelected(Integer maxSelected) {
+        Engine.INSTANCE.setMaxSelected(maxSelected);
     }
 
 
-    public final void a(GlColor colors) {
-        this.b_4 = colors;
+    public final void setBackgroundColor(GlColor color) {
+        this.backgroundColor = color;
     }
 
-    public final void a(BubblePickerListener listener) {
-        this.d = listener;
+    public final void setListener(BubblePickerListener listener) {
+        this.listener = listener;
     }
 
-    public final void a(float value) {
-        Engine.INSTANCE.setRadius(value);
+    public final void setBubbleSize(float size) {
+        Engine.INSTANCE.setRadius(size);
     }
 
 
     // Rebuilds the bubbles from the items and the engine's bodies
-    private final void e() {
-        k();
-        // Items must be set through a(ArrayList) before the surface size is known, because a.get
+    private final void rebuildBubbles() {
+        clear();
+        // Items must be set through setItems before the surface size is known, because items.get
         // below needs them.
-        if (a == null) {
+        if (items == null) {
             Intrinsics.throwUninitializedPropertyAccessException("items");
         }
 
-        List<CircleBody> bodies = Engine.INSTANCE.build(a.size(), c(), d());
+        List<CircleBody> bodies = Engine.INSTANCE.build(items.size(), getScaleX(), getScaleY());
         int index = 0;
         for (CircleBody body : bodies) {
-            Object item = this.a.get(index);
+            Object item = this.items.get(index);
             Intrinsics.checkExpressionValueIsNotNull(item, "items[index]");
-            this.k.add(new Bubble((PickerItem) item, body));
+            this.bubbles.add(new Bubble((PickerItem) item, body));
             index++;
         }
 
         // Items that are already selected get their bubbles selected in the engine
-        for (PickerItem item : this.a) {
+        for (PickerItem item : this.items) {
             if (item.isSelected()) {
                 Bubble found = null;
-                for (Bubble bubble : this.k) {
+                for (Bubble bubble : this.bubbles) {
                     if (Intrinsics.areEqual(bubble.getItem(), item)) {
                         found = bubble;
                         break;
@@ -235,73 +231,68 @@ public final class c_2 implements GLSurfaceView.Renderer {
 
         // Allocated only on the first build, at two ints per bubble. Later rebuilds reuse this
         // array.
-        if (j == null) {
-            j = new int[k.size() * 2];
+        if (textures == null) {
+            textures = new int[bubbles.size() * 2];
         }
-        f();
+        initializeArrays();
     }
 
-    private final void f() {
+    private final void initializeArrays() {
         // Four corners times x and y gives eight floats per bubble; for example, 3 bubbles need 24
         // floats.
-        this.h = new float[k.size() * 8];
-        this.i = new float[k.size() * 8];
+        this.vertices = new float[bubbles.size() * 8];
+        this.uvs = new float[bubbles.size() * 8];
 
         int index = 0;
 
-        for (Bubble bubble : k) {
-            a(bubble, index++);
+        for (Bubble bubble : bubbles) {
+            initializeBubble(bubble, index++);
         }
 
 
-        float[] vertexData = this.h;
-        // The buffers are built from the arrays once here. g() later copies fresh vertex values
-        // into f_3.
-        this.f_3 = vertexData != null ? RendererHelpers.toFloatBuffer(vertexData) : null;
-        float[] uvData = this.i;
-        this.g = uvData != null ? RendererHelpers.toFloatBuffer(uvData) : null;
+        // The buffers are built from the arrays once here. calculateVertices() later copies fresh
+        // vertex values into vertexBuffer.
+        this.vertexBuffer = RendererHelpers.toFloatBuffer(vertices);
+        this.uvBuffer = RendererHelpers.toFloatBuffer(uvs);
     }
 
-    private final void a(Bubble bubble, int index) {
-        b(bubble, index);
-        float[] uvData = this.i;
-        if (uvData != null) {
-            RendererHelpers.putTextureCorners(uvData, index);
+    private final void initializeBubble(Bubble bubble, int index) {
+        writeVertices(bubble, index);
+        if (uvs != null) {
+            RendererHelpers.putTextureCorners(uvs, index);
         }
 
-        int[] indexData = this.j;
-        bubble.bindTextures(indexData != null ? indexData : new int[0], index);
+        bubble.bindTextures(textures != null ? textures : new int[0], index);
     }
 
-    private final float d() {
+    private final float getScaleY() {
         // For a 1080x1920 view this is 1. For 1920x1080 it is about 1.78. A zero height gives a
         // float infinity, not an exception.
-        return l.getWidth() < l.getHeight() ? 1.0F : (float) l.getWidth() / l.getHeight();
+        return glView.getWidth() < glView.getHeight() ? 1.0F : (float) glView.getWidth() / glView.getHeight();
     }
 
-    private final float c() {
+    private final float getScaleX() {
         // For a 1080x1920 view this is about 1.78. For 1920x1080 it is 1.
-        return l.getWidth() < l.getHeight() ? (float) l.getHeight() / l.getWidth() : 1.0F;
+        return glView.getWidth() < glView.getHeight() ? (float) glView.getHeight() / glView.getWidth() : 1.0F;
     }
 
     // Recomputes the vertices and copies them into the vertex buffer
-    private final void g() {
+    private final void calculateVertices() {
 
 
         int index = 0;
 
-        // The iteration order must match f(), so each bubble writes into its own eight-float slot.
-        for (Bubble bubble : k) {
-            b(bubble, index++);
+        // The iteration order must match initializeArrays(), so each bubble writes into its own
+        // eight-float slot.
+        for (Bubble bubble : bubbles) {
+            writeVertices(bubble, index++);
         }
 
-        float[] vertexData = this.h;
-        if (vertexData != null) {
-            for (int position = 0; position < vertexData.length; ++position) {
-                FloatBuffer vertexBuffer = this.f_3;
+        if (vertices != null) {
+            for (int position = 0; position < vertices.length; ++position) {
                 if (vertexBuffer != null) {
                     // Absolute put, so the buffer's position stays where drawing expects it.
-                    vertexBuffer.put(position, vertexData[position]);
+                    vertexBuffer.put(position, vertices[position]);
                 }
             }
 
@@ -309,61 +300,58 @@ public final class c_2 implements GLSurfaceView.Renderer {
         }
     }
 
-    private final void h() {
+    private final void drawFrame() {
         // Clears the color buffer to the color set in onSurfaceCreated.
         GLES20.glClear(16384);
-        GLES20.glUniform4f(GLES20.glGetUniformLocation(e_3, "u_Background"), 1.0F, 1.0F, 1.0F, 0.0F);
-        FloatBuffer buffer = this.f_3;
-        if (buffer != null) {
-            RendererHelpers.passToShader(buffer, this.e_3, "a_Position");
+        GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "u_Background"), 1.0F, 1.0F, 1.0F, 0.0F);
+        if (vertexBuffer != null) {
+            RendererHelpers.passToShader(vertexBuffer, this.program, "a_Position");
         }
 
-        buffer = this.g;
-        if (buffer != null) {
-            RendererHelpers.passToShader(buffer, this.e_3, "a_UV");
+        if (uvBuffer != null) {
+            RendererHelpers.passToShader(uvBuffer, this.program, "a_UV");
         }
 
         int index = 0;
 
-        for (Bubble bubble : k) {
-            bubble.draw(e_3, index++, c(), d());
+        for (Bubble bubble : bubbles) {
+            bubble.draw(program, index++, getScaleX(), getScaleY());
         }
 
     }
 
-    private final void k() {
+    private final void clear() {
         // Clears both the local bubbles and the engine, so a rebuild never adds to earlier
         // bubbles.
-        k.clear();
+        bubbles.clear();
         Engine.INSTANCE.clear();
     }
 
     // Writes the four corners of the bubble's quad into the vertex data
-    private final void b(Bubble bubble, int index) {
+    private final void writeVertices(Bubble bubble, int index) {
         float radius = bubble.getRadius();
-        float rx = radius * this.c();
-        float ry = radius * this.d();
+        float rx = radius * this.getScaleX();
+        float ry = radius * this.getScaleY();
         Vec2 center = bubble.getInitialPosition();
-        float[] vertexData = this.h;
-        if (vertexData != null) {
+        if (vertices != null) {
             // Corner order is top-left, bottom-left, top-right, bottom-right. For a center of
-            // (0,0), a radius of 0.1, c()=1.78 and d()=1, x is ±0.178 and y is ±0.1.
-            RendererHelpers.put(vertexData, index * 8, new float[]{center.x - rx, center.y + ry,
+            // (0,0), a radius of 0.1, getScaleX()=1.78 and getScaleY()=1, x is ±0.178 and y is ±0.1.
+            RendererHelpers.put(vertices, index * 8, new float[]{center.x - rx, center.y + ry,
                     center.x - rx, center.y - ry, center.x + rx, center.y + ry, center.x + rx, center.y - ry});
         }
     }
 
-    private final View l;
-    private float c;
-    private int e_3;
-    private FloatBuffer f_3;
-    private FloatBuffer g;
-    private float[] h;
-    private float[] i;
-    private int[] j;
-    public ArrayList<PickerItem> a;
-    private final ArrayList<Bubble> k;
+    private final View glView;
+    private float bubbleSize;
+    private int program;
+    private FloatBuffer vertexBuffer;
+    private FloatBuffer uvBuffer;
+    private float[] vertices;
+    private float[] uvs;
+    private int[] textures;
+    public ArrayList<PickerItem> items;
+    private final ArrayList<Bubble> bubbles;
 
-    private GlColor b_4;
-    private BubblePickerListener d;
+    private GlColor backgroundColor;
+    private BubblePickerListener listener;
 }

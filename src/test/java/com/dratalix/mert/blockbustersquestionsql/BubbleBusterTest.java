@@ -215,7 +215,7 @@ public class BubbleBusterTest {
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, game.bubblePicker.getWidth(), game.bubblePicker.getHeight());
         frames();
-        field = c_2.class.getDeclaredField("k");
+        field = c_2.class.getDeclaredField("bubbles");
         field.setAccessible(true);
         String word = ((TextView) game.findViewById(R.id.textSynonymHeader)).getText().toString();
         List<String> synonyms = Arrays.asList(new SynonymsDatabase(game).getSynonyms(word));
