@@ -4,9 +4,6 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-
 import com.torberia.bubblepicker.BubblePickerListener;
 import com.torberia.bubblepicker.RendererHelpers;
 import com.torberia.bubblepicker.model.GlColor;
@@ -35,7 +32,6 @@ public final class c_2 implements GLSurfaceView.Renderer {
      * bubbles starts empty and is filled only when the surface size is known.
      */
     public c_2(View glView) {
-        Intrinsics.checkParameterIsNotNull(glView, "glView");
         this.glView = glView;
         bubbleSize = 0.14F;
         bubbles = new ArrayList<>();
@@ -143,7 +139,6 @@ public final class c_2 implements GLSurfaceView.Renderer {
     }
 
     public final int compileShader(int type, String shader) {
-        Intrinsics.checkParameterIsNotNull(shader, "shader");
         int id = GLES20.glCreateShader(type);
         GLES20.glShaderSource(id, shader);
         GLES20.glCompileShader(id);
@@ -151,7 +146,6 @@ public final class c_2 implements GLSurfaceView.Renderer {
     }
 
     public final void setItems(ArrayList<PickerItem> items) {
-        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 
@@ -159,11 +153,11 @@ public final class c_2 implements GLSurfaceView.Renderer {
     // Maps each body selected in the engine to its bubble's item, or null if no bubble has that body
     public final List<PickerItem> getSelectedItems() {
         List<CircleBody> selectedBodies = Engine.INSTANCE.getSelectedBodies();
-        List<PickerItem> selectedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedBodies, 10));
+        List<PickerItem> selectedItems = new ArrayList<>(selectedBodies.size());
         for (CircleBody body : selectedBodies) {
             Bubble found = null;
             for (Bubble bubble : this.bubbles) {
-                if (Intrinsics.areEqual(bubble.getBody(), body)) {
+                if (bubble.getBody() == body) {
                     found = bubble;
                     break;
                 }
@@ -198,15 +192,13 @@ public final class c_2 implements GLSurfaceView.Renderer {
         // Items must be set through setItems before the surface size is known, because items.get
         // below needs them.
         if (items == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("items");
+            throw new IllegalStateException("items have not been set");
         }
 
         List<CircleBody> bodies = Engine.INSTANCE.build(items.size(), getScaleX(), getScaleY());
         int index = 0;
         for (CircleBody body : bodies) {
-            Object item = this.items.get(index);
-            Intrinsics.checkExpressionValueIsNotNull(item, "items[index]");
-            this.bubbles.add(new Bubble((PickerItem) item, body));
+            this.bubbles.add(new Bubble(this.items.get(index), body));
             index++;
         }
 
@@ -215,7 +207,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
             if (item.isSelected()) {
                 Bubble found = null;
                 for (Bubble bubble : this.bubbles) {
-                    if (Intrinsics.areEqual(bubble.getItem(), item)) {
+                    if (bubble.getItem() == item) {
                         found = bubble;
                         break;
                     }
