@@ -116,8 +116,8 @@ public final class c_2 implements GLSurfaceView.Renderer {
     private final void enableTransparency() {
         // Standard alpha blending: source alpha and one minus source alpha, so transparent pixels
         // show what is behind them.
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         attachShaders();
     }
 
@@ -294,7 +294,7 @@ public final class c_2 implements GLSurfaceView.Renderer {
 
     private final void drawFrame() {
         // Clears the color buffer to the color set in onSurfaceCreated.
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUniform4f(GLES20.glGetUniformLocation(program, "u_Background"), 1.0F, 1.0F, 1.0F, 0.0F);
         if (vertexBuffer != null) {
             RendererHelpers.passToShader(vertexBuffer, this.program, "a_Position");
