@@ -30,7 +30,7 @@ public class BubblePickerTest {
     private static final int WIDTH = 1080;
     private static final int HEIGHT = 1920;
 
-    private com.torberia.bubblepicker.rendering.c_2 renderer;
+    private com.torberia.bubblepicker.rendering.PickerRenderer renderer;
     private BubblePicker picker;
     private final List<String> heard = new ArrayList<>();
 
@@ -40,7 +40,7 @@ public class BubblePickerTest {
         picker = new BubblePicker(RuntimeEnvironment.getApplication(), null) {
             @Override
             public void setRenderer(Renderer given) {
-                renderer = (com.torberia.bubblepicker.rendering.c_2) given;
+                renderer = (com.torberia.bubblepicker.rendering.PickerRenderer) given;
                 super.setRenderer(given);
             }
         };

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The bubble picker view: the renderer c_2 draws the bubbles on GL ES 2; a tap selects or
+ * The bubble picker view: PickerRenderer draws the bubbles on GL ES 2; a tap selects or
  * deselects the bubble under it, and a swipe drags the bubbles' centre after the finger.
  */
 public class BubblePicker extends GLSurfaceView {
@@ -20,7 +20,7 @@ public class BubblePicker extends GLSurfaceView {
     // How far in pixels a finger moves before its touch counts as a swipe
     private static final float SWIPE_DISTANCE = 20F;
 
-    private final c_2 renderer;
+    private final PickerRenderer renderer;
     private final float bubbleSize = 0.14F;
     private float startX;
     private float startY;
@@ -28,7 +28,7 @@ public class BubblePicker extends GLSurfaceView {
     public BubblePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEGLContextClientVersion(2);
-        renderer = new c_2(this);
+        renderer = new PickerRenderer(this);
         renderer.setBubbleSize(bubbleSize);
         setRenderer(renderer);
     }

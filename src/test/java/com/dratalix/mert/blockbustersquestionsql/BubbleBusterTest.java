@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.torberia.bubblepicker.rendering.BubblePicker;
 import com.torberia.bubblepicker.rendering.Bubble;
-import com.torberia.bubblepicker.rendering.c_2;
+import com.torberia.bubblepicker.rendering.PickerRenderer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,7 +40,7 @@ public class BubbleBusterTest {
 
     private PrefsStore prefs;
     private BubbleBuster game;
-    private c_2 renderer;
+    private PickerRenderer renderer;
     private final List<Bubble> right = new ArrayList<>();
     private final List<Bubble> wrong = new ArrayList<>();
 
@@ -211,11 +211,11 @@ public class BubbleBusterTest {
         game = start(BubbleBuster.class, intent);
         Field field = BubblePicker.class.getDeclaredField("renderer");
         field.setAccessible(true);
-        renderer = (c_2) field.get(game.bubblePicker);
+        renderer = (PickerRenderer) field.get(game.bubblePicker);
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, game.bubblePicker.getWidth(), game.bubblePicker.getHeight());
         frames();
-        field = c_2.class.getDeclaredField("bubbles");
+        field = PickerRenderer.class.getDeclaredField("bubbles");
         field.setAccessible(true);
         String word = ((TextView) game.findViewById(R.id.textSynonymHeader)).getText().toString();
         List<String> synonyms = Arrays.asList(new SynonymsDatabase(game).getSynonyms(word));

@@ -25,13 +25,13 @@ import org.jbox2d.common.Vec2;
  * Renderer that draws each bubble as a textured quad of four corners, with eight floats per bubble
  * in the vertex and UV arrays.
  */
-public final class c_2 implements GLSurfaceView.Renderer {
+public final class PickerRenderer implements GLSurfaceView.Renderer {
 
     /**
      * The view supplies the width and height used for every aspect-ratio and touch conversion.
      * bubbles starts empty and is filled only when the surface size is known.
      */
-    public c_2(View glView) {
+    public PickerRenderer(View glView) {
         this.glView = glView;
         bubbleSize = 0.14F;
         bubbles = new ArrayList<>();
