@@ -1,4 +1,4 @@
-// Stand-in for the view-burst effect BubbleBuster uses (obfuscated c.a.b_2): a(view) shows the view, swells and fades it, and leaves it hidden.
+// Stand-in for the view-burst effect BubbleBuster uses: a(view) shows the view, swells and fades it, and leaves it hidden.
 package c.a;
 
 import android.app.Activity;
